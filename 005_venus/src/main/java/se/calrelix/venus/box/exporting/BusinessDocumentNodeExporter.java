@@ -1,0 +1,42 @@
+package se.calrelix.venus.box.exporting;
+
+import se.calrelix.venus.box.BoxDocumentNode;
+import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
+import se.calrelix.venus.core.domain.order.BusinessDocument;
+import se.calrelix.venus.core.domain.order.Invoice;
+import se.digitman.lightxml.XmlNode;
+
+/**
+ * Only an Invoice gets content. Any other BusinessDocument yields an empty element.
+ */
+class BusinessDocumentNodeExporter extends DefaultXmlNodeExporter {
+	private final BusinessDocument businessDocument;
+	
+	BusinessDocumentNodeExporter(BusinessDocument businessDocument) {
+		this.businessDocument = businessDocument;
+	}
+	
+	@Override
+	public XmlNode getXmlNode() {
+		XmlNode result = BoxDocumentNode.BUSINESS_DOCUMENT.createNode();
+		if (businessDocument instanceof Invoice) {
+			Invoice invoice = (Invoice) businessDocument;
+			result.addAttribute("number", invoice.getNumber());
+			result.addAttribute("invoice-date", invoice.getInvoiceDate());
+			result.addAttribute("due-date", invoice.getDueDate());
+			result.addAttribute("type", invoice.getType().toString());
+			result.addAttribute("reference", invoice.getReference());
+			// Tax message is left out when null or empty. The other invoice attributes are always
+			// written.
+			if (invoice.getTaxMessage() != null && !invoice.getTaxMessage().equals("")) {
+				result.addAttribute("tax-message", invoice.getTaxMessage());
+			}
+			// Each invoicing event becomes a child element, in the order getEvents returns them.
+			for (InvoicingEvent event : invoice.getEvents()) {
+				XmlNode eventNode = new InvoicingEventNodeExporter(event).getXmlNode();
+				result.addChild(eventNode);
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,4 @@
+package se.calrelix.venus.licenceadmin.node;
+
+public class CommercialModuleNode {
+}
