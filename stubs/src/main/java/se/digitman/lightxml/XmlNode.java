@@ -130,6 +130,16 @@ public class XmlNode {
         }
     }
 
+    /** Replaces the character data directly inside this element by the given text. */
+    public void setText(String newText) {
+        for (XmlNode child : getChildren()) {
+            if (child.cdata) {
+                removeChild(child);
+            }
+        }
+        addText(newText);
+    }
+
     /**
      * The character data directly inside this element (for a character data node, its own text);
      * an empty string when there is none.

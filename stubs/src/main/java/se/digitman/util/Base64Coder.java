@@ -7,11 +7,19 @@ package se.digitman.util;
 import java.util.Base64;
 
 /**
- * Base64 decoding of text that may be broken into lines.
+ * Base64 coding of text that may be broken into lines.
  */
 public class Base64Coder {
 
     private Base64Coder() {
+    }
+
+    /**
+     * Encodes bytes as Base64 text in lines of 76 characters, each ended by a line break.
+     */
+    public static String encodeLines(byte[] data) {
+        String encoded = Base64.getMimeEncoder(76, new byte[] {'\n'}).encodeToString(data);
+        return encoded.isEmpty() ? encoded : encoded + "\n";
     }
 
     /**
