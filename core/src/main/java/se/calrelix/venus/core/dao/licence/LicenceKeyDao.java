@@ -1,0 +1,31 @@
+package se.calrelix.venus.core.dao.licence;
+
+import java.util.List;
+
+import se.calrelix.venus.core.dao.GenericDao;
+import se.calrelix.venus.core.domain.licence.LicenceKey;
+import se.calrelix.venus.core.domain.licence.SubscriptionStatus;
+
+public interface LicenceKeyDao extends GenericDao<LicenceKey, String> {
+
+	/**
+	 * The patterns are SQL LIKE patterns ('%' and '_'), compared without regard to case.
+	 */
+	List<LicenceKey> findByIdLike(String idPattern);
+
+	List<LicenceKey> findByCustomerNameLike(String customerNamePattern);
+
+	List<LicenceKey> findByCustomerIdLike(String customerIdPattern);
+
+	List<LicenceKey> findBySubscriptionStatus(SubscriptionStatus subscriptionStatus);
+
+	/**
+	 * Licences that have a monitored order id.
+	 */
+	List<LicenceKey> findWithMonitoredOrderId();
+
+	/**
+	 * The licence whose confirmation mail carried this hash seed, or null.
+	 */
+	LicenceKey findByHashSeed(String hashSeed);
+}

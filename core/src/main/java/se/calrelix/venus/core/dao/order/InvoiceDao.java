@@ -1,0 +1,12 @@
+package se.calrelix.venus.core.dao.order;
+
+import se.calrelix.venus.core.dao.GenericDao;
+import se.calrelix.venus.core.domain.order.Invoice;
+
+public interface InvoiceDao extends GenericDao<Invoice, Long> {
+
+	/**
+	 * One more than the highest invoice number in use, 1 when there is none.
+	 */
+	Integer getNextNumber();
+}

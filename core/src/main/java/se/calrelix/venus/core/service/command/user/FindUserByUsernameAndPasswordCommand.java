@@ -1,0 +1,26 @@
+package se.calrelix.venus.core.service.command.user;
+
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.service.command.AbstractServiceCommand;
+
+/**
+ * The user with this user name and password, or null when there is none.
+ */
+public class FindUserByUsernameAndPasswordCommand extends AbstractServiceCommand<VenusUser> {
+
+	private final String username;
+	private final String password;
+
+	public FindUserByUsernameAndPasswordCommand(String username, String password) {
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public VenusUser execute() {
+		if (username == null || password == null) {
+			return null;
+		}
+		return getDaoFactory().getVenusUserDao().findByUsernameAndPassword(username, password);
+	}
+}
