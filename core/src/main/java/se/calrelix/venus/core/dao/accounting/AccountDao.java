@@ -1,5 +1,7 @@
 package se.calrelix.venus.core.dao.accounting;
 
+import java.util.List;
+
 import se.calrelix.venus.core.dao.GenericDao;
 import se.calrelix.venus.core.domain.Account;
 
@@ -9,4 +11,9 @@ public interface AccountDao extends GenericDao<Account, Long> {
 	 * The account with this number in the given accounting plan, or null.
 	 */
 	Account findByNumberAndAccountingPlanId(String number, Long accountingPlanId);
+
+	/**
+	 * The accounts of the plan, by number.
+	 */
+	List<Account> findByAccountingPlanId(Long accountingPlanId);
 }

@@ -1,5 +1,7 @@
 package se.calrelix.venus.core.dao.accounting;
 
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 import se.calrelix.venus.core.dao.JpaGenericDao;
@@ -15,5 +17,11 @@ public class JpaAccountDao extends JpaGenericDao<Account, Long> implements Accou
 	public Account findByNumberAndAccountingPlanId(String number, Long accountingPlanId) {
 		return firstOrNull(getManager().createNamedQuery(Account.FIND_BY_NUMBER_AND_ACCOUNTING_PLAN_ID, Account.class)
 				.setParameter("number", number).setParameter("accountingPlanId", accountingPlanId).getResultList());
+	}
+
+	@Override
+	public List<Account> findByAccountingPlanId(Long accountingPlanId) {
+		return getManager().createNamedQuery(Account.FIND_BY_ACCOUNTING_PLAN_ID, Account.class)
+				.setParameter("accountingPlanId", accountingPlanId).getResultList();
 	}
 }
