@@ -35,6 +35,6 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "CTL_SelectFinancialYearAction");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }

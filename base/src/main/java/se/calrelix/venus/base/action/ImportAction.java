@@ -16,7 +16,7 @@ public class ImportAction extends VenusAction {
      * Providers are looked up once, when the action is built. Providers registered later are not
      * seen.
      */
-    private final Collection<ImportActionListenerProvider> providers = Lookup.getDefault().lookupAll(ImportActionListenerProvider.class);
+    private final Collection<? extends ImportActionListenerProvider> providers = Lookup.getDefault().lookupAll(ImportActionListenerProvider.class);
     private File file;
 
     public ImportAction() {

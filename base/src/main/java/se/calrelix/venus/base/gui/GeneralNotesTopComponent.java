@@ -22,6 +22,7 @@ import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.support.gui.VenusIcon;
 import se.calrelix.venus.support.manual.ManualItem;
 
+@org.netbeans.api.settings.ConvertAsProperties(dtd = "-//se.calrelix.venus.base.gui//GeneralNotes//EN", autostore = false)
 public final class GeneralNotesTopComponent extends TopComponent {
 
 	private static GeneralNotesTopComponent instance;

@@ -38,6 +38,7 @@ import se.calrelix.venus.support.manual.ManualItem;
  * The window system uses this preferredID and keeps the component's state even while closed.
  */
 @TopComponent.Description(preferredID = OrganisationInfoTopComponent.PREFERRED_ID, iconBase = "se/calrelix/venus/support/gui/fatcow/building_edit.png", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@org.netbeans.api.settings.ConvertAsProperties(dtd = "-//se.calrelix.venus.base.gui//OrganisationInfo//EN", autostore = false)
 public final class OrganisationInfoTopComponent extends DataEditorTopComponent<Organisation> implements HelpCtx.Provider {
 
 	public static final String PREFERRED_ID = "OrganisationInfoTopComponent";

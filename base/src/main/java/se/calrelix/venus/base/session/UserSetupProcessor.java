@@ -75,7 +75,7 @@ public class UserSetupProcessor implements Runnable {
                             } catch (LicenceException ex) {
                                 VenusDialog.showErrorDialog(ex);
                                 if (ex.getMessage().equalsIgnoreCase("ogiltig licensnyckel") || ex.getMessage().indexOf("Licensnyckel saknas") != -1) {
-                                    OptionsDisplayer.getDefault().open("LicenceOptions/");
+                                    OptionsDisplayer.getDefault().open("LicenceOptions");
                                 }
                             } finally {
                                 creating = false;

@@ -135,7 +135,7 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
         setTitle(org.openide.util.NbBundle.getMessage(FinancialYearDialog.class, "FinancialYearDialog.title")); // NOI18N
         addKeyListener(new KeyAdapter() {
         	@Override
-            public void keyTyped(KeyEvent evt) {
+            public void keyPressed(KeyEvent evt) {
         		formKeyTyped(evt);
         	}
         });

@@ -17,7 +17,7 @@ import se.calrelix.venus.core.domain.FinancialYear;
 class FinancialYearChildFactory extends ChildFactory<FinancialYearChildNodeProvider> {
 
     private final FinancialYear financialYear;
-    private final Collection<FinancialYearChildPublisher> publishers;
+    private final Collection<? extends FinancialYearChildPublisher> publishers;
 
     public FinancialYearChildFactory(FinancialYear financialYear) {
         this.financialYear = financialYear;

@@ -24,7 +24,7 @@ import se.calrelix.venus.core.domain.meta.Organisation;
 class OrganisationChildFactory extends ChildFactory<Node> {
 
     private final Organisation organisation;
-    private final Collection<OrganisationChildPublisher> publishers;
+    private final Collection<? extends OrganisationChildPublisher> publishers;
 
     public OrganisationChildFactory(Organisation organisation) {
         this.organisation = organisation;

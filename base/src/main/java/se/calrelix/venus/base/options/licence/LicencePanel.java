@@ -45,6 +45,7 @@ import se.calrelix.venus.core.domain.licence.SubscriptionStatus;
 import se.calrelix.venus.support.gui.LAFProperties;
 import se.calrelix.venus.support.gui.VenusIcon;
 import se.calrelix.venus.support.gui.dialog.VenusDialog;
+import se.calrelix.venus.support.manual.ManualItem;
 import se.digitman.util.DateUtilities;
 
 /**
@@ -586,8 +587,8 @@ public final class LicencePanel extends JPanel implements HelpCtx.Provider {
      */
     void store() {
         // This must run before the put below, because it has to compare against the old saved key.
-        // The comparison uses the field text as typed, while the saved value is upper-cased.
-        final boolean licenseKeyChanged = !NbPreferences.forModule(getClass()).get(LICENCE_KEY, "").equals(licenseKeyTextField.getText());
+        // The saved value is upper-cased, so the field text is compared upper-cased too.
+        final boolean licenseKeyChanged = !NbPreferences.forModule(getClass()).get(LICENCE_KEY, "").equals(licenseKeyTextField.getText().toUpperCase());
         NbPreferences.forModule(getClass()).put(LICENCE_KEY, licenseKeyTextField.getText().toUpperCase());
 
         // Saves the selected button's action command, which is FULL or CUSTOM.
@@ -695,7 +696,7 @@ public final class LicencePanel extends JPanel implements HelpCtx.Provider {
 
     @Override
     public HelpCtx getHelpCtx() {
-        return new HelpCtx("se.calrelix.venus.base.Licens");
+        return new HelpCtx(ManualItem.Licens.getId());
     }
 
     /**
