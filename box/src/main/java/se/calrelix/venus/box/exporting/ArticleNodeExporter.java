@@ -27,13 +27,9 @@ class ArticleNodeExporter extends DefaultXmlNodeExporter {
 		if (article.getWeight() != null) {
 			result.addAttribute("weight", String.valueOf(article.getWeight()));
 		}
-		result.addAttribute("vat-rate", article.getVatRate().toString());
 
-		// Shipping rate is only ever written as "true"; false is expressed by leaving the
-		// attribute out.
-		if (article.hasShippingRate()) {
-			result.addAttribute("shipping-rate", (article.hasShippingRate() ? "true" : "false"));
-		}
+		// Shipping rate is always written, since import takes a missing attribute as true.
+		result.addAttribute("shipping-rate", (article.hasShippingRate() ? "true" : "false"));
 		if (article.getUnit() != null && !article.getUnit().equals("")) {
 			result.addAttribute("unit", article.getUnit());
 		}

@@ -5,6 +5,7 @@ import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
 import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.calrelix.venus.core.domain.order.Invoice;
 import se.digitman.lightxml.XmlNode;
+import se.digitman.util.DateUtilities;
 
 /**
  * Only an Invoice gets content. Any other BusinessDocument yields an empty element.
@@ -22,8 +23,12 @@ class BusinessDocumentNodeExporter extends DefaultXmlNodeExporter {
 		if (businessDocument instanceof Invoice) {
 			Invoice invoice = (Invoice) businessDocument;
 			result.addAttribute("number", invoice.getNumber());
-			result.addAttribute("invoice-date", invoice.getInvoiceDate());
-			result.addAttribute("due-date", invoice.getDueDate());
+			if (invoice.getInvoiceDate() != null) {
+				result.addAttribute("invoice-date", new DateUtilities(invoice.getInvoiceDate()).toString());
+			}
+			if (invoice.getDueDate() != null) {
+				result.addAttribute("due-date", new DateUtilities(invoice.getDueDate()).toString());
+			}
 			result.addAttribute("type", invoice.getType().toString());
 			result.addAttribute("reference", invoice.getReference());
 			// Tax message is left out when null or empty. The other invoice attributes are always

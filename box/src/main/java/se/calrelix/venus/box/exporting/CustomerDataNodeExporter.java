@@ -34,9 +34,9 @@ class CustomerDataNodeExporter extends DefaultXmlNodeExporter {
 		// An explicit country takes precedence, with the address's country as the fallback. If
 		// neither is set, no country attribute is written.
 		if (customerData.getCountry() != null) {
-			result.addAttribute("country", customerData.getCountry().getCode());
+			result.addAttribute("country", customerData.getCountry().name());
 		} else if (customerData.getAddress() != null && customerData.getAddress().getCountry() != null) {
-			result.addAttribute("country", customerData.getAddress().getCountry().getCode());
+			result.addAttribute("country", customerData.getAddress().getCountry().name());
 		}
 		if (customerData.getDeliveryMethod() != null && !customerData.getDeliveryMethod().equals("")) {
 			result.addAttribute("delivery-method", customerData.getDeliveryMethod());

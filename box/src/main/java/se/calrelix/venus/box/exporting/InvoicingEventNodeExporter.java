@@ -4,6 +4,7 @@ import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.core.domain.ledger.BusinessEvent;
 import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
 import se.digitman.lightxml.XmlNode;
+import se.digitman.util.DateUtilities;
 
 /**
  * Accepts any BusinessEvent. Date and message apply to all events; the remaining attributes only
@@ -19,8 +20,7 @@ class InvoicingEventNodeExporter extends DefaultXmlNodeExporter {
 	@Override
 	public XmlNode getXmlNode() {
 		XmlNode result = BoxDocumentNode.BUSINESS_EVENT.createNode();
-		result.addAttribute("date", event.getDate());
-		System.out.println(result.getAttribute("date"));
+		result.addAttribute("date", new DateUtilities(event.getDate()).toString());
 		if (event.getMessage() != null && !event.getMessage().equals("")) {
 			result.addAttribute("message", event.getMessage());
 		}

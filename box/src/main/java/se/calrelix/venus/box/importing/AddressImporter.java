@@ -41,13 +41,11 @@ class AddressImporter implements Importer<Address> {
                 if (lineCounter == 1) {
                     resultingAddress.setLine1(addressLineNode.getText());
                     lineCounter++;
-                }
-                if (lineCounter == 2) {
-                    resultingAddress.setLine1(addressLineNode.getText());
+                } else if (lineCounter == 2) {
+                    resultingAddress.setLine2(addressLineNode.getText());
                     lineCounter++;
-                }
-                if (lineCounter == 3) {
-                    resultingAddress.setLine1(addressLineNode.getText());
+                } else if (lineCounter == 3) {
+                    resultingAddress.setLine3(addressLineNode.getText());
                     lineCounter++;
                 } else {
                     break;
@@ -61,12 +59,12 @@ class AddressImporter implements Importer<Address> {
             resultingAddress.setCity(xmlNode.getChild(BoxDocumentNode.CITY.getNodeName()).getText());
         }
         // Tries the enum constant first, upper-cased with the box locale so the result does not
-        // depend on the JVM default locale. On a NullPointerException it falls back to a lookup by
-        // name. If that fails too, the country is left unset.
+        // depend on the JVM default locale. When no constant has that name it falls back to a lookup
+        // by name. If that fails too, the country is left unset.
         if (xmlNode.hasChildNamed(BoxDocumentNode.COUNTRY.getNodeName())) {
             try {
                 resultingAddress.setCountry(Country.valueOf(xmlNode.getChild(BoxDocumentNode.COUNTRY.getNodeName()).getText().toUpperCase(BoxLocale.getDefaultLocale())));
-            } catch (NullPointerException ex) {
+            } catch (IllegalArgumentException ex) {
                 try {
                     resultingAddress.setCountry(Country.getByName(xmlNode.getChild(BoxDocumentNode.COUNTRY.getNodeName()).getText()));
                 } catch (NullPointerException npex) {

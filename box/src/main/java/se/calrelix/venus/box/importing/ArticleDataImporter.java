@@ -1,5 +1,6 @@
 package se.calrelix.venus.box.importing;
 
+import se.calrelix.venus.box.utils.BoxStringUtilities;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
@@ -73,14 +74,19 @@ class ArticleDataImporter implements Importer<ArticleData> {
             }
             if (node.hasAttribute("discount")) {
                 try {
-                    result.setAmount(Double.valueOf(node.getAttribute("amount").replaceAll(",", ".")));
+                    result.setDiscount(Double.valueOf(node.getAttribute("discount").replaceAll(",", ".")));
                 } catch (NumberFormatException e) {
                 }
             }
             if (node.hasAttribute("discount-unit")) {
-                // Only the exact value "percentage" means a percentage. Any other value means
+                // The unit is matched in the form the exporter writes it. Any other value means
                 // currency.
-                result.setDiscountUnit(node.getAttribute("discount-unit").equals("percentage") ? DiscountUnit.PERCENTAGE : DiscountUnit.CURRENCY);
+                result.setDiscountUnit(DiscountUnit.CURRENCY);
+                for (DiscountUnit unit : DiscountUnit.values()) {
+                    if (node.getAttribute("discount-unit").equals(new BoxStringUtilities(unit.getToken()).toXmlString())) {
+                        result.setDiscountUnit(unit);
+                    }
+                }
             }
             // Unlike weight and amount, a missing or unparsable total stays null rather than 0.
             if (node.hasAttribute("total")) {

@@ -55,8 +55,11 @@ class OrderImporter implements Importer<Order> {
         if (node.hasChildNamed(BoxDocumentNode.BUSINESS_DOCUMENT.getNodeName())) {
             for (XmlNode businessDocumentNode : node.getChildren(BoxDocumentNode.BUSINESS_DOCUMENT.getNodeName())) {
                 BusinessDocument document = new BusinessDocumentImporter(businessDocumentNode).getDomainObject();
-                document.setOrder(result);
-                result.addBusinessDocument(document);
+                // Documents of other types than invoices give null and are dropped.
+                if (document != null) {
+                    document.setOrder(result);
+                    result.addBusinessDocument(document);
+                }
             }
         }
         return result;

@@ -47,13 +47,11 @@ public class OrganisationImportInvoker extends AbstractImportInvoker {
      */
     public OrganisationImportInvoker(XmlNode xmlNode) {
         organisationImporter = new OrganisationImporter(xmlNode);
-        // Runtime exceptions propagate unchanged. Only checked exceptions are reported in a
-        // dialog, and the source file is shown when the parent node names one.
+        // A failure is reported in a dialog, and the source file is shown when the parent node
+        // names one.
         try {
             organisation = organisationImporter.getDomainObject();
             existingOrganisations = HandlerFactory.getLicenceHandler().getOrganisationService().findByName(organisation.getName());
-        } catch (RuntimeException ex) {
-            throw ex;
         } catch (Exception ex) {
             VenusDialog.showMessageDialog("Importen kunde inte utf\u00f6ras. Kontrollera importfilens inneh\u00e5ll. \n" + ex.getMessage());
             if (xmlNode.getParent().hasAttribute("source-file")) {
@@ -67,6 +65,10 @@ public class OrganisationImportInvoker extends AbstractImportInvoker {
      */
     @Override
     public void start() {
+        // Nothing to import when the constructor could not read the organisation.
+        if (existingOrganisations == null) {
+            return;
+        }
         boolean doImport = true;
         // A same-named organisation exists, and only the first match is handled. The steps run in
         // order: back it up, close its session if it is the open one, then delete it. The backup
@@ -160,6 +162,12 @@ public class OrganisationImportInvoker extends AbstractImportInvoker {
     @Override
     public void done() {
         transferToDatabaseProgressViewer.stop();
+
+        // Nothing was saved when the licence has no room for another organisation.
+        if (organisation.getId() == null) {
+            VenusDialog.showMessageDialog("Importen kunde inte utf\u00f6ras. Licensierat antal organisationer \u00e4r uppn\u00e5tt.");
+            return;
+        }
 
         // Open this organisation if appropiate
         if (HandlerFactory.getSession() == null || !organisation.getId().equals(HandlerFactory.getSession().getOrganisation().getId())

@@ -77,6 +77,27 @@ class OrganisationImporter implements Importer<Organisation> {
             resultingOrganisation.setSimplifiedClosing(xmlNode.getAttribute("is-simplified-closing").equals("true") || xmlNode.getAttribute("is-simplified-closing").equals("1"));
         }
 
+        // Cash accounting method
+        if (xmlNode.hasAttribute("is-cash-accounting-method")) {
+            resultingOrganisation.setCashAccountingMethod(xmlNode.getAttribute("is-cash-accounting-method").equals("true") || xmlNode.getAttribute("is-cash-accounting-method").equals("1"));
+        }
+
+        // Bank and IBAN
+        if (xmlNode.hasAttribute("bank")) {
+            resultingOrganisation.setBank(xmlNode.getAttribute("bank"));
+        }
+        if (xmlNode.hasAttribute("iban")) {
+            resultingOrganisation.setIban(xmlNode.getAttribute("iban"));
+        }
+
+        // E-mail and homepage
+        if (xmlNode.hasChildNamed(BoxDocumentNode.EMAIL_ADDRESS.getNodeName())) {
+            resultingOrganisation.setEmail(xmlNode.getChild(BoxDocumentNode.EMAIL_ADDRESS.getNodeName()).getText());
+        }
+        if (xmlNode.hasChildNamed(BoxDocumentNode.HOMEPAGE.getNodeName())) {
+            resultingOrganisation.setHomepage(xmlNode.getChild(BoxDocumentNode.HOMEPAGE.getNodeName()).getText());
+        }
+
         // Bankgiro
         if (xmlNode.hasAttribute("bankgiro")) {
             resultingOrganisation.setBankgiro(xmlNode.getAttribute("bankgiro"));
