@@ -36,6 +36,11 @@ public interface Invoice extends BusinessDocument, Serializable, DomainEntity {
 
     Integer getNumber();
 
+    /**
+     * The number of the invoice's order.
+     */
+    Integer getOrderNumber();
+
     void setDueDate(Date dueDate);
 
     void setInvoiceDate(Date invoiceDate);
