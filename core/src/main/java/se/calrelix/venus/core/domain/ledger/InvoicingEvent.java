@@ -19,6 +19,8 @@ import se.digitman.util.DateUtilities;
 @Entity(name="Invoicing")
 public class InvoicingEvent extends AbstractBusinessEvent implements Comparable<InvoicingEvent> {
 
+    private static final long serialVersionUID = 1L;
+
     @ManyToOne(targetEntity=DefaultInvoice.class)
     private Invoice invoice;
 

@@ -19,6 +19,7 @@ import javax.persistence.Id;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
+import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import se.calrelix.venus.core.domain.DomainEntity;
@@ -50,8 +51,11 @@ public class VenusUser implements DomainEntity {
      */
     public static final Long ADMINISTRATOR_ID = 1L;
 
+    // A sequence of its own, so the first user of a licence gets id 1 (the administrator) whatever
+    // else the meta database holds.
     @Id
-    @GeneratedValue(strategy = GenerationType.AUTO)
+    @SequenceGenerator(name = "venusUserSequence", sequenceName = "VENUS_USER_SEQUENCE", allocationSize = 1)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "venusUserSequence")
     private Long id;
 
     private String name;

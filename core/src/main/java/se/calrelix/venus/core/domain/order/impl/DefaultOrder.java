@@ -48,6 +48,8 @@ import se.calrelix.venus.core.domain.order.OrderList;
 })
 public class DefaultOrder implements Order, Serializable {
 
+	private static final long serialVersionUID = 1L;
+
 	@Id
 	@GeneratedValue(strategy = GenerationType.AUTO)
 	private Long id;
