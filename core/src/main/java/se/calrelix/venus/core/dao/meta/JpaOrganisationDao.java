@@ -23,4 +23,10 @@ public class JpaOrganisationDao extends JpaGenericDao<Organisation, Long> implem
 		return firstOrNull(getManager().createNamedQuery(Organisation.FIND_BY_DATABASE_NAME, Organisation.class)
 				.setParameter("databaseName", databaseName).getResultList());
 	}
+
+	@Override
+	public List<Organisation> findByName(String name) {
+		return getManager().createNamedQuery(Organisation.FIND_BY_NAME, Organisation.class)
+				.setParameter("name", name).getResultList();
+	}
 }

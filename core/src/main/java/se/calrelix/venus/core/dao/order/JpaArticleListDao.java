@@ -11,4 +11,10 @@ public class JpaArticleListDao extends JpaGenericDao<ArticleList, Long> implemen
 	public JpaArticleListDao(EntityManager entityManager) {
 		super(DefaultArticleList.class, entityManager);
 	}
+
+	@Override
+	public ArticleList findByName(String name) {
+		return firstOrNull(getManager().createNamedQuery(DefaultArticleList.FIND_BY_NAME, ArticleList.class)
+				.setParameter("name", name).getResultList());
+	}
 }

@@ -24,4 +24,9 @@ public class JpaInvoiceDao extends JpaGenericDao<Invoice, Long> implements Invoi
 		Integer highest = getManager().createQuery("SELECT MAX(i.number) FROM " + getEntityName() + " i", Integer.class).getSingleResult();
 		return highest == null ? 1 : highest + 1;
 	}
+
+	@Override
+	public List<Invoice> findAllOrderedByCustomer() {
+		return getManager().createNamedQuery(Invoice.FIND_ALL_ORDERED_BY_CUSTOMER, Invoice.class).getResultList();
+	}
 }

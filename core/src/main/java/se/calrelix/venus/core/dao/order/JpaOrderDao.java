@@ -11,4 +11,10 @@ public class JpaOrderDao extends JpaGenericDao<Order, Long> implements OrderDao 
 	public JpaOrderDao(EntityManager entityManager) {
 		super(DefaultOrder.class, entityManager);
 	}
+
+	@Override
+	public Order findByNumber(Integer number) {
+		return firstOrNull(getManager().createNamedQuery(Order.FIND_BY_NUMBER, Order.class)
+				.setParameter("number", number).getResultList());
+	}
 }

@@ -37,11 +37,11 @@ public class SaveCustomerCommand extends AbstractServiceCommand<Long> {
 	}
 
 	private void handleEmptyCustomerNumber() {
-		String nextKey = InvoicingProperties.NEXT_CUSTOMER_NUMBER.name();
+		String nextKey = InvoicingProperties.NEXT_CUSTOMER_NUMBER.getKey();
 		// Uses the stored next number only when it is larger than the DAO's next free number: 500
-		// vs 120 gives 500, and 100 vs 120 gives 120. A non-numeric value throws
-		// NumberFormatException.
+		// vs 120 gives 500, and 100 vs 120 gives 120. An empty or non-numeric value is ignored.
 		if (getDaoFactory().getPropertyDao().findByKey(null, nextKey) != null &&
+				getDaoFactory().getPropertyDao().findByKey(null, nextKey).getPropValueAsInteger() != null &&
 				Long.valueOf(getDaoFactory().getPropertyDao().findByKey(null, nextKey).getPropValue()) > getDaoFactory().getCustomerDao().getNextAvailableNumericCustomerNumber()) {
 			customer.setNumber(Long.valueOf(getDaoFactory().getPropertyDao().findByKey(null, nextKey).getPropValue()));
 		} else {

@@ -1,0 +1,29 @@
+package se.calrelix.venus.core.service.command.article;
+
+import se.calrelix.venus.core.domain.article.Article;
+import se.calrelix.venus.core.domain.article.ArticleList;
+import se.calrelix.venus.core.service.command.AbstractServiceCommand;
+
+/**
+ * Saves an article list together with its articles, each of which is linked to the list.
+ */
+public class SaveArticleListCommand extends AbstractServiceCommand<ArticleList> {
+
+	private final ArticleList articleList;
+
+	public SaveArticleListCommand(ArticleList articleList) {
+		this.articleList = articleList;
+	}
+
+	@Override
+	public ArticleList execute() {
+		for (Article article : articleList.getArticles()) {
+			article.setArticleList(articleList);
+		}
+		if (articleList.getId() != null) {
+			return getDaoFactory().getArticleListDao().update(articleList);
+		}
+		return getDaoFactory().getArticleListDao().save(articleList);
+	}
+
+}
