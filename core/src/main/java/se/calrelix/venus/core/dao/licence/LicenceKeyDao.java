@@ -4,6 +4,7 @@ import java.util.List;
 
 import se.calrelix.venus.core.dao.GenericDao;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
+import se.calrelix.venus.core.domain.licence.ModuleLicenceAssociation;
 import se.calrelix.venus.core.domain.licence.SubscriptionStatus;
 
 public interface LicenceKeyDao extends GenericDao<LicenceKey, String> {
@@ -28,4 +29,18 @@ public interface LicenceKeyDao extends GenericDao<LicenceKey, String> {
 	 * The licence whose confirmation mail carried this hash seed, or null.
 	 */
 	LicenceKey findByHashSeed(String hashSeed);
+
+	/**
+	 * The licence's module associations, which have no DAO of their own.
+	 */
+	List<ModuleLicenceAssociation> findModuleLicenceAssociations(String licenceKeyId);
+
+	/**
+	 * The association of the licence with the module, or null.
+	 */
+	ModuleLicenceAssociation findModuleLicenceAssociation(String licenceKeyId, String moduleId);
+
+	void saveModuleLicenceAssociation(ModuleLicenceAssociation association);
+
+	void deleteModuleLicenceAssociation(ModuleLicenceAssociation association);
 }

@@ -12,7 +12,9 @@ import javax.crypto.spec.PBEKeySpec;
 
 import se.calrelix.venus.core.dao.DaoFactory;
 import se.calrelix.venus.core.domain.licence.Administrator;
+import se.calrelix.venus.core.domain.licence.InvoicingInterval;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
+import se.calrelix.venus.core.domain.licence.SubscriptionStatus;
 import se.calrelix.venus.core.service.exception.LicenceException;
 
 /**
@@ -34,7 +36,7 @@ public final class LicenceRules {
 	}
 
 	public static boolean isBlocked(LicenceKey licence) {
-		return Boolean.TRUE.equals(licence.getBlocked());
+		return licence.isBlocked();
 	}
 
 	/**
@@ -50,6 +52,22 @@ public final class LicenceRules {
 	 */
 	public static boolean isValid(LicenceKey licence) {
 		return licence != null && !isBlocked(licence) && !isExpired(licence);
+	}
+
+	/**
+	 * A requested or active subscription with an invoicing interval.
+	 */
+	public static boolean isSubscription(LicenceKey licence) {
+		return licence.getInvoicingInterval() != null && licence.getInvoicingInterval() != InvoicingInterval.NONE
+				&& (licence.getSubscriptionStatus() == SubscriptionStatus.REQUESTED || licence.getSubscriptionStatus() == SubscriptionStatus.ACTIVE);
+	}
+
+	/**
+	 * Search text as a LIKE pattern: text without wildcards matches anywhere.
+	 */
+	public static String toLikePattern(String text) {
+		String pattern = text != null ? text.trim() : "";
+		return pattern.contains("%") ? pattern : "%" + pattern + "%";
 	}
 
 	public static Date daysFromNow(int days) {
