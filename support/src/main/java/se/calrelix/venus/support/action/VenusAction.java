@@ -39,9 +39,9 @@ public abstract class VenusAction extends AbstractAction {
     }
     
     protected boolean checkParam(Class paramType, int index, Object ... params) {
-        // True when paramType equals or extends the argument's runtime class; a null element at
-        // index throws NullPointerException.
-        return params != null && params.length > index && params[index].getClass().isAssignableFrom(paramType);
+        // True when the argument is a paramType; a null element at index throws
+        // NullPointerException.
+        return params != null && params.length > index && paramType.isAssignableFrom(params[index].getClass());
     }
     
     public String getName() {

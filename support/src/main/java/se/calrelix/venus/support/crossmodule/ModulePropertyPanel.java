@@ -274,9 +274,12 @@ public abstract class ModulePropertyPanel<T> extends JPanel {
     /**
      * Base class for handling Document Listeners connected to fields in ModulePropertyPanels.
      */
-    protected class FieldDocumentListener implements DocumentListener {
+    protected static class FieldDocumentListener implements DocumentListener {
 
-        public FieldDocumentListener() {
+        private final ModulePropertyPanel<?> panel;
+
+        public FieldDocumentListener(ModulePropertyPanel<?> panel) {
+            this.panel = panel;
         }
 
         /**
@@ -285,20 +288,20 @@ public abstract class ModulePropertyPanel<T> extends JPanel {
          */
         @Override
         public void insertUpdate(DocumentEvent de) {
-            handleChange();
-            validateContent();
+            panel.handleChange();
+            panel.validateContent();
         }
 
         @Override
         public void removeUpdate(DocumentEvent de) {
-            handleChange();
-            validateContent();
+            panel.handleChange();
+            panel.validateContent();
         }
 
         @Override
         public void changedUpdate(DocumentEvent de) {
-            handleChange();
-            validateContent();
+            panel.handleChange();
+            panel.validateContent();
         }
     }
 

@@ -62,7 +62,7 @@ public class ManualPathMap extends HashMap<String, String>
         this.put( "se.calrelix.venus.base.Om_BL_Ekonomi", "Om_BL_Ekonomi");
         this.put( "se.calrelix.venus.base.Licens", "Licens");
         this.put( "se.calrelix.venus.base.Användare", "Användare");
-        this.put( "se.calrelix.venus.base.Flera_Användare", "Flera_Användare");
+        this.put( "se.calrelix.venus.base.Flera_användare", "Flera_användare");
         this.put( "se.calrelix.venus.base.Skapa_organisation", "Skapa_organisation");
         this.put( "se.calrelix.venus.base.Skapa_nytt_räkenskapsår", "Skapa_nytt_räkenskapsår");
         this.put( "se.calrelix.venus.base.Menyrad", "Menyrad");

@@ -18,7 +18,7 @@ public class FixedSizeImage
     private int height = 0;
     private int insetX = 0;
     private int insetY = 0;
-    private Color fillColor;
+    private Color fillColor = DEFAULT_FILL_COLOR;
     private static final Color DEFAULT_FILL_COLOR = Color.WHITE;
     
     
