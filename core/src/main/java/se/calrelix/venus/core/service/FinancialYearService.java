@@ -54,12 +54,13 @@ public interface FinancialYearService {
 	List<VoucherNumberSeries> getEmptyVoucherNumberSeries(String fingerprint, Long financialYearId);
 
 	/**
-	 * True when there is a previous year whose balances may be transferred to this one.
+	 * True when there is a previous year whose balances may be transferred to this one (see
+	 * AccountService.transferBalancesFromPreviousFinancialYear).
 	 */
 	Boolean mayGetOpeningBalance(String fingerprint, Long financialYearId);
 
 	/**
-	 * True when opening balances may be entered by hand in this year.
+	 * True when the year is closed and a year follows it, whose opening balances it then sets.
 	 */
 	Boolean maySetOpeningBalance(String fingerprint, Long financialYearId);
 

@@ -19,7 +19,7 @@ import se.calrelix.venus.core.service.exception.ServiceException;
  * voucher is never changed: the edited voucher is stored as a new version with the same series and
  * number that substitutes the older one, which is kept as history. The rows are booked on the
  * accounts of the year's plan with the same numbers; a number the plan lacks is added to it.
- * The voucher given is the instance persisted, so its id is set afterwards.
+ * A new voucher given is the instance persisted, so its id is set afterwards.
  */
 public class SaveVoucherCommand extends AbstractServiceCommand<Long> {
 
@@ -43,36 +43,38 @@ public class SaveVoucherCommand extends AbstractServiceCommand<Long> {
 		if (series == null) {
 			throw new ServiceException("Verifikationsnummerserien finns inte", null);
 		}
-		voucher.setVoucherNumberSeries(series);
-		voucher.validate();
+		// The new version of an edited voucher is a copy, so the stored rows stay with the old one
+		Voucher target = older != null ? voucher.copy(true) : voucher;
+		target.setVoucherNumberSeries(series);
+		target.validate();
 
 		List<TransactionRecord> records = new ArrayList<TransactionRecord>();
-		for (TransactionRecord record : voucher.getTransactionRecords()) {
+		for (TransactionRecord record : target.getTransactionRecords()) {
 			TransactionRecord row = new TransactionRecord();
 			row.setAccount(getAccount(record.getAccount(), series.getFinancialYear()));
 			row.setAmount(record.getAmount());
 			row.setText(record.getText());
 			records.add(row);
 		}
-		voucher.setTransactionRecords(records);
+		target.setTransactionRecords(records);
 
-		voucher.setId(null);
-		voucher.setNewerVoucher(null);
+		target.setId(null);
+		target.setNewerVoucher(null);
 		if (older != null) {
-			voucher.setNumber(older.getNumber());
-			voucher.setSubstitutedVoucher(older);
-			voucher.setCreated(new Date());
-			older.setNewerVoucher(voucher);
+			target.setNumber(older.getNumber());
+			target.setSubstitutedVoucher(older);
+			target.setCreated(new Date());
+			older.setNewerVoucher(target);
 		} else {
 			Integer highest = getDaoFactory().getVoucherDao().findHighestNumberBySeriesId(series.getId());
-			voucher.setNumber(highest != null ? highest + 1 : 1);
-			voucher.setSubstitutedVoucher(null);
-			if (voucher.getCreated() == null) {
-				voucher.setCreated(new Date());
+			target.setNumber(highest != null ? highest + 1 : 1);
+			target.setSubstitutedVoucher(null);
+			if (target.getCreated() == null) {
+				target.setCreated(new Date());
 			}
 		}
-		getDaoFactory().getVoucherDao().save(voucher);
-		return voucher.getId();
+		getDaoFactory().getVoucherDao().save(target);
+		return target.getId();
 	}
 
 	/**
