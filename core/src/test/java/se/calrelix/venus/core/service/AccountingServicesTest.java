@@ -110,6 +110,36 @@ public class AccountingServicesTest {
 		} catch (ServiceException ex) {
 			assertTrue(ex.getMessage().contains("överlappar"));
 		}
+
+		// Removing a year removes its vouchers with their history
+		Long voucher = saveVoucher(second, "A", date(2031, 5, 1), 10.0, "1930", "3001");
+		voucherService.save(fingerprint, voucherService.find(fingerprint, voucher));
+		financialYearService.delete(fingerprint, second.getId());
+		assertEquals(null, financialYearService.find(fingerprint, second.getId()));
+		assertEquals(null, voucherService.find(fingerprint, voucher));
+	}
+
+	@Test
+	public void importedYearKeepsItsNumbersAndHistory() {
+		FinancialYear imported = new FinancialYear(date(2018, 1, 1), date(2018, 12, 31));
+		imported.setAccountingPlan(new AccountingPlanProvider().getAccountingPlan("BAS-kontoplan"));
+		VoucherNumberSeries series = new VoucherNumberSeries("A", "Huvudserie");
+		Voucher older = new VoucherCreator(date(2018, 4, 1), "Första").addTransaction("1930", 5.0).addTransaction("3001", -5.0).getResult();
+		older.setNumber(7);
+		Voucher newer = new VoucherCreator(date(2018, 4, 1), "Andra").addTransaction("1930", 6.0).addTransaction("3001", -6.0).getResult();
+		newer.setNumber(7);
+		newer.setSubstitutedVoucher(older);
+		older.setNewerVoucher(newer);
+		series.addVoucher(newer);
+		imported.addVoucherNumberSeries(series);
+		Long id = financialYearService.saveImported(fingerprint, imported);
+
+		List<Voucher> vouchers = voucherService.findByFinancialYearId(fingerprint, id);
+		assertEquals(1, vouchers.size());
+		assertEquals(Integer.valueOf(7), vouchers.get(0).getNumber());
+		assertEquals("Första", vouchers.get(0).getSubstitutedVoucher().getText());
+		assertEquals(Integer.valueOf(8), voucherService.find(fingerprint,
+				saveVoucher(financialYearService.find(fingerprint, id), "A", date(2018, 5, 1), 1.0, "1930", "3001")).getNumber());
 	}
 
 	@Test

@@ -59,8 +59,11 @@ public class SaveImportedFinancialYearCommand extends AbstractServiceCommand<Lon
 	 * Saves the older versions first, since a voucher refers to the one it substitutes.
 	 */
 	private void saveVoucher(Voucher voucher, VoucherNumberSeries series) {
-		if (voucher.getSubstitutedVoucher() != null) {
-			saveVoucher(voucher.getSubstitutedVoucher(), series);
+		Voucher older = voucher.getSubstitutedVoucher();
+		// The link to the newer version is set again once that one is saved
+		voucher.setNewerVoucher(null);
+		if (older != null) {
+			saveVoucher(older, series);
 		}
 		voucher.setId(null);
 		voucher.setVoucherNumberSeries(series);
@@ -72,6 +75,9 @@ public class SaveImportedFinancialYearCommand extends AbstractServiceCommand<Lon
 		}
 		voucher.setTransactionRecords(records);
 		getDaoFactory().getVoucherDao().save(voucher);
+		if (older != null) {
+			older.setNewerVoucher(voucher);
+		}
 	}
 
 	private Account getAccount(Account account) {
