@@ -1,0 +1,239 @@
+package se.calrelix.venus.base.session;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.openide.WizardDescriptor;
+import org.openide.util.NbPreferences;
+import org.springframework.remoting.RemoteConnectFailureException;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.options.licence.LicencePanel;
+import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
+import se.calrelix.venus.base.wizard.LicenceSetupWizardSettings;
+import se.calrelix.venus.core.domain.FinancialYear;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
+import se.calrelix.venus.core.server.VenusServer;
+import se.calrelix.venus.core.service.ServiceProviderFactory;
+import se.calrelix.venus.core.service.exception.NetworkException;
+import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+import se.digitman.util.DateUtilities;
+
+/**
+ * The start-up jobs of the client shell, run in their order against the real server on temporary
+ * data: a tryout licence confirmed through its mail link, the licence check, the first user and
+ * login, an organisation opened as session, its financial years, the licence wizard and logout.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BaseJobsTest {
+
+    private static GreenMail mail;
+    private static VenusServer server;
+    private static String licenceKey;
+
+    @BeforeClass
+    public static void startServerAndCreateTryoutLicence() throws Exception {
+        File data = Files.createTempDirectory("venus-base-test").toFile();
+        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        int port = freePort();
+        System.setProperty("venus.data.dir", data.getPath());
+        System.setProperty("venus.smtp.host", "localhost");
+        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        server = new VenusServer(port);
+        server.start();
+
+        // The licence options as the user leaves them for a custom server: a tryout created from
+        // the licence panel is stored with them, and the application restarts with the key.
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        new ServicePropertiesConfigurer().setProperty("host", "localhost");
+        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
+        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+        licenceKey = licenceService.createTryout("Testbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
+        assertFalse(licenceService.isVerified(licenceKey));
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
+
+        // The receiver confirms the licence through the link of the tryout mail.
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        MimeMessage message = mail.getReceivedMessages()[0];
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(GreenMailUtil.getBody(message).replace("=\r\n", ""));
+        assertTrue(link.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+        assertTrue(licenceService.isVerified(licenceKey));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        mail.stop();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void job1LicenceCheckAtStart() {
+        LicenceHandler licenceHandler = HandlerFactory.getLicenceHandler();
+        assertTrue(licenceHandler.isConnectedToServer());
+        assertFalse(licenceHandler.isUninitialised());
+        assertEquals(licenceKey.toUpperCase(), licenceHandler.getLicenceKey());
+        assertTrue(licenceHandler.getLicenceService().verifyLicence(licenceHandler.getLicenceKey()));
+        // A fresh tryout is valid and neither expired nor blocked: the check passes silently.
+        licenceHandler.checkConnection();
+        assertTrue(licenceHandler.getExpirationDate().after(new java.util.Date()));
+        assertTrue(licenceHandler.getMaxNbrOfUsers() >= 1);
+    }
+
+    @Test
+    public void job2FirstUserAndLogin() {
+        UserHandler userHandler = HandlerFactory.getUserHandler();
+        assertTrue(userHandler.getUsers().isEmpty());
+        VenusUser user = new VenusUser();
+        user.setName("Test Testsson");
+        user.setUsername("test");
+        user.setPassword("hemligt");
+        user.setEmail("test@example.com");
+        assertNotNull(userHandler.saveUser(user));
+        assertEquals(1, userHandler.getUsers().size());
+
+        assertNull(userHandler.getUserByLoginAttempt("test", "fel"));
+        VenusUser loggedIn = userHandler.getUserByLoginAttempt("test", "hemligt");
+        assertNotNull(loggedIn);
+        userHandler.setUser(loggedIn);
+        assertSame(loggedIn, userHandler.getLookup().lookup(VenusUser.class));
+        assertTrue(HandlerFactory.getSessionHandler().getOrganisations().isEmpty());
+    }
+
+    @Test
+    public void job3CreateAndOpenOrganisation() throws Exception {
+        assertTrue(HandlerFactory.getLicenceHandler().isSaveable(new Organisation()));
+        Organisation organisation = new Organisation();
+        organisation.setName("Testbolaget AB");
+        organisation.setCorporateIdentityNumber("556036-0793");
+        // As OrganisationInfoTopComponent saves a new organisation.
+        Long id = HandlerFactory.getLicenceHandler().getOrganisationService().save(organisation);
+        new AttachUserToOrganisationAction().performTask(id);
+        Organisation saved = HandlerFactory.getLicenceHandler().getOrganisationService().find(id);
+        assertEquals(1, HandlerFactory.getSessionHandler().getOrganisations().size());
+
+        new OpenOrganisationAction(saved).performTask();
+        Session session = HandlerFactory.getSession();
+        assertNotNull(session);
+        assertEquals(saved.getDatabaseName(), session.getFingerprint());
+        assertSame(session, HandlerFactory.getSessionHandler().getLookup().lookup(Session.class));
+        assertTrue(session.getFinancialYears().isEmpty());
+    }
+
+    @Test
+    public void job4FinancialYears() throws Exception {
+        Session session = HandlerFactory.getSession();
+        final List<FinancialYearEvent> events = new ArrayList<FinancialYearEvent>();
+        Observer observer = new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                events.add((FinancialYearEvent) arg);
+            }
+        };
+        HandlerFactory.getSessionHandler().addFinancialYearObserver(observer);
+        try {
+            // As FinancialYearDialog creates the first year, with an accounting plan.
+            FinancialYear year = new FinancialYear(new DateUtilities(2025, 1, 1).get(), new DateUtilities(2025, 12, 31).get());
+            AccountingPlanProvider plans = new AccountingPlanProvider();
+            year.setAccountingPlan(plans.getAccountingPlan(plans.getLabels(session.getOrganisation()).iterator().next()));
+            Long yearId = session.getFinancialYearService().save(year);
+            assertEquals(1, session.getFinancialYears().size());
+
+            session.setFinancialYearId(yearId);
+            assertEquals(yearId, session.getFinancialYearId());
+            assertEquals(FinancialYearOperation.CHANGE, events.get(events.size() - 1).getOperation());
+            assertEquals(yearId, HandlerFactory.getSessionHandler().getLookup().lookup(FinancialYear.class).getId());
+
+            // Setting the same year again is no change.
+            int eventCount = events.size();
+            session.setFinancialYearId(yearId);
+            assertEquals(eventCount, events.size());
+
+            session.getFinancialYearService().updateStatus(yearId, FinancialYear.Status.END_OF_YEAR);
+            assertEquals(FinancialYear.Status.END_OF_YEAR, session.getFinancialYearService().find(yearId).getStatus());
+        } finally {
+            HandlerFactory.getSessionHandler().removeFinancialYearObserver(observer);
+        }
+    }
+
+    @Test
+    public void job5LicenceWizardSettings() {
+        LicenceSetupWizardIterator iterator = new LicenceSetupWizardIterator();
+        WizardDescriptor wizard = new WizardDescriptor(iterator);
+        iterator.init(wizard);
+        iterator.current().storeSettings(wizard);
+        // Nothing chosen: no subscription change, no demo modules, counts left to the licence.
+        assertEquals(Boolean.FALSE, wizard.getProperty(LicenceSetupWizardSettings.PROP_SUBSCRIPTION_CHANGE));
+        assertTrue(((List<?>) wizard.getProperty(LicenceSetupWizardSettings.PROP_DEMO_MODULES)).isEmpty());
+        assertNull(wizard.getProperty(LicenceSetupWizardSettings.PROP_NUM_OF_USERS));
+        assertTrue(iterator.hasNext());
+    }
+
+    @Test
+    public void job6ServerCallerSurvivesLostConnection() {
+        assertNull(new ServerCaller<String>() {
+            @Override
+            protected String processByNetwork() {
+                throw new RemoteConnectFailureException("test", null);
+            }
+        }.execute());
+        assertNull(new ServerCaller<String>() {
+            @Override
+            protected String processByNetwork() {
+                throw new NetworkException("test", null);
+            }
+        }.execute());
+    }
+
+    @Test
+    public void job7Logout() throws Exception {
+        NbPreferences.forModule(UserHandler.class).put(UserHandler.USERNAME, "test");
+        HandlerFactory.getUserHandler().setUser(null);
+        // The user lookup change closes the session.
+        assertNull(HandlerFactory.getSession());
+        assertNull(HandlerFactory.getSessionHandler().getLookup().lookup(Session.class));
+        assertEquals("", NbPreferences.forModule(UserHandler.class).get(UserHandler.USERNAME, "x"));
+        assertTrue(HandlerFactory.getSessionHandler().getOrganisations().isEmpty());
+    }
+}
