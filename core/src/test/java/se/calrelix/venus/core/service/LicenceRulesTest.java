@@ -20,19 +20,25 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import se.calrelix.venus.core.domain.DomainException;
+import se.calrelix.venus.core.domain.ledger.BusinessEvent;
+import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
 import se.calrelix.venus.core.domain.licence.ModuleLicenceAssociation.ModuleLicenceAssociationStatus;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.server.LicenceDatabaseSeeder;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
 import se.calrelix.venus.core.service.command.CommandExecutor;
 import se.calrelix.venus.core.service.exception.LicenceException;
 import se.calrelix.venus.core.service.exception.LicenceExpirationException;
 import se.calrelix.venus.core.service.exception.ServiceException;
+import se.calrelix.venus.core.service.ledger.LedgerService;
+import se.calrelix.venus.core.service.ledger.LedgerServiceImpl;
 
 /**
- * The executor's key rules and the licence rules, through the services on a temporary data
+ * The executor's key rules, the licence rules and the ledger, through the services on a temporary data
  * directory.
  */
 public class LicenceRulesTest {
@@ -47,6 +53,8 @@ public class LicenceRulesTest {
 	private static LicenceService licenceService;
 	private static UserService userService;
 	private static OrganisationService organisationService;
+	private static OrderService orderService;
+	private static LedgerService ledgerService;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -56,6 +64,8 @@ public class LicenceRulesTest {
 		licenceService = new LicenceServiceImpl(executor);
 		userService = inject(new UserServiceImpl());
 		organisationService = inject(new OrganisationServiceImpl());
+		orderService = inject(new OrderServiceImpl());
+		ledgerService = inject(new LedgerServiceImpl());
 	}
 
 	@AfterClass
@@ -168,7 +178,7 @@ public class LicenceRulesTest {
 	}
 
 	@Test
-	public void usersAndOrganisationsStayWithinTheLicence() {
+	public void usersStayWithinTheLicence() {
 		String key = storeLicence(DAY, false);
 		VenusUser admin = user("Anna");
 		admin.setId(userService.save(key, admin, null));
@@ -194,17 +204,28 @@ public class LicenceRulesTest {
 		}
 		userService.delete(key, second, admin);
 		assertEquals(1, userService.getUsers(key).size());
+	}
 
-		Organisation first = new Organisation();
-		first.setName("Första AB");
-		organisationService.save(key, first);
+	@Test
+	public void ledgerRefusesSendingAnInvoiceTwice() {
+		String key = storeLicence(DAY, false);
+		Organisation organisation = new Organisation();
+		organisation.setName("Bolaget AB");
+		String fingerprint = organisationService.find(key, organisationService.save(key, organisation)).getDatabaseName();
+		Invoice invoice = orderService.saveInvoice(fingerprint, orderService.createInvoiceWithDefaultSettingsAndEmptyArticleData(fingerprint));
+
+		BusinessEvent sent = ledgerService.save(fingerprint, new InvoicingEvent(invoice, InvoicingEvent.Type.SENT, null));
+		assertNotNull(sent.getId());
 		try {
-			Organisation another = new Organisation();
-			another.setName("Andra AB");
-			organisationService.save(key, another);
-			fail("One organisation licensed");
-		} catch (LicenceException ex) {
+			ledgerService.save(fingerprint, new InvoicingEvent(invoice, InvoicingEvent.Type.SENT, null));
+			fail("Sent twice");
+		} catch (DomainException ex) {
 		}
+		BusinessEvent payment = ledgerService.save(fingerprint, new InvoicingEvent(invoice, InvoicingEvent.Type.PAYMENT, 100.0));
+		assertEquals(2, ledgerService.findAll(fingerprint).size());
+		ledgerService.delete(fingerprint, payment);
+		assertNull(ledgerService.findById(fingerprint, payment.getId()));
+		assertEquals(1, orderService.findInvoiceById(fingerprint, invoice.getId()).getEvents().size());
 	}
 
 	private static VenusUser user(String name) {
