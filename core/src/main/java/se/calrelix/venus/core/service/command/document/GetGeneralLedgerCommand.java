@@ -25,7 +25,7 @@ import se.calrelix.venus.core.service.exception.ServiceException;
  * and credit (sums within the period, credit as a positive amount), closing-balance and
  * number-of-transactions. It holds a transaction element per row within the period, in date
  * order, with voucher (e.g. "A12"), date, text (the row's text, else the voucher's), debit,
- * credit, balance (after the row) and signature. With history, a row of a voucher that replaced
+ * credit (one of them 0.00), balance (after the row) and signature. With history, a row of a voucher that replaced
  * older versions holds a history element per row of those versions on the account, with voucher,
  * date, created, text, debit, credit and signature. Accounts with neither an opening balance nor
  * rows are left out. vnsStr limits the rows to the series whose labels it lists, e.g. "A, B";
@@ -125,8 +125,8 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 		row.setAttribute("date", ReportDocument.format(voucher.getDate()));
 		row.setAttribute("text", record.getText() != null && !record.getText().isEmpty() ? record.getText()
 				: voucher.getText() != null ? voucher.getText() : "");
-		row.setAttribute("debit", record.isDebit() ? ReportDocument.format(record.getAmount()) : "");
-		row.setAttribute("credit", record.isDebit() ? "" : ReportDocument.format(-record.getAmount()));
+		row.setAttribute("debit", ReportDocument.format(record.isDebit() ? record.getAmount() : 0));
+		row.setAttribute("credit", ReportDocument.format(record.isDebit() ? 0 : -record.getAmount()));
 		row.setAttribute("signature", voucher.getSignature() != null ? voucher.getSignature() : "");
 		return row;
 	}
