@@ -39,6 +39,7 @@ public class JpaGenericDao<T, ID extends Serializable> implements GenericDao<T, 
 		return id == null ? null : entityManager.find(entityClass, id);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public List<T> findAll() {
 		return entityManager.createQuery("SELECT e FROM " + getEntityName() + " e", (Class<T>) entityClass).getResultList();
