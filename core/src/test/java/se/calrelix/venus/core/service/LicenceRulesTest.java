@@ -183,6 +183,7 @@ public class LicenceRulesTest {
 		VenusUser admin = user("Anna");
 		admin.setId(userService.save(key, admin, null));
 		assertTrue(userService.find(key, admin.getId()).isAdmin());
+		assertEquals(admin.getId(), userService.getUserByLoginAttempt(key, "anna", "lösen").getId());
 		try {
 			userService.save(key, user("Bertil"), admin);
 			fail("One user licensed");
@@ -204,6 +205,12 @@ public class LicenceRulesTest {
 		}
 		userService.delete(key, second, admin);
 		assertEquals(1, userService.getUsers(key).size());
+
+		// Users may be set up before the licence is confirmed, but nobody logs in
+		String unconfirmed = storeLicence(DAY, false, false);
+		userService.save(unconfirmed, user("Anna"), null);
+		assertFalse(licenceService.isVerified(unconfirmed));
+		assertNull(userService.getUserByLoginAttempt(unconfirmed, "anna", "lösen"));
 	}
 
 	@Test
@@ -248,10 +255,14 @@ public class LicenceRulesTest {
 
 	private static int licences;
 
+	private static String storeLicence(long expiresIn, boolean blocked) {
+		return storeLicence(expiresIn, blocked, true);
+	}
+
 	/**
-	 * A confirmed licence expiring this many milliseconds from now.
+	 * A licence expiring this many milliseconds from now.
 	 */
-	private static String storeLicence(final long expiresIn, final boolean blocked) {
+	private static String storeLicence(final long expiresIn, final boolean blocked, final boolean confirmed) {
 		final String key = "TEST-" + (++licences);
 		executor.executeInTransaction(new AbstractServiceCommand<Void>() {
 			@Override
@@ -259,7 +270,7 @@ public class LicenceRulesTest {
 				LicenceKey licence = new LicenceKey(key);
 				licence.setExpires(new Date(System.currentTimeMillis() + expiresIn));
 				licence.setBlocked(blocked);
-				licence.setConfirmed(true);
+				licence.setConfirmed(confirmed);
 				getDaoFactory().getLicenceKeyDao().save(licence);
 				return null;
 			}

@@ -4,7 +4,8 @@ import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
 
 /**
- * The user with this user name and password, or null when there is none.
+ * The user with this user name and password, or null when there is none. Nobody logs in before
+ * the licence has been confirmed through the link of its confirmation mail.
  */
 public class FindUserByUsernameAndPasswordCommand extends AbstractServiceCommand<VenusUser> {
 
@@ -18,7 +19,7 @@ public class FindUserByUsernameAndPasswordCommand extends AbstractServiceCommand
 
 	@Override
 	public VenusUser execute() {
-		if (username == null || password == null) {
+		if (username == null || password == null || !getLicence().isConfirmed()) {
 			return null;
 		}
 		return getDaoFactory().getVenusUserDao().findByUsernameAndPassword(username, password);
