@@ -34,6 +34,8 @@ public class MailSender {
 		Properties properties = new Properties();
 		properties.setProperty("mail.smtp.host", System.getProperty(SMTP_HOST_PROPERTY, "localhost"));
 		properties.setProperty("mail.smtp.port", System.getProperty(SMTP_PORT_PROPERTY, "25"));
+		// Plain 8-bit text where the mail server takes it, so links stay readable in the raw mail.
+		properties.setProperty("mail.smtp.allow8bitmime", "true");
 		try {
 			MimeMessage mail = new MimeMessage(Session.getInstance(properties));
 			mail.setFrom(new InternetAddress(System.getProperty(FROM_PROPERTY, "venus@localhost")));
