@@ -2,6 +2,7 @@ package se.calrelix.venus.base.session;
 
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,7 +28,6 @@ import org.openide.util.NbPreferences;
 import org.springframework.remoting.RemoteConnectFailureException;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
@@ -67,6 +67,8 @@ public class BaseJobsTest {
         System.setProperty("venus.data.dir", data.getPath());
         System.setProperty("venus.smtp.host", "localhost");
         System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        System.setProperty("venus.admin.name", "admin");
+        System.setProperty("venus.admin.password", "admin");
         server = new VenusServer(port);
         server.start();
 
@@ -86,7 +88,7 @@ public class BaseJobsTest {
         // The receiver confirms the licence through the link of the tryout mail.
         assertTrue(mail.waitForIncomingEmail(10000, 1));
         MimeMessage message = mail.getReceivedMessages()[0];
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(GreenMailUtil.getBody(message).replace("=\r\n", ""));
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
         assertTrue(link.find());
         HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
         assertEquals(200, connection.getResponseCode());
@@ -178,6 +180,8 @@ public class BaseJobsTest {
             AccountingPlanProvider plans = new AccountingPlanProvider();
             year.setAccountingPlan(plans.getAccountingPlan(plans.getLabels(session.getOrganisation()).iterator().next()));
             Long yearId = session.getFinancialYearService().save(year);
+            // The proxy tells its observers (the session's year cache) on the event thread.
+            EventQueue.invokeAndWait(() -> { });
             assertEquals(1, session.getFinancialYears().size());
 
             session.setFinancialYearId(yearId);
