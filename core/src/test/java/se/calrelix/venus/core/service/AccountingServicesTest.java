@@ -52,6 +52,7 @@ public class AccountingServicesTest {
 	private static VoucherService voucherService;
 	private static AccountService accountService;
 	private static DocumentService documentService;
+	private static OrganisationService organisationService;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -63,14 +64,13 @@ public class AccountingServicesTest {
 				LicenceKey licence = new LicenceKey(LICENCE_KEY);
 				licence.setExpires(new Date(System.currentTimeMillis() + 24L * 60 * 60 * 1000));
 				licence.setConfirmed(true);
+				licence.setMaxNbrOfOrganisations(2);
 				getDaoFactory().getLicenceKeyDao().save(licence);
 				return null;
 			}
 		}, null);
-		OrganisationService organisationService = inject(new OrganisationServiceImpl());
-		Organisation newOrganisation = new Organisation();
-		newOrganisation.setName("Testbolaget AB");
-		organisation = organisationService.find(LICENCE_KEY, organisationService.save(LICENCE_KEY, newOrganisation));
+		organisationService = inject(new OrganisationServiceImpl());
+		organisation = createOrganisation("Testbolaget AB");
 		fingerprint = organisation.getDatabaseName();
 		financialYearService = inject(new FinancialYearServiceImpl());
 		voucherService = inject(new VoucherServiceImpl());
@@ -85,8 +85,12 @@ public class AccountingServicesTest {
 	}
 
 	@Test
-	public void financialYearGetsPlanAndDefaultSeries() {
-		FinancialYear first = financialYearService.find(fingerprint, createYear(2030, true));
+	public void financialYearGetsPlanAndDefaultSeries() throws Exception {
+		// An organisation of its own, so no year of the other tests lends it its series
+		String fingerprint = createOrganisation("Nystartat AB").getDatabaseName();
+		FinancialYear first = new FinancialYear(date(2030, 1, 1), date(2030, 12, 31));
+		first.setAccountingPlan(new AccountingPlanProvider().getAccountingPlan("BAS-kontoplan"));
+		first = financialYearService.find(fingerprint, financialYearService.save(fingerprint, first));
 		assertEquals(fingerprint, first.getFingerprint());
 		assertEquals(1, first.getVoucherNumberSeriesList().size());
 		assertEquals("A", first.getVoucherNumberSeriesList().get(0).getLabel());
@@ -97,7 +101,8 @@ public class AccountingServicesTest {
 		VoucherNumberSeries series = new VoucherNumberSeries("B", "Kundfakturor");
 		series.setFinancialYear(first);
 		financialYearService.save(fingerprint, series);
-		FinancialYear second = financialYearService.find(fingerprint, createYear(2031, false));
+		FinancialYear second = financialYearService.find(fingerprint,
+				financialYearService.save(fingerprint, new FinancialYear(date(2031, 1, 1), date(2031, 12, 31))));
 		assertEquals(accounts, accountService.findAccountsByAccountingPlanId(fingerprint, second.getAccountingPlan().getId()).size());
 		assertEquals(2, second.getVoucherNumberSeriesList().size());
 		assertEquals(first, financialYearService.getPreviousFinancialYear(fingerprint, second));
@@ -112,7 +117,9 @@ public class AccountingServicesTest {
 		}
 
 		// Removing a year removes its vouchers with their history
-		Long voucher = saveVoucher(second, "A", date(2031, 5, 1), 10.0, "1930", "3001");
+		Voucher toRemove = new VoucherCreator(date(2031, 5, 1), "Tas bort").addTransaction("1930", 10.0).addTransaction("3001", -10.0).getResult();
+		toRemove.setVoucherNumberSeries(second.getVoucherNumberSeries("A"));
+		Long voucher = voucherService.save(fingerprint, toRemove);
 		voucherService.save(fingerprint, voucherService.find(fingerprint, voucher));
 		financialYearService.delete(fingerprint, second.getId());
 		assertEquals(null, financialYearService.find(fingerprint, second.getId()));
@@ -145,10 +152,12 @@ public class AccountingServicesTest {
 	@Test
 	public void vouchersAreNumberedPerSeriesAndEditsKeepTheirNumber() {
 		FinancialYear year = financialYearService.find(fingerprint, createYear(2020, true));
-		VoucherNumberSeries seriesB = new VoucherNumberSeries("B", "Kundfakturor");
-		seriesB.setFinancialYear(year);
-		financialYearService.save(fingerprint, seriesB);
-		year = financialYearService.find(fingerprint, year.getId());
+		if (year.getVoucherNumberSeries("B") == null) { // not copied from a neighbouring year
+			VoucherNumberSeries seriesB = new VoucherNumberSeries("B", "Kundfakturor");
+			seriesB.setFinancialYear(year);
+			financialYearService.save(fingerprint, seriesB);
+			year = financialYearService.find(fingerprint, year.getId());
+		}
 
 		Long a1 = saveVoucher(year, "A", date(2020, 2, 1), 100.0, "1930", "3001");
 		Long a2 = saveVoucher(year, "A", date(2020, 2, 2), 200.0, "1930", "3001");
@@ -248,6 +257,12 @@ public class AccountingServicesTest {
 		assertEquals(Double.valueOf(1050.0), balanceOf(next, "1930"));
 		assertEquals(Double.valueOf(-800.0), balanceOf(next, "2099"));
 		assertEquals(Double.valueOf(0.0), accountService.getBalanceBetweenDates(fingerprint, "1000-2999", next.getStartDate(), next.getStopDate()));
+	}
+
+	private static Organisation createOrganisation(String name) {
+		Organisation newOrganisation = new Organisation();
+		newOrganisation.setName(name);
+		return organisationService.find(LICENCE_KEY, organisationService.save(LICENCE_KEY, newOrganisation));
 	}
 
 	private static Long createYear(int year, boolean withPlan) {

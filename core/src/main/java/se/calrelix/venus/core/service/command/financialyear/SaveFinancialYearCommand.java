@@ -14,8 +14,9 @@ import se.calrelix.venus.core.service.exception.ServiceException;
 
 /**
  * Saves a financial year; years may not overlap. A new year gets the accounting plan it carries
- * (with the plan's accounts), or else a copy of the plan of the latest year before it. It gets the
- * voucher number series of that year, or else the default series "A". For a stored year the
+ * (with the plan's accounts), or else a copy of the plan of the latest year before it (the first
+ * year after it, for the earliest year). It gets the voucher number series of that year, or else
+ * the default series "A". For a stored year the
  * dates change, as long as its vouchers stay within them.
  */
 public class SaveFinancialYearCommand extends AbstractServiceCommand<Long> {
@@ -35,7 +36,12 @@ public class SaveFinancialYearCommand extends AbstractServiceCommand<Long> {
 		if (financialYear.getId() != null) {
 			return update();
 		}
+		// The plan and series are copied from the latest year before this one, or from the first
+		// year after it when this one is the earliest
 		FinancialYear previous = executeSubcommand(new GetPreviousFinancialYearCommand(financialYear));
+		if (previous == null) {
+			previous = executeSubcommand(new GetNextFinancialYearCommand(financialYear));
+		}
 		AccountingPlan plan = financialYear.getAccountingPlan();
 		List<Account> accounts = new ArrayList<Account>();
 		if (plan == null && previous != null) {
