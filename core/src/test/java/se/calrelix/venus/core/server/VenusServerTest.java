@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -136,7 +137,7 @@ public class VenusServerTest {
 				Object[] arguments = new Object[method.getParameterCount()];
 				for (int i = 0; i < arguments.length; i++) {
 					Class<?> type = method.getParameterTypes()[i];
-					arguments[i] = type == String.class ? "" : type == int.class ? 0 : type == boolean.class ? Boolean.FALSE : null;
+					arguments[i] = type == String.class ? "" : type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null;
 				}
 				try {
 					method.invoke(service, arguments);
