@@ -60,7 +60,7 @@ public class VenusServer {
 		final VenusServer server = new VenusServer(Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT));
 		server.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-		System.out.println("Venus server on port " + server.port + ", data in " + server.getCommandExecutor().getDataDirectory());
+		System.out.println("Venus-servern lyssnar på port " + server.port + ", data i " + server.getCommandExecutor().getDataDirectory());
 	}
 
 	public void start() throws Exception {
