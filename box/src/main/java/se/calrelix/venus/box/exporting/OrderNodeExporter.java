@@ -24,7 +24,10 @@ class OrderNodeExporter extends DefaultXmlNodeExporter {
 	@Override
 	public XmlNode getXmlNode() {
 		XmlNode result = BoxDocumentNode.ORDER.createNode();
-		result.addAttribute("number", String.valueOf(order.getNumber()));
+		// An order made through its invoice has no number of its own.
+		if (order.getNumber() != null) {
+			result.addAttribute("number", String.valueOf(order.getNumber()));
+		}
 		if (order.getServiceFee() != null) {
 			result.addAttribute("service-fee", String.valueOf(order.getServiceFee()));
 		}

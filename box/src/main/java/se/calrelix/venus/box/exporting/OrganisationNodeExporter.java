@@ -151,7 +151,10 @@ class OrganisationNodeExporter extends DefaultXmlNodeExporter {
 		Collections.sort(orders, new Comparator<Order>() {
 			@Override
 			public int compare(Order a, Order b) {
-				return a.getNumber().compareTo(b.getNumber());
+				Integer numberA = a.getNumber() != null ? a.getNumber() : Integer.valueOf(0);
+				Integer numberB = b.getNumber() != null ? b.getNumber() : Integer.valueOf(0);
+				int result = numberA.compareTo(numberB);
+				return result != 0 ? result : compareInvoiceNumbers(a, b);
 			}
 		});
 		for (Order order : orders) {
@@ -159,6 +162,15 @@ class OrganisationNodeExporter extends DefaultXmlNodeExporter {
 		}
 		result.addChild(ordersNode);
 		return result;
+	}
+
+	/**
+	 * Orders without number follow their invoices' numbers.
+	 */
+	private static int compareInvoiceNumbers(Order a, Order b) {
+		Integer numberA = a.getInvoice() != null && a.getInvoice().getNumber() != null ? a.getInvoice().getNumber() : Integer.valueOf(0);
+		Integer numberB = b.getInvoice() != null && b.getInvoice().getNumber() != null ? b.getInvoice().getNumber() : Integer.valueOf(0);
+		return numberA.compareTo(numberB);
 	}
 
 	private static boolean isPresent(String text) {

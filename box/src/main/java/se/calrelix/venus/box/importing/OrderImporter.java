@@ -27,8 +27,10 @@ class OrderImporter implements Importer<Order> {
         Order result = OrderEntityFactory.createOrder();
 
         // A non-numeric number attribute throws NumberFormatException, which aborts the whole
-        // order.
-        result.setNumber(Integer.valueOf(node.getAttribute("number")));
+        // order. An order without number (one made through its invoice) keeps none.
+        if (node.hasAttribute("number")) {
+            result.setNumber(Integer.valueOf(node.getAttribute("number")));
+        }
         // Service fee and shipping are set only when the attribute is present and parses as a
         // double. Otherwise they keep the factory's value.
         if (node.hasAttribute(SERVICE_FEE) && new StringUtilities(node.getAttribute(SERVICE_FEE)).matchesDouble()) {

@@ -135,6 +135,16 @@ public class OrganisationImportInvoker extends AbstractImportInvoker {
 
             // Article lists
             for (ArticleList articleList : organisationImporter.getArticleLists()) {
+                // A new organisation already has its default list: a list of the same name is
+                // filled instead of made twice.
+                ArticleList existingList = session.getArticleService().findArticleListByName(articleList.getName());
+                if (existingList != null) {
+                    for (Article article : articleList.getArticles()) {
+                        article.setArticleList(existingList);
+                    }
+                    existingList.setArticles(articleList.getArticles());
+                    articleList = existingList;
+                }
                 session.getArticleService().saveArticleList(articleList);
             }
 

@@ -25,15 +25,18 @@ import se.calrelix.venus.core.domain.TransactionRecord;
 import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.meta.Address;
 import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.service.command.account.TransferBalancesFromPreviousFinancialYearCommand;
 
 /**
  * Writes an organisation's accounting as an SIE file of a given type. The current year (the
  * session's year) is year 0 and the year before it, when there is one, year -1.
  * <p>
- * Balances are read off the vouchers: a balance account (class 1 and 2) closes the year (#UB) at
- * its opening balance plus the year's rows, and opens it (#IB) at the closing balance of the year
- * before; a result account (class 3 to 8) gets the sum of the year's rows (#RES). Substituted
- * vouchers are left out. Amounts are debit positive, credit negative.
+ * Balances are read off the vouchers as the program itself keeps them: a year opens (#IB) with the
+ * rows of its opening balance voucher, a balance account (class 1 and 2) closes the year (#UB) at
+ * its opening balance plus the year's other rows, and a result account (class 3 to 8) gets the sum
+ * of the year's rows (#RES). The opening balance voucher is given by #IB alone, so it is not among
+ * the period balances (#PSALDO) and vouchers (#VER). Substituted vouchers are left out. Amounts are
+ * debit positive, credit negative.
  */
 public class SieExporter {
 
@@ -93,10 +96,11 @@ public class SieExporter {
 		}
 		int currentIndex = years.indexOf(currentYear);
 		FinancialYear previousYear = currentIndex > 0 ? years.get(currentIndex - 1) : null;
-		FinancialYear yearBeforePrevious = currentIndex > 1 ? years.get(currentIndex - 2) : null;
 
 		List<Voucher> currentVouchers = getVouchers(session, currentYear);
-		List<Voucher> previousVouchers = previousYear != null ? getVouchers(session, previousYear) : new ArrayList<Voucher>();
+		Voucher currentOpeningVoucher = TransferBalancesFromPreviousFinancialYearCommand.findOpeningBalanceVoucher(currentVouchers, currentYear);
+		List<Voucher> currentMovements = new ArrayList<Voucher>(currentVouchers);
+		currentMovements.remove(currentOpeningVoucher);
 
 		List<String> lines = new ArrayList<String>();
 		lines.add("#FLAGGA 0");
@@ -139,19 +143,15 @@ public class SieExporter {
 				lines.add("#KONTO " + account.getKey() + " " + quote(account.getValue()));
 			}
 
-			Map<String, Double> previousOpening = yearBeforePrevious != null
-					? getClosingBalances(getVouchers(session, yearBeforePrevious), new TreeMap<String, Double>())
-					: new TreeMap<String, Double>();
-			Map<String, Double> currentOpening = getClosingBalances(previousVouchers, previousOpening);
-			addBalanceLines(lines, "0", currentOpening, getClosingBalances(currentVouchers, currentOpening), getResults(currentVouchers));
+			addBalanceLines(lines, "0", currentYear, currentVouchers);
 			if (previousYear != null) {
-				addBalanceLines(lines, "-1", previousOpening, currentOpening, getResults(previousVouchers));
+				addBalanceLines(lines, "-1", previousYear, getVouchers(session, previousYear));
 			}
 		}
 
 		if (type.hasPeriodBalances()) {
 			Map<String, Double> periodBalances = new TreeMap<String, Double>();
-			for (Voucher voucher : currentVouchers) {
+			for (Voucher voucher : currentMovements) {
 				for (TransactionRecord record : voucher.getTransactionRecords()) {
 					String key = periodFormat.format(voucher.getDate()) + " " + record.getAccount().getNumber();
 					periodBalances.put(key, (periodBalances.containsKey(key) ? periodBalances.get(key) : 0d) + amount(record));
@@ -164,7 +164,7 @@ public class SieExporter {
 		}
 
 		if (type.hasVouchers()) {
-			for (Voucher voucher : currentVouchers) {
+			for (Voucher voucher : currentMovements) {
 				String series = voucher.getVoucherNumberSeries() != null ? voucher.getVoucherNumberSeries().getLabel() : "";
 				lines.add("#VER " + quote(series) + " " + voucher.getNumber() + " " + dateFormat.format(voucher.getDate()) + " "
 						+ quote(voucher.getText()) + " " + (voucher.getCreated() != null ? dateFormat.format(voucher.getCreated()) : quote(""))
@@ -202,8 +202,15 @@ public class SieExporter {
 		return result;
 	}
 
-	private void addBalanceLines(List<String> lines, String yearIndex, Map<String, Double> opening,
-			Map<String, Double> closing, Map<String, Double> results) {
+	/**
+	 * #IB, #UB and #RES of one year, for the accounts whose amount is not zero.
+	 */
+	private void addBalanceLines(List<String> lines, String yearIndex, FinancialYear year, List<Voucher> vouchers) {
+		Voucher openingVoucher = TransferBalancesFromPreviousFinancialYearCommand.findOpeningBalanceVoucher(vouchers, year);
+		Map<String, Double> opening = getClosingBalances(openingVoucher != null
+				? Collections.singletonList(openingVoucher) : Collections.<Voucher>emptyList(), new TreeMap<String, Double>());
+		Map<String, Double> closing = getClosingBalances(vouchers, new TreeMap<String, Double>());
+		Map<String, Double> results = getResults(vouchers);
 		TreeSet<String> balanceAccounts = new TreeSet<String>(opening.keySet());
 		balanceAccounts.addAll(closing.keySet());
 		for (String account : balanceAccounts) {
@@ -224,7 +231,7 @@ public class SieExporter {
 	}
 
 	/**
-	 * Closing balances of the balance accounts: the opening balances plus the year's rows.
+	 * Balances of the balance accounts: the given balances plus the vouchers' rows.
 	 */
 	private static Map<String, Double> getClosingBalances(List<Voucher> vouchers, Map<String, Double> opening) {
 		Map<String, Double> result = new TreeMap<String, Double>(opening);
