@@ -11,7 +11,6 @@ import se.calrelix.venus.box.file.BoxFile;
 import se.calrelix.venus.box.file.BoxFileExtension;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.support.action.VenusAction;
-import se.calrelix.venus.support.gui.dialog.VenusDialog;
 
 /**
  * Saves a copy of the whole organisation as a box file in the backup folder, named by the
@@ -29,14 +28,14 @@ public class BackupAction extends VenusAction {
 		this.organisation = organisation;
 	}
 
+	/**
+	 * A failure is thrown on, so an import that replaces the organisation stops before it
+	 * deletes it.
+	 */
 	@Override
 	public void performTask(Object... params) {
-		try {
-			File file = backup();
-			StatusDisplayer.getDefault().setStatusText("S\u00e4kerhetskopia sparad: " + file.getAbsolutePath());
-		} catch (RuntimeException ex) {
-			VenusDialog.showErrorDialog(ex);
-		}
+		File file = backup();
+		StatusDisplayer.getDefault().setStatusText("S\u00e4kerhetskopia sparad: " + file.getAbsolutePath());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package se.calrelix.venus.box.importing;
 
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.openide.nodes.Node;
 import org.openide.util.NbPreferences;
+import org.openide.windows.TopComponent;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -43,6 +45,7 @@ import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.box.exporting.sie.SieExporter;
 import se.calrelix.venus.box.exporting.sie.SieType;
 import se.calrelix.venus.box.file.BoxFile;
+import se.calrelix.venus.box.gui.BoxPreviewTopComponent;
 import se.calrelix.venus.box.node.BoxRootNode;
 import se.calrelix.venus.box.node.OrganisationNode;
 import se.calrelix.venus.core.domain.FinancialYear;
@@ -279,6 +282,18 @@ public class BoxJobsTest {
         // the original.
         XmlNode boxRoot = new BoxFile(backup).read();
         assertEquals(backup.getAbsolutePath(), boxRoot.getAttribute("source-file"));
+        final XmlNode shownRoot = boxRoot;
+        EventQueue.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                BoxPreviewTopComponent.showBox(shownRoot);
+            }
+        });
+        BoxPreviewTopComponent preview = null;
+        for (TopComponent opened : TopComponent.getRegistry().getOpened()) {
+            preview = opened instanceof BoxPreviewTopComponent ? (BoxPreviewTopComponent) opened : preview;
+        }
+        assertEquals(backup.getName(), preview.getExplorerManager().getRootContext().getName());
         BoxRootNode rootNode = new BoxRootNode(boxRoot);
         Node[] children = rootNode.getChildren().getNodes(true);
         OrganisationNode organisationNode = null;
