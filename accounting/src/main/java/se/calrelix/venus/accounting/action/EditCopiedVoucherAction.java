@@ -22,7 +22,7 @@ public final class EditCopiedVoucherAction extends LookupDependantAction<Voucher
 	public EditCopiedVoucherAction(String popuptext) {
 		
 		this();
-		this.putValue(Action.NAME, "Kopiera verifikation");
+		this.putValue(Action.NAME, popuptext);
 	}
 
 	public EditCopiedVoucherAction() {

@@ -35,9 +35,7 @@ public final class EditNewVoucherAction extends LookupDependantAction<FinancialY
     public void actionPerformed(ActionEvent ev) {
         // The voucher list is opened as well as the editor, so both are visible when a new voucher
         // is started.
-        if (!tl.isOpened()) {
-            tl.open();
-        }
+        tl.openSimple();
         if (!tc.isOpened()) {
             tc.open();
         }

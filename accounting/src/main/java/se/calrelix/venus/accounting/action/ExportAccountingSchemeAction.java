@@ -18,6 +18,7 @@ import se.calrelix.venus.support.gui.VenusIcon;
 import se.calrelix.venus.support.gui.VenusWorker;
 import se.calrelix.venus.support.gui.dialog.VenusDialog;
 import se.digitman.lightxml.XmlDocument;
+import se.digitman.util.DateUtilities;
 import se.digitman.util.resource.ResourceLoader;
 
 /**
@@ -43,9 +44,9 @@ public final class ExportAccountingSchemeAction extends VenusAction {
 
 	@Override
 	public void performTask(Object... params) {
-		// The form year is the first four characters of the stop date's string form. A year ending
-		// 2021-12-31 selects tax-return-forms-2021.xml only when that string starts with the year.
-		String year = HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getStopDate().toString().substring(0, 4);
+		// The form year is the calendar year of the stop date. A year ending 2021-12-31 selects
+		// tax-return-forms-2021.xml.
+		String year = String.valueOf(new DateUtilities(HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getStopDate()).getYear());
 		InputStream resourceAsStream = ResourceLoader.getResourceAsStream("/se/calrelix/venus/core/resource/taxreturnform/tax-return-forms-" + year + ".xml");
 		// Without a form file for that year the scheme cannot be built, so the user is told and no
 		// worker is started.

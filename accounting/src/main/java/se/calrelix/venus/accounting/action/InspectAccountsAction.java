@@ -17,7 +17,7 @@ public final class InspectAccountsAction extends LookupDependantAction<Financial
 
     public InspectAccountsAction(String popuptext) {
         this();
-        putValue(Action.NAME,"Konton");
+        putValue(Action.NAME, popuptext);
     }
 
     public InspectAccountsAction() {

@@ -14,7 +14,7 @@ public final class InspectVoucherHistoryAction extends LookupDependantAction<Vou
 
     public InspectVoucherHistoryAction(String popuptext) {
         this();
-        putValue(Action.NAME,"Inspektera historik");
+        putValue(Action.NAME, popuptext);
     }
 
     public InspectVoucherHistoryAction() {

@@ -14,6 +14,7 @@ public final class PrepareExportAccountingSchemeAction extends LookupDependantAc
 
     public PrepareExportAccountingSchemeAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     public void actionPerformed(ActionEvent ev) {

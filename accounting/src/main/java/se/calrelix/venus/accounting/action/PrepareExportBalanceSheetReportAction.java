@@ -17,6 +17,7 @@ public class PrepareExportBalanceSheetReportAction extends LookupDependantAction
 
     public PrepareExportBalanceSheetReportAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     /**

@@ -17,6 +17,7 @@ public class PrepareExportGeneralLedgerAction extends LookupDependantAction<Fina
 
     public PrepareExportGeneralLedgerAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     /**

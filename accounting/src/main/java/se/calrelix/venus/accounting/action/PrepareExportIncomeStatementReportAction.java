@@ -17,6 +17,7 @@ public class PrepareExportIncomeStatementReportAction extends LookupDependantAct
 
     public PrepareExportIncomeStatementReportAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     /**

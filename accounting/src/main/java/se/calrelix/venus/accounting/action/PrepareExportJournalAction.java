@@ -17,6 +17,7 @@ public class PrepareExportJournalAction extends LookupDependantAction<FinancialY
 
     public PrepareExportJournalAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     public void actionPerformed(ActionEvent ev) {

@@ -15,6 +15,7 @@ public class PrepareExportVatReportAction extends LookupDependantAction<Financia
 
     public PrepareExportVatReportAction(String popuptext) {
         super(HandlerFactory.getSessionHandler().getLookup(), FinancialYear.class);
+        putValue(NAME, popuptext);
     }
 
     /**

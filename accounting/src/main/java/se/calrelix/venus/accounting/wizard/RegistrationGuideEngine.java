@@ -105,7 +105,7 @@ public abstract class RegistrationGuideEngine {
 			}
 			// This flag is read from the options panel's module node, not from this class's node.
 			boolean openRegistrationGuide = NbPreferences.forModule(AccountingOptionsPanel.class)
-					.getBoolean("OPEN_REGISTRATION_GUIDE_AS_DEFAULT", false);
+					.getBoolean("OPEN_REGISTRATION_GUIDE_AS_DEFAULT", true);
 			if(openRegistrationGuide){
 				new OpenRegistrationGuideAction().actionPerformed(null);
 			}

@@ -46,9 +46,9 @@ public class JournalAssembler extends AbstractAssembler {
         this.beginDate = beginDate;
         this.endDate = endDate;
         this.showHistory = showHistory;
-        // Comma-separated series labels, not trimmed: "A, B" gives "A" and " B". An empty string
+        // Comma-separated series labels, trimmed: "A, B" gives "A" and "B". An empty string
         // gives one empty entry, which turns the series filter off.
-        this.selectedNumberSeries = Arrays.asList(vnsStr.split(","));
+        this.selectedNumberSeries = Arrays.asList(vnsStr.trim().split("\\s*,\\s*"));
         this.low = low;
         this.high = high;
         Locale locale = new Locale("sv", "SE");

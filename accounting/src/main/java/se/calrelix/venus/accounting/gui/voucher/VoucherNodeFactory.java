@@ -237,7 +237,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             @SuppressWarnings("unchecked")
             public void resultChanged(LookupEvent le) {
                 Lookup.Result<Voucher> res = (Lookup.Result<Voucher>) le.getSource();
-                Collection<Voucher> vouchersToDelete = res.allInstances();
+                Collection<? extends Voucher> vouchersToDelete = res.allInstances();
                 if (vouchersToDelete.size() > 0) {
                     for (Voucher voucher : vouchersToDelete) {
                         controller.removeVoucherToDelete(voucher);
@@ -260,7 +260,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             @SuppressWarnings("unchecked")
             public void resultChanged(LookupEvent le) {
                 Lookup.Result<Voucher> res = (Lookup.Result<Voucher>) le.getSource();
-                Collection<Voucher> vouchersToSave = res.allInstances();
+                Collection<? extends Voucher> vouchersToSave = res.allInstances();
                 if (vouchersToSave.size() > 0) {
                     for (Voucher voucher : vouchersToSave) {
                         controller.removeVoucherToSave(voucher);
@@ -281,7 +281,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             @SuppressWarnings("unchecked")
             public void resultChanged(LookupEvent le) {
                 Lookup.Result<Account> res = (Lookup.Result<Account>) le.getSource();
-                Collection<Account> accounts = res.allInstances();
+                Collection<? extends Account> accounts = res.allInstances();
                 if (accounts.size() > 0) {
                     setAccount(accounts.iterator().next());
                 } else {
@@ -302,7 +302,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             @SuppressWarnings("unchecked")
             public void resultChanged(LookupEvent le) {
                 Lookup.Result<Voucher> res = (Lookup.Result<Voucher>) le.getSource();
-                Collection<Voucher> vouchers = res.allInstances();
+                Collection<? extends Voucher> vouchers = res.allInstances();
                 if (vouchers.size() > 0) {
                     setFoundVouchers(new ArrayList<Voucher>(vouchers));
                 } else {
@@ -319,7 +319,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             @SuppressWarnings("unchecked")
             public void resultChanged(LookupEvent le) {
                 Lookup.Result<Voucher> res = (Lookup.Result<Voucher>) le.getSource();
-                Collection<Voucher> vouchers = res.allInstances();
+                Collection<? extends Voucher> vouchers = res.allInstances();
                 if (vouchers.size() > 0) {
                     setFoundVouchers(new ArrayList<Voucher>(vouchers));
                 } else {
