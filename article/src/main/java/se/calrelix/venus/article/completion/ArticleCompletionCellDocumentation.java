@@ -25,8 +25,10 @@ public class ArticleCompletionCellDocumentation extends CompletionCellDocumentat
     public ArticleCompletionCellDocumentation(Article article) {
         setText(getDocumentationText(article));
         try {
-            URL url = new URL(article.getURL().startsWith("http") ? article.getURL() : "http://" + article.getURL());
-            setUrl(url);
+            if (article.getURL() != null) {
+                URL url = new URL(article.getURL().startsWith("http") ? article.getURL() : "http://" + article.getURL());
+                setUrl(url);
+            }
         } catch (MalformedURLException ex) {
         }
         setLinkResolver(new ArticleLinkResolver());

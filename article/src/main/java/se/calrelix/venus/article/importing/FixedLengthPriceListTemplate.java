@@ -136,12 +136,11 @@ class FixedLengthPriceListTemplate extends AbstractPriceListTemplate {
 	}
 	
 	/**
-	 * Both 1-based values have 1 subtracted, and ends has another 1 subtracted. For example,
-	 * begins="1" ends="10" gives substring(0, 8), which is positions 1 to 8.
+	 * Both 1-based values have 1 subtracted, as in the template dialog's preview. For example,
+	 * begins="1" ends="10" gives substring(0, 9), which is positions 1 to 9.
 	 */
 	private Integer getEndsValue(final String key) throws NumberFormatException {
-		final Integer result = getValue(key, false);
-		return result != null ? (result - 1) : null;
+		return getValue(key, false);
 	}
 	
 	private Integer getValue(final String key, final boolean begins) {

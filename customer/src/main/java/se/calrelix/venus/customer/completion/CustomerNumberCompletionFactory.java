@@ -53,9 +53,11 @@ public class CustomerNumberCompletionFactory implements CompletionItemFactory, O
                 update(null, null);
             }
             for (Customer customer : references) {
-                // Number first, then the name in brackets: customer 1001 named "Acme AB" gives
-                // "1001 (Acme AB)".
+                // Shown as the number, then the name in brackets: customer 1001 named "Acme AB"
+                // gives "1001 (Acme AB)".
                 CompletionCellItem item = new CompletionCellItem(String.valueOf(customer.getNumber()) + " (" + customer.getName() + ")");
+                // Only the number is inserted; the invoice editor reads the field as a number.
+                item.setTextResult(String.valueOf(customer.getNumber()));
                 CompletionCellDocumentation completionCellDocumentation = new CompletionCellDocumentation();
                 completionCellDocumentation.setText("Kundnummer: " + customer.getNumber() + ", " + customer.getEmailAddress());
                 item.setCompletionCellDocumentation(completionCellDocumentation);

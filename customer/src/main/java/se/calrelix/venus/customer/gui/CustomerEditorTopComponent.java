@@ -707,7 +707,7 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
         // service. A stored customer keeps its own value.
         if (originalCustomer.getId() == null) {
             // Apply the default
-            originalCustomer.setTermsOfPayment(HandlerFactory.getSession().getPropertyService().getProperty(null, InvoicingProperties.TERMS_OF_PAYMENT).getPropValueAsInteger());
+            originalCustomer.setTermsOfPayment(HandlerFactory.getSession().getPropertyService().getProperty(HandlerFactory.getSession().getOrganisation(), InvoicingProperties.TERMS_OF_PAYMENT).getPropValueAsInteger());
         }
 
         // Both addresses are created when missing, so updateFields and updateCustomer can

@@ -30,5 +30,12 @@ public class FileCustomerPanelFactory {
     	icons.put("zip", "compress");
     	icons.put("jar", "compress");
 	}
+
+    /**
+     * The icon name for a file suffix (any case, without the dot), or null when none is listed.
+     */
+    public static String getIconName(String suffix) {
+        return icons.get(suffix.toLowerCase());
+    }
     
 }

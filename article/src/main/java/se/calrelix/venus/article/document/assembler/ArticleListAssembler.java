@@ -35,9 +35,9 @@ public class ArticleListAssembler
 			articleNode.addAttribute("article-number", article.getNumber());
 			articleNode.addAttribute("article-name", article.getName());
 			articleNode.addAttribute("article-unit", article.getUnit());
-			// Weight, VAT rate and price must be non-null, since toString is called on them
-			// directly; the other attributes are passed as they are.
-			articleNode.addAttribute("article-weight", article.getWeight().toString());
+			// VAT rate and price must be non-null, since toString is called on them directly; the
+			// other attributes are passed as they are (a missing weight gives an empty value).
+			articleNode.addAttribute("article-weight", article.getWeight());
 			articleNode.addAttribute("article-vat-rate", article.getVatRate().toString());
 			articleNode.addAttribute("article-price", article.getPrice().toString());
 			articleNode.addAttribute("article-description", article.getDescription());
