@@ -38,7 +38,7 @@ public final class CreateLedgerReportAction extends LookupDependantAction<Sessio
         // getDate is read straight after the dialog is shown, which relies on the dialog blocking
         // until it is closed.
         final LedgerReportDateDialog dateDialog = new LedgerReportDateDialog();
-        dateDialog.setVisible(enabled);
+        dateDialog.setVisible(true);
         
         final Date date = dateDialog.getDate();
         
