@@ -141,7 +141,8 @@ public class SalesServicesTest {
 		assertEquals(BusinessDocument.Type.CREDIT, credit.getType());
 		assertEquals(Integer.valueOf(1003), credit.getNumber());
 		assertEquals(first.getOrder().getId(), credit.getOrder().getId());
-		assertEquals(-orderService.findInvoiceById(fingerprint, first.getId()).getTotal(), credit.getTotal(), 0.001);
+		assertEquals(200.0, orderService.findInvoiceById(fingerprint, first.getId()).getTotal(), 0.001);
+		assertEquals(-200.0, credit.getTotal(), 0.001);
 
 		// An invoice saved as sent may not be saved again.
 		Invoice sent = newInvoice("Licens");
@@ -165,7 +166,7 @@ public class SalesServicesTest {
 		row.setAmount(2.0);
 		row.setPrice(100.0);
 		row.setVatRate(VatRate.TWENTYFIVE);
-		invoice.getOrder().replaceArticleData(row, 0);
+		invoice.getOrder().addOrReplaceArticleData(row, 0);
 		row.setOrder(invoice.getOrder());
 		return invoice;
 	}

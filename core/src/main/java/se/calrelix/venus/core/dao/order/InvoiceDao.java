@@ -15,4 +15,10 @@ public interface InvoiceDao extends GenericDao<Invoice, Long> {
 	 * All invoices, ordered by customer name and number.
 	 */
 	List<Invoice> findAllOrderedByCustomer();
+
+	/**
+	 * Deletes the invoice and its events at once, leaving its order and the order's other
+	 * documents as they are.
+	 */
+	void deleteById(Long id);
 }

@@ -29,4 +29,10 @@ public class JpaInvoiceDao extends JpaGenericDao<Invoice, Long> implements Invoi
 	public List<Invoice> findAllOrderedByCustomer() {
 		return getManager().createNamedQuery(Invoice.FIND_ALL_ORDERED_BY_CUSTOMER, Invoice.class).getResultList();
 	}
+
+	@Override
+	public void deleteById(Long id) {
+		getManager().createQuery("DELETE FROM Invoicing e WHERE e.invoice.id = :id").setParameter("id", id).executeUpdate();
+		getManager().createQuery("DELETE FROM " + getEntityName() + " i WHERE i.id = :id").setParameter("id", id).executeUpdate();
+	}
 }

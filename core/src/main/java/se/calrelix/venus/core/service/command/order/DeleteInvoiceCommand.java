@@ -26,7 +26,8 @@ public class DeleteInvoiceCommand extends AbstractServiceCommand<Long> {
 		if (order != null && order.getBusinessDocuments().size() <= 1) {
 			getDaoFactory().getOrderDao().delete(order);
 		} else {
-			getDaoFactory().getInvoiceDao().delete(stored);
+			// The order keeps its other documents, which would save this one again at commit.
+			getDaoFactory().getInvoiceDao().deleteById(stored.getId());
 		}
 		return stored.getId();
 	}
