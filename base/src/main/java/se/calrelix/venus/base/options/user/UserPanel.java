@@ -198,7 +198,8 @@ final class UserPanel extends JPanel implements HelpCtx.Provider {
         editedUser.setEmail(emailField.getText().trim());
         editedUser.setSignature(signatureField.getText().trim());
         try {
-            VenusUser currentUser = HandlerFactory.getUserHandler().getCurrentUser();
+            // Read from the lookup: getCurrentUser() would start a login while nobody is logged in.
+            VenusUser currentUser = HandlerFactory.getUserHandler().getLookup().lookup(VenusUser.class);
             if (currentUser != null && currentUser.getId().equals(editedUser.getId())) {
                 HandlerFactory.getUserHandler().updateCurrentUser(editedUser);
             } else {
