@@ -10,9 +10,12 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -92,9 +95,12 @@ public class SalesServicesTest {
 	}
 
 	@AfterClass
-	public static void stopServices() {
+	public static void stopServices() throws Exception {
 		context.close();
 		System.clearProperty(CommandExecutor.DATA_DIR_PROPERTY);
+		try (Stream<Path> files = Files.walk(dataDirectory.toPath())) {
+			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
 	}
 
 	@SuppressWarnings("deprecation")
