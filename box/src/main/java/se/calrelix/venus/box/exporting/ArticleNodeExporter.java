@@ -5,7 +5,7 @@ import se.calrelix.venus.core.domain.article.Article;
 import se.digitman.lightxml.XmlNode;
 
 /**
- * Number, name, price and VAT rate are always written. Weight, shipping rate, unit, URL and
+ * Number, name, price, VAT rate and shipping rate are always written. Weight, unit, URL and
  * description are optional.
  */
 class ArticleNodeExporter extends DefaultXmlNodeExporter {
@@ -27,7 +27,6 @@ class ArticleNodeExporter extends DefaultXmlNodeExporter {
 		if (article.getWeight() != null) {
 			result.addAttribute("weight", String.valueOf(article.getWeight()));
 		}
-
 		// Shipping rate is always written, since import takes a missing attribute as true.
 		result.addAttribute("shipping-rate", (article.hasShippingRate() ? "true" : "false"));
 		if (article.getUnit() != null && !article.getUnit().equals("")) {
