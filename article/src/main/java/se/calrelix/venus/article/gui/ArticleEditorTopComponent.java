@@ -36,6 +36,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.awt.Mnemonics;
 import org.openide.awt.StatusDisplayer;
 import org.openide.util.Exceptions;
@@ -60,6 +61,7 @@ import se.calrelix.venus.support.util.Currency;
  * Editor window for a single Article. Persistence is always on, so the clear-after-save choice is
  * kept through writeProperties and readProperties.
  */
+@ConvertAsProperties(dtd = "-//se.calrelix.venus.article.gui//ArticleEditor//EN", autostore = false)
 @TopComponent.Description(
         preferredID = ArticleEditorTopComponent.ID,
         iconBase = "se/calrelix/venus/article/gui/book_add.png",

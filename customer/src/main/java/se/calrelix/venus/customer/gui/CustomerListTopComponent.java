@@ -12,6 +12,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.awt.Mnemonics;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
@@ -37,6 +38,7 @@ import se.calrelix.venus.support.gui.LAFProperties;
  * Customer list view
  * 
  */
+@ConvertAsProperties(dtd = "-//se.calrelix.venus.customer.gui//CustomerList//EN", autostore = false)
 @TopComponent.Description(preferredID = "CustomerListTopComponent",
         iconBase = "se/calrelix/venus/customer/gui/group.png",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS)
