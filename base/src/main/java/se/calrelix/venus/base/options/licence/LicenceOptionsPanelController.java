@@ -1,5 +1,6 @@
 package se.calrelix.venus.base.options.licence;
 
+import java.awt.EventQueue;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
@@ -25,9 +26,20 @@ public final class LicenceOptionsPanelController extends OptionsPanelController 
         getPanel().load();
     }
 
+    /**
+     * The options dialog applies changes off the event thread behind its own modal progress
+     * dialog, which would block the restart message store() shows. store() therefore runs on the
+     * event thread once the options dialog has closed.
+     */
     @Override
     public void applyChanges() {
-        getPanel().store();
+        EventQueue.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                getPanel().store();
+            }
+        });
     }
 
     @Override
