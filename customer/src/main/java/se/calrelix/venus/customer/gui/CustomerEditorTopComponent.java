@@ -100,12 +100,14 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
                 deliveryAddressCityTextField.addKeyListener(eventListener);
                 deliveryAddressLine1TextField.addKeyListener(eventListener);
                 deliveryAddressLine2TextField.addKeyListener(eventListener);
+                deliveryAddressLine3TextField.addKeyListener(eventListener);
                 deliveryAddressZipTextField.addKeyListener(eventListener);
                 emailTextField.addKeyListener(eventListener);
                 faxTextField.addKeyListener(eventListener);
                 invoiceAddressCityTextField.addKeyListener(eventListener);
                 invoiceAddressLine1TextField.addKeyListener(eventListener);
                 invoiceAddressLine2TextField.addKeyListener(eventListener);
+                invoiceAddressLine3TextField.addKeyListener(eventListener);
                 invoiceAddressZipTextField.addKeyListener(eventListener);
                 mobileTextField.addKeyListener(eventListener);
                 customerNameTextField.addKeyListener(eventListener);
@@ -800,6 +802,7 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
         editedCustomer.getDeliveryAddress().setCountry((Country) deliveryAddressCountryComboBox.getSelectedItem());
         editedCustomer.getDeliveryAddress().setLine1(deliveryAddressLine1TextField.getText());
         editedCustomer.getDeliveryAddress().setLine2(deliveryAddressLine2TextField.getText());
+        editedCustomer.getDeliveryAddress().setLine3(deliveryAddressLine3TextField.getText());
         editedCustomer.getDeliveryAddress().setZip(deliveryAddressZipTextField.getText());
         editedCustomer.setEmailAddress(emailTextField.getText());
         editedCustomer.setFax(faxTextField.getText());
@@ -807,6 +810,7 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
         editedCustomer.getInvoiceAddress().setCountry((Country) invoiceAddressCountryComboBox.getSelectedItem());
         editedCustomer.getInvoiceAddress().setLine1(invoiceAddressLine1TextField.getText());
         editedCustomer.getInvoiceAddress().setLine2(invoiceAddressLine2TextField.getText());
+        editedCustomer.getInvoiceAddress().setLine3(invoiceAddressLine3TextField.getText());
         editedCustomer.getInvoiceAddress().setZip(invoiceAddressZipTextField.getText());
         editedCustomer.setMobile(mobileTextField.getText());
         editedCustomer.setName(customerNameTextField.getText());
@@ -831,6 +835,7 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
         deliveryAddressCountryComboBox.setSelectedItem(editedCustomer.getDeliveryAddress().getCountry());
         deliveryAddressLine1TextField.setText(editedCustomer.getDeliveryAddress().getLine1());
         deliveryAddressLine2TextField.setText(editedCustomer.getDeliveryAddress().getLine2());
+        deliveryAddressLine3TextField.setText(editedCustomer.getDeliveryAddress().getLine3());
         deliveryAddressZipTextField.setText(editedCustomer.getDeliveryAddress().getZip());
         emailTextField.setText(editedCustomer.getEmailAddress());
         faxTextField.setText(editedCustomer.getFax());
@@ -838,6 +843,7 @@ public final class CustomerEditorTopComponent extends DataEditorTopComponent<Cus
         invoiceAddressCountryComboBox.setSelectedItem(editedCustomer.getInvoiceAddress().getCountry());
         invoiceAddressLine1TextField.setText(editedCustomer.getInvoiceAddress().getLine1());
         invoiceAddressLine2TextField.setText(editedCustomer.getInvoiceAddress().getLine2());
+        invoiceAddressLine3TextField.setText(editedCustomer.getInvoiceAddress().getLine3());
         invoiceAddressZipTextField.setText(editedCustomer.getInvoiceAddress().getZip());
         mobileTextField.setText(editedCustomer.getMobile());
         customerNameTextField.setText(editedCustomer.getName());

@@ -1,0 +1,422 @@
+package se.calrelix.venus.article;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.internet.MimeMessage;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.text.JTextComponent;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.data.JRXmlDataSource;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.openide.nodes.Node;
+import org.openide.nodes.NodeTransfer;
+import org.openide.util.ContextGlobalProvider;
+import org.openide.util.Lookup;
+import org.openide.util.NbPreferences;
+import org.openide.util.lookup.AbstractLookup;
+import org.openide.util.lookup.InstanceContent;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import se.calrelix.venus.article.action.ArticleImportAction;
+import se.calrelix.venus.article.action.DeleteArticleAction;
+import se.calrelix.venus.article.action.DeleteArticleListAction;
+import se.calrelix.venus.article.action.NewArticleListAction;
+import se.calrelix.venus.article.action.RenameArticleListAction;
+import se.calrelix.venus.article.completion.ArticleNameCompletionFactory;
+import se.calrelix.venus.article.completion.ArticleNumberCompletionFactory;
+import se.calrelix.venus.article.document.DocumentResourceStreamFactory;
+import se.calrelix.venus.article.document.assembler.ArticleListAssembler;
+import se.calrelix.venus.article.gui.ArticleEditorTopComponent;
+import se.calrelix.venus.article.model.ArticleFactory;
+import se.calrelix.venus.article.model.ArticleListNode;
+import se.calrelix.venus.article.model.ArticleListNodeFactory;
+import se.calrelix.venus.article.model.ArticleListRootNode;
+import se.calrelix.venus.article.model.ArticleNode;
+import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.options.licence.LicencePanel;
+import se.calrelix.venus.base.service.ArticleServiceProxy;
+import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.completion.provider.CompletionCellItem;
+import se.calrelix.venus.core.domain.VatRate;
+import se.calrelix.venus.core.domain.article.Article;
+import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
+import se.calrelix.venus.core.domain.article.ArticleList;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.OrganisationType;
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.server.VenusServer;
+import se.calrelix.venus.core.service.ServiceProviderFactory;
+import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+
+/**
+ * The article register's jobs through the module's own classes, against the real server on
+ * temporary data, with an organisation open. Dialogs are answered as a user would.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ArticleJobsTest {
+
+    private static final InstanceContent SELECTION = new InstanceContent();
+    private static GreenMail mail;
+    private static VenusServer server;
+    private static ArticleList priceList;
+
+    /** The global selection, as the window system would give it. */
+    public static class GlobalContext implements ContextGlobalProvider {
+
+        private static final Lookup LOOKUP = new AbstractLookup(SELECTION);
+
+        @Override
+        public Lookup createGlobalContext() {
+            return LOOKUP;
+        }
+    }
+
+    @BeforeClass
+    public static void startServerAndOpenOrganisation() throws Exception {
+        File data = Files.createTempDirectory("venus-article-test").toFile();
+        System.setProperty("user.home", data.getPath());
+        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        int port = freePort();
+        System.setProperty("venus.data.dir", data.getPath());
+        System.setProperty("venus.smtp.host", "localhost");
+        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        System.setProperty("venus.admin.name", "admin");
+        System.setProperty("venus.admin.password", "admin");
+        server = new VenusServer(port);
+        server.start();
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        new ServicePropertiesConfigurer().setProperty("host", "localhost");
+        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
+        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+        String licenceKey = licenceService.createTryout("Artikelbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        MimeMessage message = mail.getReceivedMessages()[0];
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
+        assertTrue(link.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+        VenusUser user = new VenusUser();
+        user.setName("Test Testsson");
+        user.setUsername("test");
+        user.setPassword("hemligt");
+        user.setEmail("test@example.com");
+        HandlerFactory.getUserHandler().saveUser(user);
+        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        Organisation organisation = new Organisation();
+        organisation.setName("Artikelbolaget AB");
+        organisation.setCorporateIdentityNumber("556036-0793");
+        organisation.setOrganisationType(OrganisationType.LIMITED_COMPANY);
+        Long id = HandlerFactory.getLicenceHandler().getOrganisationService().save(organisation);
+        new AttachUserToOrganisationAction().performTask(id);
+        new OpenOrganisationAction(HandlerFactory.getLicenceHandler().getOrganisationService().find(id)).performTask();
+        waitFor(() -> HandlerFactory.getSession() != null);
+
+        // An imported article: no URL, no weight.
+        priceList = ArticleEntityFactory.createArticleList("Prislista");
+        Article article = ArticleEntityFactory.createArticle();
+        article.setNumber("A-1");
+        article.setName("Skruv");
+        article.setPrice(2.5);
+        article.setVatRate(VatRate.TWENTYFIVE);
+        article.setShippingRate(false);
+        article.setArticleList(priceList);
+        priceList.setArticles(new ArrayList<Article>(Arrays.asList(article)));
+        priceList = HandlerFactory.getSession().getArticleService().saveArticleList(priceList);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        mail.stop();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            EventQueue.invokeAndWait(() -> { });
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * Answers the next dialog that shows a button with the given text: the first text field gets
+     * the text (if any), then the button is pressed.
+     */
+    private static void answerNextDialog(final String buttonText, final String text) {
+        Thread thread = new Thread(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        AbstractButton button = find(window, AbstractButton.class, buttonText);
+                        if (button != null) {
+                            EventQueue.invokeLater(() -> {
+                                JTextComponent field = find(window, JTextComponent.class, null);
+                                if (text != null) {
+                                    field.setText(text);
+                                }
+                                button.doClick();
+                            });
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, String text) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T result = find((Container) component, type, text);
+                if (result != null) {
+                    return result;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ArticleListNode listNode(Node root, String name) {
+        for (Node node : root.getChildren().getNodes(true)) {
+            if (node.getName().equals(name)) {
+                return (ArticleListNode) node;
+            }
+        }
+        return null;
+    }
+
+    private static ArticleList findList(String name) {
+        return HandlerFactory.getSession().getArticleService().findArticleListByName(name);
+    }
+
+    @Test
+    public void job01BrowseTheListsAndDragAnArticle() throws Exception {
+        ArticleListRootNode root = new ArticleListRootNode(new ArticleListNodeFactory());
+        ArticleListNode list = listNode(root, "Prislista");
+        Node[] articles = list.getChildren().getNodes(true);
+        assertEquals(1, articles.length);
+        assertTrue(articles[0] instanceof ArticleNode);
+        assertEquals("A-1", ((ArticleNode) articles[0]).getDomainObject().getNumber());
+        Node[] dragged = NodeTransfer.nodes(articles[0].drag(), NodeTransfer.DND_COPY);
+        assertSame(articles[0], dragged[0]);
+
+        // A saved article shows in a rebuilt list.
+        Article article = ArticleFactory.createArticle();
+        assertEquals(VatRate.TWENTYFIVE, article.getVatRate());
+        article.setNumber("A-0");
+        article.setName("Bricka");
+        article.setPrice(0.5);
+        article.setShippingRate(false);
+        article.setArticleList(findList("Prislista"));
+        HandlerFactory.getSession().getArticleService().save(article);
+        waitFor(() -> listNode(root, "Prislista").getChildren().getNodes(true).length == 2);
+        assertEquals("A-0", ((ArticleNode) listNode(root, "Prislista").getChildren().getNodes(true)[0]).getDomainObject().getNumber());
+    }
+
+    @Test
+    public void job02To04CreateRenameAndDeleteAList() throws Exception {
+        ArticleListRootNode root = new ArticleListRootNode(new ArticleListNodeFactory());
+        answerNextDialog("OK", "Verktyg");
+        new NewArticleListAction(root).performTask();
+        waitFor(() -> listNode(root, "Verktyg") != null);
+
+        answerNextDialog("OK", "Verktygslista");
+        new RenameArticleListAction(listNode(root, "Verktyg")).performTask();
+        waitFor(() -> listNode(root, "Verktygslista") != null && listNode(root, "Verktyg") == null);
+
+        ArticleList tools = findList("Verktygslista");
+        Article hammer = ArticleEntityFactory.createArticle();
+        hammer.setNumber("V-1");
+        hammer.setName("Hammare");
+        hammer.setPrice(99.0);
+        hammer.setVatRate(VatRate.TWENTYFIVE);
+        hammer.setShippingRate(false);
+        hammer.setArticleList(tools);
+        HandlerFactory.getSession().getArticleService().save(hammer);
+        waitFor(() -> listNode(root, "Verktygslista").getDomainObject().getArticles().size() == 1);
+
+        // A list with articles is deleted, articles and all, only after a yes.
+        answerNextDialog("Ja", null);
+        new DeleteArticleListAction(listNode(root, "Verktygslista")).performTask();
+        waitFor(() -> listNode(root, "Verktygslista") == null);
+        assertNull(HandlerFactory.getSession().getArticleService().findByNumber("V-1"));
+    }
+
+    private static void type(Object editor, String field, String text) throws Exception {
+        Field f = editor.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        ((JTextComponent) f.get(editor)).setText(text);
+    }
+
+    @Test
+    public void job05CreateAndEditAnArticleInTheEditor() throws Exception {
+        ArticleEditorTopComponent[] editor = new ArticleEditorTopComponent[1];
+        EventQueue.invokeAndWait(() -> editor[0] = new ArticleEditorTopComponent());
+        ArticleEditorTopComponent tc = editor[0];
+        Method update = ArticleEditorTopComponent.class.getDeclaredMethod("updateArticle");
+        update.setAccessible(true);
+        EventQueue.invokeAndWait(() -> {
+            try {
+                tc.setArticle(ArticleFactory.createArticle());
+                tc.setArticleList(findList("Prislista"));
+                type(tc, "numberTextField", "A-2");
+                type(tc, "nameTextField", "Hammare");
+                type(tc, "priceTextField", "99,50");
+                type(tc, "weightTextField", "1,2");
+                type(tc, "unitTextField", "st");
+                type(tc, "urlTextField", "www.example.com/hammare");
+                update.invoke(tc);
+                tc.save();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        Article saved = HandlerFactory.getSession().getArticleService().findByNumber("A-2");
+        assertEquals("Hammare", saved.getName());
+        assertEquals(99.5, saved.getPrice(), 0.001);
+        assertEquals(1.2, saved.getWeight(), 0.001);
+        assertEquals("Prislista", saved.getArticleList().getName());
+        assertEquals(VatRate.TWENTYFIVE, saved.getVatRate());
+
+        EventQueue.invokeAndWait(() -> {
+            try {
+                tc.setArticle(saved);
+                type(tc, "nameTextField", "Snickarhammare");
+                update.invoke(tc);
+                tc.save();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        Article edited = HandlerFactory.getSession().getArticleService().findByNumber("A-2");
+        assertEquals(saved.getId(), edited.getId());
+        assertEquals("Snickarhammare", edited.getName());
+    }
+
+    @Test
+    public void job06DeleteTheSelectedArticle() throws Exception {
+        Article article = HandlerFactory.getSession().getArticleService().findByNumber("A-0");
+        SELECTION.set(Arrays.asList(article), null);
+        try {
+            DeleteArticleAction action = new DeleteArticleAction();
+            assertTrue(action.isEnabled());
+            answerNextDialog("Ja", null);
+            action.actionPerformed(null);
+        } finally {
+            SELECTION.set(new ArrayList<Object>(), null);
+        }
+        assertNull(HandlerFactory.getSession().getArticleService().findByNumber("A-0"));
+    }
+
+    @Test
+    public void job07PrintAListWhoseArticleHasNoWeight() throws Exception {
+        ArticleList list = findList("Prislista");
+        JRXmlDataSource data = new JRXmlDataSource(new ArticleListAssembler(list).process().asInputStream("UTF-8"), "//root");
+        JasperPrint print = JasperFillManager.fillReport(new DocumentResourceStreamFactory().getStream("articles.jasper"), new HashMap<String, Object>(), data);
+        List<String> texts = new ArrayList<String>();
+        for (JRPrintPage page : print.getPages()) {
+            for (JRPrintElement element : page.getElements()) {
+                collectTexts(element, texts);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("Artikellista: Prislista"));
+        assertTrue(texts.toString(), texts.contains("A-1") && texts.contains("Skruv") && texts.contains("2.5"));
+    }
+
+    private static void collectTexts(JRPrintElement element, List<String> texts) {
+        if (element instanceof JRPrintText) {
+            texts.add(((JRPrintText) element).getFullText());
+        } else if (element instanceof net.sf.jasperreports.engine.JRPrintFrame) {
+            for (JRPrintElement child : ((net.sf.jasperreports.engine.JRPrintFrame) element).getElements()) {
+                collectTexts(child, texts);
+            }
+        }
+    }
+
+    @Test
+    public void job08ImportASupplierPriceList() throws Exception {
+        File file = new File(System.getProperty("user.home"), "leverantor.csv");
+        Files.write(file.toPath(), "L1;Spik 50 mm;0,20;st\nL2;Spik 75 mm;0,30;st\n".getBytes("UTF-8"));
+        new ArticleImportAction().importFile(file, "Semikolonavgränsad text", ArticleEntityFactory.createArticleList("Leverantör"), "lev");
+        waitFor(() -> findList("Leverantör") != null);
+        assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("lev-L2").getPrice(), 0.001);
+        assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("lev-L1").getArticleList().getName());
+    }
+
+    @Test
+    public void job11CompleteArticleNumbersAndNamesWithDocumentation() throws Exception {
+        ArticleServiceProxy.getCommonObservable();
+        CompletionCellItem number = null;
+        for (CompletionCellItem item : new ArticleNumberCompletionFactory().getItems("article-number")) {
+            if (item.getText().startsWith("A-1 ")) {
+                number = item;
+            }
+        }
+        // The inserted text names the list, which the row listener splits off again.
+        assertEquals("A-1 (Prislista)", number.getText());
+        boolean named = false;
+        for (CompletionCellItem item : new ArticleNameCompletionFactory().getItems("article-name")) {
+            named |= item.getText().contains("Skruv");
+        }
+        assertTrue(named);
+        assertTrue(new ArticleNumberCompletionFactory().getItems("customer-number").isEmpty());
+    }
+}
