@@ -10,8 +10,7 @@ import se.calrelix.venus.support.action.LookupDependantAction;
 public final class SaveInvoiceAction extends LookupDependantAction<Invoice> {
     
     /**
-     * Null when built without an invoice. The first run then takes the invoice from the editor
-     * lookup and keeps it for later runs.
+     * Null when built without an invoice. Each run then takes the invoice from the editor lookup.
      */
     private Invoice invoice = null;
     
@@ -26,14 +25,15 @@ public final class SaveInvoiceAction extends LookupDependantAction<Invoice> {
     
     @Override
     public void actionPerformed(ActionEvent e) {  
-        if (invoice == null) {
+        Invoice invoiceToSave = invoice;
+        if (invoiceToSave == null) {
             // Push pending editor changes into the invoice before looking it up, so the saved
             // invoice includes them.
             InvoiceEditorRegistry.synchronizeData();
-            invoice = InvoiceEditorRegistry.getEditorLookup().lookup(Invoice.class);
+            invoiceToSave = InvoiceEditorRegistry.getEditorLookup().lookup(Invoice.class);
         }
         
-        HandlerFactory.getSession().getOrderService().saveInvoice(invoice);
+        HandlerFactory.getSession().getOrderService().saveInvoice(invoiceToSave);
     }
     
     @Override

@@ -14,6 +14,10 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -103,6 +107,7 @@ import se.digitman.lightxml.XmlDocument;
 import se.digitman.util.DateUtilities;
 
 @TopComponent.Description(preferredID = "InvoiceEditorTopComponent", iconBase = "se/calrelix/venus/invoicing/gui/page_white.png", persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invoice> implements ExplorerManager.Provider {
 
     /**
@@ -128,6 +133,20 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
      */
     private Boolean editable = false;
     private Invoice editedInvoice;
+    /**
+     * What the row table and its listeners work on: always the present editedInvoice, also after
+     * setEditedEntity has replaced it with a fresh copy.
+     */
+    private final Invoice currentInvoice = (Invoice) Proxy.newProxyInstance(Invoice.class.getClassLoader(), new Class<?>[]{Invoice.class}, new InvocationHandler() {
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            try {
+                return method.invoke(editedInvoice, args);
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        }
+    });
     private Customer customer;
     private Outline articleTable;
     private CellEditor cellEditor;
@@ -1618,13 +1637,13 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
     }
 
     /**
-     * Enabled only when the organisation's SHOW_TAX_MESSAGE property is true. The property must
-     * exist, since its value is read without a check.
+     * Enabled, and the default tax text applied, only when the organisation's SHOW_TAX_MESSAGE
+     * property is true. The property must exist, since its value is read without a check.
      */
     private void initTaxMessageField() {
-        taxMessageTextField.setEnabled(
-                HandlerFactory.getSession().getPropertyService().getProperty(
-                HandlerFactory.getSession().getOrganisation(), InvoicingProperties.SHOW_TAX_MESSAGE).getPropValueAsBoolean());
+        showTaxMsg = HandlerFactory.getSession().getPropertyService().getProperty(
+                HandlerFactory.getSession().getOrganisation(), InvoicingProperties.SHOW_TAX_MESSAGE).getPropValueAsBoolean();
+        taxMessageTextField.setEnabled(showTaxMsg);
     }
 
     /**
@@ -1642,9 +1661,9 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
     }
 
     /**
-     * Keeps two copies. originalInvoice is the baseline for needsSaving and the one published
-     * here. editedInvoice is a deep serialization copy that the inputs write into, so edits never
-     * reach the baseline. Invoice and everything it references must be Serializable for the clone.
+     * Keeps two copies. originalInvoice is the baseline for needsSaving. editedInvoice is a deep
+     * serialization copy that the inputs write into, so edits never reach the baseline; it is the
+     * one published here, as on activation. Invoice and everything it references must be Serializable for the clone.
      */
     @Override
     protected void setEditedEntity(Invoice invoice) {
@@ -1663,7 +1682,7 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
         invoice.getOrder().getArticleDataSet();
         editedInvoice = (Invoice) SerializationUtils.clone(invoice);
         updateFields();
-        InvoiceEditorRegistry.publish(invoice);
+        InvoiceEditorRegistry.publish(editedInvoice);
         notifyChange();
     }
 
@@ -1780,12 +1799,12 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
         setTableColumnWidth(articleTable, 7, 60);
         setTableColumnWidth(articleTable, 8, 70);
         articleTable.setRootVisible(false);
-        factory = new ArticleDataNodeFactory(editedInvoice);
+        factory = new ArticleDataNodeFactory(currentInvoice);
         cellNameCompletionEditor.addCellEditorListener(new ArticleNameCompletionPropertyChangeListener(this, tableManager, factory));
-        cellNumberCompletionEditor.addCellEditorListener(new ArticleNumberCompletionPropertyChangeListener(tableManager, factory, editedInvoice));
+        cellNumberCompletionEditor.addCellEditorListener(new ArticleNumberCompletionPropertyChangeListener(tableManager, factory, currentInvoice));
         cellAmountEditor.addCellEditorListener(new CellAmountEditorListener(this, tableManager));
 
-        tableManager.addPropertyChangeListener(new RowIncrementPropertyChangeListener(factory, editedInvoice, articleTable));
+        tableManager.addPropertyChangeListener(new RowIncrementPropertyChangeListener(factory, currentInvoice, articleTable));
         // With false, the article nodes are created synchronously, so the rows exist as soon as
         // the root context is set.
         AbstractNode rootNode = new AbstractNode(Children.create(factory, false));

@@ -790,7 +790,7 @@ ModuleSpecificOrganisationSettingsPanelProvider {
         
         String firstCustomerNumberString = getTextAsIntegerString(firstCustomerNumberTextField);
         if(!(firstCustomerNumberProperty.getPropValue().equals(!new StringUtilities(firstCustomerNumberString)
-                .matchesInteger() ? "" : firstCustomerNumberTextField.getText()))) {
+                .matchesInteger() ? "" : firstCustomerNumberString))) {
             return true;
         }
 
@@ -935,7 +935,7 @@ ModuleSpecificOrganisationSettingsPanelProvider {
         String termsOfPaymentString = getTextAsIntegerString(termsOfPaymentTextField);
         termsOfPaymentProperty.setPropValue(termsOfPaymentString.equals("") ||
                 !new StringUtilities(termsOfPaymentString)
-                .matchesInteger() ? null : termsOfPaymentString);
+                .matchesInteger() ? "" : termsOfPaymentString);
         result.add(termsOfPaymentProperty);
 
         // Checkbox state is written through the boolean setter so that it can be read back with
@@ -949,43 +949,43 @@ ModuleSpecificOrganisationSettingsPanelProvider {
         String sellsAccountString = getTextAsIntegerString(sellsAccountTextField);
         sellsAccountProperty.setPropValue(sellsAccountString.equals("") ||
                 !new StringUtilities(sellsAccountString)
-                .matchesInteger() ? null : sellsAccountString);
+                .matchesInteger() ? "" : sellsAccountString);
         result.add(sellsAccountProperty);
 
         String paymentAccountString = getTextAsIntegerString(paymentAccountTextField);
         paymentAccountProperty.setPropValue(paymentAccountString.equals("") ||
                 !new StringUtilities(paymentAccountString)
-                .matchesInteger() ? null : paymentAccountString);
+                .matchesInteger() ? "" : paymentAccountString);
         result.add(paymentAccountProperty);
 
         String overdueAccountString = getTextAsIntegerString(overdueAccountTextField);
         overdueAccountProperty.setPropValue(overdueAccountString.equals("") ||
                 !new StringUtilities(overdueAccountString)
-                .matchesInteger() ? null : overdueAccountString);
+                .matchesInteger() ? "" : overdueAccountString);
         result.add(overdueAccountProperty);
 
         String overpaidAccountString = getTextAsIntegerString(overpaidAccountTextField);
         overpaidAccountProperty.setPropValue(overpaidAccountString.equals("") ||
                 !new StringUtilities(overpaidAccountString)
-                .matchesInteger() ? null : overpaidAccountString);
+                .matchesInteger() ? "" : overpaidAccountString);
         result.add(overpaidAccountProperty);
 
         String vat25AccountString = getTextAsIntegerString(vat25AccountTextField);
         vat25AccountProperty.setPropValue(vat25AccountString.equals("") ||
                 !new StringUtilities(vat25AccountString)
-                .matchesInteger() ? null : vat25AccountString);
+                .matchesInteger() ? "" : vat25AccountString);
         result.add(vat25AccountProperty);
 
         String vat12AccountString = getTextAsIntegerString(vat12AccountTextField);
         vat12AccountProperty.setPropValue(vat12AccountString.equals("") ||
                 !new StringUtilities(vat12AccountString)
-                .matchesInteger() ? null : vat12AccountString);
+                .matchesInteger() ? "" : vat12AccountString);
         result.add(vat12AccountProperty);
 
         String vat6AccountString = getTextAsIntegerString(vat6AccountTextField);
         vat6AccountProperty.setPropValue(vat6AccountString.equals("") ||
                 !new StringUtilities(vat6AccountString)
-                .matchesInteger() ? null : vat6AccountString);
+                .matchesInteger() ? "" : vat6AccountString);
         result.add(vat6AccountProperty);
         
         // Reminder texts are stored exactly as typed, including empty text.

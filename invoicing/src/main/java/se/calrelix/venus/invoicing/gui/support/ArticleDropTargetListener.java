@@ -72,6 +72,7 @@ public class ArticleDropTargetListener extends AbstractDropTargetListener {
                     // ArticleNameCompletionPropertyChangeListener parses this form back.
                     atd.setName(atd.getName()+" ("+atd.getNumber()+" "+atd.getArticle().getArticleList()+")");
                     atd.setRowIndex(rowIndex);
+                    atd.setInvoice(tc.getInvoice());
 
                     atd.setAmount(1.d);
 
