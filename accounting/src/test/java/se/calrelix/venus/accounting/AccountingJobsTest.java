@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.event.ChangeListener;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -47,12 +48,16 @@ import se.calrelix.venus.accounting.document.assembler.AccountingSchemeAssembler
 import se.calrelix.venus.accounting.document.assembler.JournalAssembler;
 import se.calrelix.venus.accounting.document.assembler.VatReportAssembler;
 import se.calrelix.venus.accounting.document.resource.ReportResourceProvider;
+import se.calrelix.venus.accounting.gui.BalanceAndIncomeTopComponent;
+import se.calrelix.venus.accounting.gui.VoucherEditorTopComponent;
 import se.calrelix.venus.accounting.gui.support.VatCancelingVoucherManager;
 import se.calrelix.venus.accounting.gui.support.VatTransactionControlProvider;
 import se.calrelix.venus.accounting.gui.voucher.VoucherNodeFactory;
 import se.calrelix.venus.accounting.lookup.VoucherContexts;
 import se.calrelix.venus.accounting.model.table.BalanceAndIncomeContentHandler;
 import se.calrelix.venus.accounting.wizard.RegistrationGuideEngineFactory;
+import se.calrelix.venus.accounting.wizard.RegistrationGuideVisualPanel3;
+import se.calrelix.venus.accounting.wizard.panel.RegistrationGuidePanel;
 import se.calrelix.venus.accounting.wizard.xml.RegistrationGuide;
 import se.calrelix.venus.accounting.wizard.xml.RegistrationGuideFactory;
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
@@ -60,6 +65,8 @@ import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.model.LabeledAmount;
 import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.session.FinancialYearEvent;
+import se.calrelix.venus.base.session.FinancialYearOperation;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.core.domain.Account;
@@ -495,5 +502,78 @@ public class AccountingJobsTest {
             result += value;
         }
         return result;
+    }
+
+    @Test
+    public void job10GuideWizardPanelsGiveEngineData() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            RegistrationGuideVisualPanel3Access panels = new RegistrationGuideVisualPanel3Access();
+            Map<String, RegistrationGuide> guides = new HashMap<String, RegistrationGuide>();
+            for (RegistrationGuide guide : new RegistrationGuideFactory().getGuides()) {
+                guides.put(guide.getName(), guide);
+            }
+            RegistrationGuidePanel panel = panels.select(guides.get("G201"));
+            assertEquals("default_panel", panel.getPanelName());
+            assertFalse(panel.isValid());
+            JTextField amount = (JTextField) panel.getComponent(4);
+            amount.setText("1 250,00");
+            // The VAT share of the guide is suggested when the amount is typed.
+            amount.getKeyListeners()[0].keyReleased(null);
+            assertTrue(panel.isValid());
+            Map<String, String> data = panel.getData();
+            assertEquals("1250.00", data.get("AMOUNT"));
+            assertEquals("250.00", data.get("VAT"));
+            assertTrue(data.get("ACCOUNT").startsWith("1930"));
+            assertEquals("G950", panels.select(guides.get("G950")).getPanelName());
+            assertEquals("G608", panels.select(guides.get("G608")).getPanelName());
+        });
+    }
+
+    @Test
+    public void job11VoucherEditorSavesGuideVoucher() throws Exception {
+        final VoucherEditorTopComponent[] editor = new VoucherEditorTopComponent[1];
+        EventQueue.invokeAndWait(() -> {
+            editor[0] = new VoucherEditorTopComponent();
+            new BalanceAndIncomeTopComponent().componentOpened();
+            // The year is published again, as when it is chosen; the editor starts a new voucher.
+            HandlerFactory.getSessionHandler().fireFinancialYearChange(new FinancialYearEvent(session().getFinancialYear(), FinancialYearOperation.CHANGE));
+        });
+        Map<String, RegistrationGuide> guides = new HashMap<String, RegistrationGuide>();
+        for (RegistrationGuide guide : new RegistrationGuideFactory().getGuides()) {
+            guides.put(guide.getName(), guide);
+        }
+        final Voucher fromGuide = guide(guides, "G205", "ACCOUNT", "1930", "AMOUNT", "45", "VAT", "0");
+        fromGuide.setNumber(0);
+        final int before = vouchers().size();
+        EventQueue.invokeAndWait(() -> VoucherContexts.getInstance().setVoucherToEdit(fromGuide));
+        waitFor(() -> VoucherContexts.getInstance().getSaveableVoucherLookup().lookup(Voucher.class) != null);
+        EventQueue.invokeAndWait(() -> editor[0].queueForSaving());
+        waitFor(() -> vouchers().size() == before + 1);
+        Voucher saved = vouchers().stream().filter(v -> "Bankavgifter".equals(v.getText())).findFirst().get();
+        assertEquals("A", saved.getVoucherNumberSeries().getLabel());
+        assertEquals(date(3, 1), saved.getDate());
+        assertEquals("TT", saved.getSignature());
+        assertEquals(2, saved.getTransactionRecords().size());
+    }
+
+    /**
+     * Reaches the package-private card selection of the guide's third step.
+     */
+    private static class RegistrationGuideVisualPanel3Access {
+
+        private final RegistrationGuideVisualPanel3 panel = new RegistrationGuideVisualPanel3();
+
+        RegistrationGuidePanel select(RegistrationGuide guide) {
+            try {
+                Method select = RegistrationGuideVisualPanel3.class.getDeclaredMethod("selectPanel", RegistrationGuide.class);
+                select.setAccessible(true);
+                select.invoke(panel, guide);
+                Method selected = RegistrationGuideVisualPanel3.class.getDeclaredMethod("getRegistrationGuide");
+                selected.setAccessible(true);
+                return (RegistrationGuidePanel) selected.invoke(panel);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ import se.calrelix.venus.support.util.Currency;
  * Table of the transaction rows of a voucher: account number, account name, debit, credit and row
  * text. The rows are edited in place. Enter moves on from cell to
  * cell; Enter on the account cell of an empty row, once the rows balance, tells the action
- * listeners that the voucher is finished. Every edit is told to the change listeners.
+ * listeners that the voucher is finished. Every edit of a cell is told to the change listeners.
  */
 public class TransactionRecordTable extends JTable {
 
@@ -109,8 +109,9 @@ public class TransactionRecordTable extends JTable {
         if (this.records.isEmpty()) {
             this.records.add(new TransactionRecord());
         }
+        // Only edits are told to the change listeners: the editor sets the rows while it fills its
+        // other fields.
         model.fireTableDataChanged();
-        fireStateChanged();
     }
 
     /**
