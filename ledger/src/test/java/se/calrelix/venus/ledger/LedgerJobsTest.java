@@ -1,0 +1,381 @@
+package se.calrelix.venus.ledger;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.beans.PropertyVetoException;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.internet.MimeMessage;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.UIManager;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.data.JRXmlDataSource;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.openide.nodes.Node;
+import org.openide.util.ContextGlobalProvider;
+import org.openide.util.Lookup;
+import org.openide.util.NbPreferences;
+import org.openide.util.lookup.AbstractLookup;
+import org.openide.util.lookup.InstanceContent;
+import org.openide.windows.TopComponent;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.options.licence.LicencePanel;
+import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.core.domain.FinancialYear;
+import se.calrelix.venus.core.domain.VatRate;
+import se.calrelix.venus.core.domain.article.ArticleData;
+import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
+import se.calrelix.venus.core.domain.ledger.BusinessEvent;
+import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.OrganisationType;
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.domain.order.Invoice;
+import se.calrelix.venus.core.domain.support.InvoicingProperties;
+import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
+import se.calrelix.venus.core.server.VenusServer;
+import se.calrelix.venus.core.service.ServiceProviderFactory;
+import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+import se.calrelix.venus.ledger.action.CreateInvoiceReminderAction;
+import se.calrelix.venus.ledger.action.DeleteEventNodeAction;
+import se.calrelix.venus.ledger.action.MarkInvoiceAsSentAction;
+import se.calrelix.venus.ledger.action.RegisterInvoicePaymentAction;
+import se.calrelix.venus.ledger.document.DocumentResourceStreamFactory;
+import se.calrelix.venus.ledger.document.assembler.InvoiceLedgerAssembler;
+import se.calrelix.venus.ledger.document.assembler.LedgerReportAssembler;
+import se.calrelix.venus.ledger.gui.LedgerOverviewTopComponent;
+import se.calrelix.venus.ledger.node.LedgerInvoiceNode;
+import se.calrelix.venus.support.action.ActionFactory;
+import se.calrelix.venus.support.gui.DocumentViewerTopComponent;
+import se.digitman.lightxml.XmlDocument;
+import se.digitman.util.DateUtilities;
+
+/**
+ * The ledger's jobs through the module's own classes, against the real server on temporary data,
+ * with an organisation open and automatic booking off: one invoice of 200 + 25 % VAT, due today,
+ * is shown in the overview, marked as sent (which shows its proposed voucher), reminded, reported
+ * unpaid, paid, and its payment deleted again. Dialogs are answered as a user would.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LedgerJobsTest {
+
+    private static final InstanceContent SELECTION = new InstanceContent();
+    private static final String TOTAL = new DecimalFormat("0.00").format(250.0);
+    private static GreenMail mail;
+    private static VenusServer server;
+    private static Long invoiceId;
+
+    /** The global selection, as the window system would give it. */
+    public static class GlobalContext implements ContextGlobalProvider {
+
+        private static final Lookup LOOKUP = new AbstractLookup(SELECTION);
+
+        @Override
+        public Lookup createGlobalContext() {
+            return LOOKUP;
+        }
+    }
+
+    @BeforeClass
+    public static void startServerAndOpenOrganisation() throws Exception {
+        File data = Files.createTempDirectory("venus-ledger-test").toFile();
+        System.setProperty("user.home", data.getPath());
+        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        int port = freePort();
+        System.setProperty("venus.data.dir", data.getPath());
+        System.setProperty("venus.smtp.host", "localhost");
+        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        System.setProperty("venus.admin.name", "admin");
+        System.setProperty("venus.admin.password", "admin");
+        server = new VenusServer(port);
+        server.start();
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        new ServicePropertiesConfigurer().setProperty("host", "localhost");
+        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
+        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+        String licenceKey = licenceService.createTryout("Reskontrabolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        MimeMessage message = mail.getReceivedMessages()[0];
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
+        assertTrue(link.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+        VenusUser user = new VenusUser();
+        user.setName("Test Testsson");
+        user.setUsername("test");
+        user.setPassword("hemligt");
+        user.setEmail("test@example.com");
+        HandlerFactory.getUserHandler().saveUser(user);
+        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        Organisation organisation = new Organisation();
+        organisation.setName("Reskontrabolaget AB");
+        organisation.setCorporateIdentityNumber("556036-0793");
+        organisation.setOrganisationType(OrganisationType.LIMITED_COMPANY);
+        Long id = HandlerFactory.getLicenceHandler().getOrganisationService().save(organisation);
+        new AttachUserToOrganisationAction().performTask(id);
+        organisation = HandlerFactory.getLicenceHandler().getOrganisationService().find(id);
+        new OpenOrganisationAction(organisation).performTask();
+        waitFor(() -> HandlerFactory.getSession() != null);
+        Session session = HandlerFactory.getSession();
+        session.getPropertyService().save(organisation, InvoicingProperties.AUTO_BOOK_INVOICE_DATA.getKey(), "false");
+
+        // The year of today, with the organisation's accounting plan.
+        AccountingPlanProvider plans = new AccountingPlanProvider();
+        int year = new DateUtilities(new Date()).getYear();
+        FinancialYear financialYear = new FinancialYear(new DateUtilities(year, 1, 1).get(), new DateUtilities(year, 12, 31).get());
+        financialYear.setAccountingPlan(plans.getAccountingPlan(plans.getLabels(organisation).iterator().next()));
+        session.setFinancialYearId(session.getFinancialYearService().save(financialYear));
+
+        Invoice invoice = session.getOrderService().createInvoiceWithDefaultSettings();
+        invoice.setInvoiceDate(new Date());
+        invoice.setDueDate(new Date());
+        invoice.getOrder().getCustomerData().setName("Kunden HB");
+        invoice.getOrder().getCustomerData().setNumber(101L);
+        ArticleData row = ArticleEntityFactory.createArticleData();
+        row.setRowIndex(0);
+        row.setName("Konsulttimme");
+        row.setAmount(2d);
+        row.setPrice(100d);
+        row.setVatRate(VatRate.TWENTYFIVE);
+        invoice.getOrder().addArticleData(row);
+        invoiceId = session.getOrderService().saveInvoice(invoice).getId();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        mail.stop();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            EventQueue.invokeAndWait(() -> { });
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static Invoice invoice() {
+        return HandlerFactory.getSession().getOrderService().findInvoiceById(invoiceId);
+    }
+
+    /** Runs a selection action on the invoice, as from the overview's popup. */
+    private static void runOnSelected(Class<? extends javax.swing.Action> action) {
+        SELECTION.set(Collections.singleton(invoice()), null);
+        ActionFactory.get(action).actionPerformed(null);
+        SELECTION.set(Collections.emptySet(), null);
+    }
+
+    /** Presses the button with the given text in the next dialog shown that has one. */
+    private static void answerNextDialog(final String buttonText) {
+        Thread thread = new Thread(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        AbstractButton button = findButton(window, buttonText);
+                        if (button != null) {
+                            EventQueue.invokeLater(button::doClick);
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static AbstractButton findButton(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+                return (AbstractButton) component;
+            }
+            if (component instanceof Container) {
+                AbstractButton result = findButton((Container) component, text);
+                if (result != null) {
+                    return result;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text the report prints, rows of lists included. */
+    private static List<String> printedTexts(String template, XmlDocument doc) throws Exception {
+        JasperPrint print = JasperFillManager.fillReport(new DocumentResourceStreamFactory().getStream(template), null,
+                new JRXmlDataSource(doc.asInputStream("UTF-8"), "//root"));
+        List<String> result = new ArrayList<>();
+        for (JRPrintPage page : print.getPages()) {
+            collectTexts(page.getElements(), result);
+        }
+        return result;
+    }
+
+    private static void collectTexts(List<JRPrintElement> elements, List<String> result) {
+        for (JRPrintElement element : elements) {
+            if (element instanceof JRPrintText) {
+                result.add(((JRPrintText) element).getFullText());
+            } else if (element instanceof JRPrintFrame) {
+                collectTexts(((JRPrintFrame) element).getElements(), result);
+            }
+        }
+    }
+
+    private static List<InvoicingEvent> events(InvoicingEvent.Type type) {
+        List<InvoicingEvent> result = new ArrayList<>();
+        for (InvoicingEvent event : invoice().getEvents()) {
+            if (event.getType() == type) {
+                result.add(event);
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void job1OverviewListsTheInvoicesAndPublishesTheSelection() throws Exception {
+        final LedgerOverviewTopComponent[] tc = new LedgerOverviewTopComponent[1];
+        EventQueue.invokeAndWait(() -> tc[0] = new LedgerOverviewTopComponent());
+        Node[] nodes = tc[0].getExplorerManager().getRootContext().getChildren().getNodes(true);
+        assertEquals(1, nodes.length);
+        assertTrue(nodes[0] instanceof LedgerInvoiceNode);
+        assertTrue(nodes[0].getName().startsWith(invoice().getNumber() + " P\u00e5b\u00f6rjad"));
+        EventQueue.invokeAndWait(() -> {
+            try {
+                tc[0].getExplorerManager().setSelectedNodes(new Node[]{nodes[0]});
+            } catch (PropertyVetoException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertEquals(invoiceId, tc[0].getLookup().lookup(Invoice.class).getId());
+    }
+
+    @Test
+    public void job2MarkAsSentShowsTheProposedVoucher() throws Exception {
+        runOnSelected(MarkInvoiceAsSentAction.class);
+        assertEquals(1, events(InvoicingEvent.Type.SENT).size());
+        // Due today and unpaid.
+        assertEquals(Invoice.State.OVERDUE, invoice().getState());
+        waitFor(() -> {
+            for (TopComponent opened : TopComponent.getRegistry().getOpened()) {
+                if (opened instanceof DocumentViewerTopComponent && opened.getName().startsWith("Bokf\u00f6ringsorder - ")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void job3LedgerSheetBalancesDebitAndCredit() throws Exception {
+        Session session = HandlerFactory.getSession();
+        List<String> texts = printedTexts("invoice-ledger.jasper", new InvoiceLedgerAssembler(session.getVoucherService()
+                .suggestLedgerVoucherByInvoice(invoice(), false, session.getOrganisation().isSimplifiedClosing())).process());
+        assertTrue(texts.toString(), texts.contains("1510"));
+        assertTrue(texts.contains("3001"));
+        assertTrue(texts.contains("2611"));
+        // The receivable's debit and both sums are the invoice total.
+        assertEquals(3, Collections.frequency(texts, TOTAL));
+    }
+
+    @Test
+    public void job4AtMostThreeRemindersAreCreated() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            answerNextDialog("Ja");
+            runOnSelected(CreateInvoiceReminderAction.class);
+        }
+        answerNextDialog("Ja");
+        answerNextDialog(UIManager.getString("OptionPane.okButtonText"));
+        runOnSelected(CreateInvoiceReminderAction.class);
+        List<InvoicingEvent> reminders = events(InvoicingEvent.Type.REMINDER);
+        assertEquals(3, reminders.size());
+        assertEquals("1", reminders.get(0).getMessage());
+        assertEquals("3", reminders.get(2).getMessage());
+    }
+
+    @Test
+    public void job5ReportListsWhatWasUnpaidAtTheDate() throws Exception {
+        Date tomorrow = new DateUtilities(new Date()).addDays(1).get();
+        List<String> texts = printedTexts("ledger-report.jasper", new LedgerReportAssembler(tomorrow).process());
+        assertTrue(texts.toString(), texts.contains("101 Kunden HB"));
+        // The invoice's total, what remains of it, and the two sums.
+        assertEquals(4, Collections.frequency(texts, TOTAL));
+        // Before it was sent it is not in the report.
+        assertFalse(printedTexts("ledger-report.jasper", new LedgerReportAssembler(new DateUtilities(new Date()).addDays(-1).get()).process())
+                .contains("101 Kunden HB"));
+    }
+
+    @Test
+    public void job6PaymentOfTheRemainderPaysTheInvoice() throws Exception {
+        answerNextDialog("OK");
+        new RegisterInvoicePaymentAction(invoice()).performTask();
+        InvoicingEvent payment = events(InvoicingEvent.Type.PAYMENT).get(0);
+        assertEquals(250.0, payment.getAmount(), 0.001);
+        assertEquals("1930", payment.getAccountNumber());
+        assertEquals(Invoice.State.PAID, invoice().getState());
+        Date tomorrow = new DateUtilities(new Date()).addDays(1).get();
+        assertFalse(printedTexts("ledger-report.jasper", new LedgerReportAssembler(tomorrow).process()).contains("101 Kunden HB"));
+    }
+
+    @Test
+    public void job7DeletingThePaymentMakesTheInvoiceOverdueAgain() throws Exception {
+        BusinessEvent payment = events(InvoicingEvent.Type.PAYMENT).get(0);
+        answerNextDialog("Ja");
+        new DeleteEventNodeAction(payment).performTask();
+        assertTrue(events(InvoicingEvent.Type.PAYMENT).isEmpty());
+        assertEquals(Invoice.State.OVERDUE, invoice().getState());
+    }
+}
