@@ -2,6 +2,8 @@ package se.calrelix.venus.base.session;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.InputStream;
@@ -18,6 +20,7 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -32,6 +35,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.gui.dialog.FinancialYearChangeDialog;
 import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
@@ -194,11 +198,36 @@ public class BaseJobsTest {
             session.setFinancialYearId(yearId);
             assertEquals(eventCount, events.size());
 
+            // FinancialYearChangeDialog moves the end date of the last year and saves it.
+            final FinancialYear changed = session.getFinancialYearService().find(yearId);
+            final FinancialYearChangeDialog[] dialog = new FinancialYearChangeDialog[1];
+            EventQueue.invokeAndWait(() -> {
+                dialog[0] = new FinancialYearChangeDialog(changed, FinancialYearChangeDialog.EnabledChanges.END);
+                List<JXDatePicker> pickers = components(dialog[0].getContentPane(), JXDatePicker.class);
+                assertFalse(pickers.get(0).isEnabled());
+                pickers.get(1).setDate(new DateUtilities(2026, 6, 30).get());
+                dialog[0].getRootPane().getDefaultButton().doClick();
+            });
+            assertEquals(FinancialYearChangeDialog.Result.CHANGED, dialog[0].getResult());
+            assertEquals("2026-06-30", new DateUtilities(session.getFinancialYears().get(0).getStopDate()).toString());
+
             session.getFinancialYearService().updateStatus(yearId, FinancialYear.Status.END_OF_YEAR);
             assertEquals(FinancialYear.Status.END_OF_YEAR, session.getFinancialYearService().find(yearId).getStatus());
         } finally {
             HandlerFactory.getSessionHandler().removeFinancialYearObserver(observer);
         }
+    }
+
+    private static <T> List<T> components(Container container, Class<T> type) {
+        List<T> result = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                result.add(type.cast(component));
+            } else if (component instanceof Container) {
+                result.addAll(components((Container) component, type));
+            }
+        }
+        return result;
     }
 
     @Test

@@ -3,6 +3,7 @@ package se.calrelix.venus.base.gui.dialog;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.text.ParseException;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -75,6 +76,14 @@ public class FinancialYearChangeDialog extends JDialog {
     }
 
     private void save() {
+        // A date typed but not yet committed counts as well.
+        try {
+            startDatePicker.commitEdit();
+            endDatePicker.commitEdit();
+        } catch (ParseException ex) {
+            VenusDialog.showMessageDialog("Ogiltigt datum");
+            return;
+        }
         Date start = startDatePicker.getDate();
         Date stop = endDatePicker.getDate();
         if (start == null || stop == null || !start.before(stop)) {
