@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -27,6 +28,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.core.domain.licence.Administrator;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
 import se.calrelix.venus.core.domain.licence.LicencePropertyName;
 import se.calrelix.venus.licenceadmin.Credentials;
@@ -36,6 +38,7 @@ import se.calrelix.venus.licenceadmin.node.AdministratorRootNode;
 import se.calrelix.venus.licenceadmin.node.LicenceKeyNode;
 import se.calrelix.venus.licenceadmin.node.LicenceRootNode;
 import se.calrelix.venus.support.gui.LAFProperties;
+import se.calrelix.venus.support.gui.dialog.VenusDialog;
 
 /**
  * NetBeans top component.
@@ -121,6 +124,8 @@ public final class LicenceAdminTopComponent extends TopComponent implements Expl
 
 		adminTableView = AdminOutlineManager.getOutlineView("Administratörer");
 		adminTableView.setPropertyColumns(new String[] {"realName", "Vem", "username", "Användar-id"});
+		// The real name is edited in the table.
+		adminTableView.getOutline().setFullyNonEditable(false);
 		// Drops the first view column (the node/tree column) from the column model only, so the
 		// admin table shows just the name and username columns. The underlying table model still
 		// has that column.
@@ -408,6 +413,11 @@ public final class LicenceAdminTopComponent extends TopComponent implements Expl
         adminAdminButtonPanel.setPreferredSize(new java.awt.Dimension(834, 50));
 
         org.openide.awt.Mnemonics.setLocalizedText(newAdminButton, org.openide.util.NbBundle.getMessage(LicenceAdminTopComponent.class, "LicenceAdminTopComponent.newAdminButton.text")); // NOI18N
+        newAdminButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                newAdminButtonActionPerformed(evt);
+            }
+        });
 
         org.openide.awt.Mnemonics.setLocalizedText(deleteAdminButton, org.openide.util.NbBundle.getMessage(LicenceAdminTopComponent.class, "LicenceAdminTopComponent.deleteAdminButton.text")); // NOI18N
 
@@ -549,6 +559,21 @@ public final class LicenceAdminTopComponent extends TopComponent implements Expl
 		String newId = HandlerFactory.getLicenceHandler().getLicenceService().create(CredentialsCache.getCredentials().getUsername(), CredentialsCache.getCredentials().getPassword());
 		editLicence(newId);
     }
+
+	// Add an administrator with the entered name, username and password
+	private void newAdminButtonActionPerformed(ActionEvent evt) {
+		javax.swing.JTextField realNameField = new javax.swing.JTextField();
+		javax.swing.JTextField newUsernameField = new javax.swing.JTextField();
+		javax.swing.JPasswordField newPasswordField = new javax.swing.JPasswordField();
+		Object[] fields = {"Namn", realNameField, "Användar-id", newUsernameField, "Lösenord", newPasswordField};
+		if (JOptionPane.showConfirmDialog(this, fields, newAdminButton.getText(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			try {
+				HandlerFactory.getLicenceHandler().getLicenceService().save(new Administrator(realNameField.getText(), newUsernameField.getText(), new String(newPasswordField.getPassword())), CredentialsCache.getCredentials().getUsername(), CredentialsCache.getCredentials().getPassword());
+			} catch (Exception ex) {
+				VenusDialog.showErrorDialog(ex);
+			}
+		}
+	}
 
 	private void licenceAdminRadioButtonActionPerformed(ActionEvent evt) {
 		selectAdminCardView();

@@ -89,7 +89,7 @@ public class LicenceKeyNode extends AbstractNode {
 
     /**
      * Editable string property that reads and writes key.getProperty and key.setProperty under one
-     * name, with no getter/setter pair.
+     * name, with no getter/setter pair. A change is saved through update() like the fixed ones.
      */
     private class DynamicProperty extends Node.Property<String> {
 
@@ -118,6 +118,9 @@ public class LicenceKeyNode extends AbstractNode {
         @Override
         public void setValue(String t) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
             key.setProperty(name, t);
+            HandlerFactory.getLicenceHandler().getLicenceService().update(key,
+                    CredentialsCache.getCredentials().getUsername(),
+                    CredentialsCache.getCredentials().getPassword());
         }
 
         @Override

@@ -5,20 +5,22 @@ import org.openide.nodes.Children;
 import org.openide.nodes.Sheet;
 import org.openide.util.Exceptions;
 
-import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.service.UserServiceProxy;
 import se.calrelix.venus.core.domain.meta.VenusUser;
 
 /**
- * Leaf node for one VenusUser. Each successful edit is saved through updateCurrentUser.
+ * Leaf node for one VenusUser. Each successful edit is saved under the user's own licence.
  */
 public class UserNode extends AbstractNode {
 
     private VenusUser user;
+    private final UserServiceProxy userService;
 
-    UserNode(VenusUser user) {
+    UserNode(VenusUser user, UserServiceProxy userService) {
         // No lookup is passed, so the user object is not exposed to selection listeners.
         super(Children.LEAF);
         this.user = user;
+        this.userService = userService;
     }
 
     @Override
@@ -52,8 +54,9 @@ public class UserNode extends AbstractNode {
 
         @Override
         protected void persistBean() {
-            // Saves through the user handler, not the licence service used by the other nodes.
-            HandlerFactory.getUserHandler().updateCurrentUser(user);
+            // Saves through the service of the user's licence, as the user changing himself; the
+            // current user of the application stays as it is.
+            userService.save(user, user);
         }
     }
 }

@@ -21,9 +21,14 @@ import se.calrelix.venus.core.domain.meta.VenusUser;
 public class UserNodeFactory extends ChildFactory<VenusUser> {
 
     private UserServiceProxy userService;
+    /**
+     * Kept in a field because a Lookup.Result stops notifying listeners once it is no longer
+     * reachable.
+     */
+    private final Lookup.Result<LicenceKey> result = Utilities.actionsGlobalContext().lookupResult(LicenceKey.class);
 
     public UserNodeFactory() {
-        Utilities.actionsGlobalContext().lookupResult(LicenceKey.class).addLookupListener(new LookupListener() {
+        result.addLookupListener(new LookupListener() {
 
             public void resultChanged(LookupEvent le) {
                 // The event source is the lookup result, not the selected key itself
@@ -53,6 +58,6 @@ public class UserNodeFactory extends ChildFactory<VenusUser> {
 
     @Override
     protected Node createNodeForKey(VenusUser user) {
-        return new UserNode(user);
+        return new UserNode(user, userService);
     }
 }
