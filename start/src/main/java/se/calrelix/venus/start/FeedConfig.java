@@ -1,6 +1,7 @@
 package se.calrelix.venus.start;
 
 import java.io.InputStream;
+import java.util.regex.Matcher;
 
 import se.digitman.lightxml.DocumentToXmlNodeParser;
 import se.digitman.lightxml.XmlNode;
@@ -10,6 +11,11 @@ import se.digitman.util.ResourceStreamFactory;
  * Provides data to configure content feeds.
  */
 public class FeedConfig {
+
+	/**
+	 * System property naming a server that answers for the hosts of the configured addresses.
+	 */
+	public static final String FEED_SERVER_PROPERTY = "venus.start.feed.server";
 
 	/**
 	 * Provides the XML configuration document as an input stream.
@@ -25,7 +31,34 @@ public class FeedConfig {
 	 * @return an XML representation of the configuration document.
 	 */
 	public static XmlNode getXml(){
-		return new DocumentToXmlNodeParser(getResourceAsStream()).parse();
+		XmlNode result = new DocumentToXmlNodeParser(getResourceAsStream()).parse();
+		// The web addresses of the document (values and tab urls) go to the feed server named by
+		// the system property, when one is set.
+		for(XmlNode node : result.getChildren()) {
+			if( node.hasAttribute("value") )
+				node.addAttribute("value", resolve(node.getAttribute("value")));
+		}
+		if( result.hasChildNamed("tabs") ) {
+			for(XmlNode tabNode : result.getChild("tabs").getChildren("tab"))
+				tabNode.addAttribute("url", resolve(tabNode.getAttribute("url")));
+		}
+		return result;
+	}
+
+
+	/**
+	 * Sends a web address to the feed server named by the system property FEED_SERVER_PROPERTY
+	 * (e.g. "http://localhost:8089"): its scheme and host are replaced by that server, its path
+	 * is kept. Without the property, and for anything but an http(s) address, the address is
+	 * returned as it is.
+	 * @param address a web address.
+	 * @return the address to use.
+	 */
+	public static String resolve(String address) {
+		String feedServer = System.getProperty(FEED_SERVER_PROPERTY);
+		if( feedServer == null || feedServer.trim().equals("") || address == null || !address.matches("https?://.*") )
+			return address;
+		return address.replaceFirst("^https?://[^/]*", Matcher.quoteReplacement(feedServer.trim().replaceAll("/+$", "")));
 	}
 
 

@@ -98,9 +98,6 @@ public class BookFeedProvider extends AbstractFeedProvider {
 			//Image
 			itemNode.addChild(NodeFactory.createNode(RssNode.IMAGE_SOURCE, inputNode.getChild(ProductNode.IMAGE_SOURCE).getText()));
 
-			//Title
-			itemNode.addChild(NodeFactory.createNode(RssNode.TITLE, inputNode.getChild(ProductNode.TITLE).getText()));
-
 			//Add node
 			itemMap.put(itemNode.getChild(RssNode.TITLE).getText(), itemNode);
 		}

@@ -20,7 +20,8 @@ import javax.swing.SwingWorker;
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.WindowManager;
 
-import se.calrelix.venus.base.action.OpenPageAction;
+import se.calrelix.venus.start.FeedConfig;
+import se.calrelix.venus.start.action.OpenPageAction;
 import se.calrelix.venus.support.gui.VenusIcon;
 import se.digitman.lightxml.DocumentToXmlNodeParser;
 import se.digitman.lightxml.XmlNode;
@@ -283,7 +284,7 @@ public class BleOnlinePanel extends NewsFeedPanel {
 
     if (tipNode == null) {
       try {
-        reader = new InputStreamReader(new URI(TIP_ADDRESS + "feed/").toURL().openStream(), "UTF-8");
+        reader = new InputStreamReader(new URI(FeedConfig.resolve(TIP_ADDRESS + "feed/")).toURL().openStream(), "UTF-8");
         DocumentToXmlNodeParser parser = new DocumentToXmlNodeParser(reader);
         tipNode = parser.parse();
       } catch (URISyntaxException ex) {

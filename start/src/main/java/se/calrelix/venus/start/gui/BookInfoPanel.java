@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
-import se.calrelix.venus.base.action.OpenPageAction;
+import se.calrelix.venus.start.action.OpenPageAction;
 import se.calrelix.venus.start.FeedConfig;
 import se.digitman.lightxml.XmlNode;
 

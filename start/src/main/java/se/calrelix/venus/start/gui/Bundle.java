@@ -44,6 +44,6 @@ import org.openide.util.NbBundle;
         return NbBundle.getMessage(Bundle.class, "HINT_OpenBook");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }

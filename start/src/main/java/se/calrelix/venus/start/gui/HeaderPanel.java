@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 import org.openide.awt.StatusDisplayer;
 
-import se.calrelix.venus.base.action.OpenPageAction;
+import se.calrelix.venus.start.action.OpenPageAction;
 import se.calrelix.venus.start.FeedConfig;
 import se.calrelix.venus.start.action.UpdateContentAction;
 import se.calrelix.venus.start.img.ImageProvider;

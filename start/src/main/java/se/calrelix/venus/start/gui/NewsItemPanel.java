@@ -20,7 +20,7 @@ import javax.swing.border.LineBorder;
 
 import org.openide.awt.StatusDisplayer;
 
-import se.calrelix.venus.base.action.OpenPageAction;
+import se.calrelix.venus.start.action.OpenPageAction;
 import se.digitman.lightxml.XmlNode;
 import se.digitman.util.DateUtilities;
 

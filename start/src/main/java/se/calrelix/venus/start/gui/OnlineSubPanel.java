@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import org.openide.awt.Mnemonics;
 import org.openide.awt.StatusDisplayer;
 
-import se.calrelix.venus.base.action.OpenPageAction;
+import se.calrelix.venus.start.action.OpenPageAction;
 
 /**
  * Titled header that opens link through OpenPageAction when clicked. Hovering over it shows the
