@@ -1675,12 +1675,16 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
         initTaxMessageField();
         // The default tax text applies only when showTaxMsg is set and the invoice has none. It
         // goes onto the baseline before the copy is made, so both copies carry it.
-        if (showTaxMsg && originalInvoice.getTaxMessage() == null) {
+        if (showTaxMsg && (originalInvoice.getTaxMessage() == null || originalInvoice.getTaxMessage().isEmpty())) {
             originalInvoice.setTaxMessage("Godkänd för F-skatt");
         }
         // Reads the order's article data before the clone is taken; the result itself is not used.
         invoice.getOrder().getArticleDataSet();
         editedInvoice = (Invoice) SerializationUtils.clone(invoice);
+        // The row table shows the rows of the new copy.
+        if (factory != null) {
+            factory.requestRefresh();
+        }
         updateFields();
         InvoiceEditorRegistry.publish(editedInvoice);
         notifyChange();
