@@ -59,6 +59,7 @@ import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.VatRate;
+import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.ledger.BusinessEvent;
@@ -67,11 +68,11 @@ import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
 import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.domain.order.Invoice;
-import se.calrelix.venus.core.domain.support.InvoicingProperties;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
 import se.calrelix.venus.core.server.VenusServer;
 import se.calrelix.venus.core.service.ServiceProviderFactory;
 import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+import se.calrelix.venus.ledger.action.CreateInvoiceLedgerSheetAction;
 import se.calrelix.venus.ledger.action.CreateInvoiceReminderAction;
 import se.calrelix.venus.ledger.action.DeleteEventNodeAction;
 import se.calrelix.venus.ledger.action.MarkInvoiceAsSentAction;
@@ -88,9 +89,10 @@ import se.digitman.util.DateUtilities;
 
 /**
  * The ledger's jobs through the module's own classes, against the real server on temporary data,
- * with an organisation open and automatic booking off: one invoice of 200 + 25 % VAT, due today,
- * is shown in the overview, marked as sent (which shows its proposed voucher), reminded, reported
- * unpaid, paid, and its payment deleted again. Dialogs are answered as a user would.
+ * with an organisation open and automatic booking on (accounting books the invoice events): one
+ * invoice of 200 + 25 % VAT, due today, is shown in the overview, marked as sent, shown as a ledger
+ * sheet, reminded, reported unpaid, paid, and its payment deleted again. Dialogs are answered as a
+ * user would.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LedgerJobsTest {
@@ -100,6 +102,7 @@ public class LedgerJobsTest {
     private static GreenMail mail;
     private static VenusServer server;
     private static Long invoiceId;
+    private static Long yearId;
 
     /** The global selection, as the window system would give it. */
     public static class GlobalContext implements ContextGlobalProvider {
@@ -160,14 +163,14 @@ public class LedgerJobsTest {
         new OpenOrganisationAction(organisation).performTask();
         waitFor(() -> HandlerFactory.getSession() != null);
         Session session = HandlerFactory.getSession();
-        session.getPropertyService().save(organisation, InvoicingProperties.AUTO_BOOK_INVOICE_DATA.getKey(), "false");
 
         // The year of today, with the organisation's accounting plan.
         AccountingPlanProvider plans = new AccountingPlanProvider();
         int year = new DateUtilities(new Date()).getYear();
         FinancialYear financialYear = new FinancialYear(new DateUtilities(year, 1, 1).get(), new DateUtilities(year, 12, 31).get());
         financialYear.setAccountingPlan(plans.getAccountingPlan(plans.getLabels(organisation).iterator().next()));
-        session.setFinancialYearId(session.getFinancialYearService().save(financialYear));
+        yearId = session.getFinancialYearService().save(financialYear);
+        session.setFinancialYearId(yearId);
 
         Invoice invoice = session.getOrderService().createInvoiceWithDefaultSettings();
         invoice.setInvoiceDate(new Date());
@@ -304,11 +307,19 @@ public class LedgerJobsTest {
     }
 
     @Test
-    public void job2MarkAsSentShowsTheProposedVoucher() throws Exception {
+    public void job2MarkAsSentIsBooked() throws Exception {
         runOnSelected(MarkInvoiceAsSentAction.class);
         assertEquals(1, events(InvoicingEvent.Type.SENT).size());
         // Due today and unpaid.
         assertEquals(Invoice.State.OVERDUE, invoice().getState());
+        List<Voucher> vouchers = HandlerFactory.getSession().getVoucherService().findByFinancialYearId(yearId);
+        assertEquals(1, vouchers.size());
+        assertEquals(250.0, vouchers.get(0).getAccumulatedDebit(vouchers.get(0).getTransactionRecords().get(0).getAccount()), 0.001);
+    }
+
+    @Test
+    public void job3LedgerSheetBalancesDebitAndCredit() throws Exception {
+        runOnSelected(CreateInvoiceLedgerSheetAction.class);
         waitFor(() -> {
             for (TopComponent opened : TopComponent.getRegistry().getOpened()) {
                 if (opened instanceof DocumentViewerTopComponent && opened.getName().startsWith("Bokf\u00f6ringsorder - ")) {
@@ -317,10 +328,6 @@ public class LedgerJobsTest {
             }
             return false;
         });
-    }
-
-    @Test
-    public void job3LedgerSheetBalancesDebitAndCredit() throws Exception {
         Session session = HandlerFactory.getSession();
         List<String> texts = printedTexts("invoice-ledger.jasper", new InvoiceLedgerAssembler(session.getVoucherService()
                 .suggestLedgerVoucherByInvoice(invoice(), false, session.getOrganisation().isSimplifiedClosing())).process());
@@ -366,6 +373,7 @@ public class LedgerJobsTest {
         assertEquals(250.0, payment.getAmount(), 0.001);
         assertEquals("1930", payment.getAccountNumber());
         assertEquals(Invoice.State.PAID, invoice().getState());
+        assertEquals(2, HandlerFactory.getSession().getVoucherService().findByFinancialYearId(yearId).size());
         Date tomorrow = new DateUtilities(new Date()).addDays(1).get();
         assertFalse(printedTexts("ledger-report.jasper", new LedgerReportAssembler(tomorrow).process()).contains("101 Kunden HB"));
     }
