@@ -53,7 +53,7 @@ public final class CreateCustomerInvoiceAction extends VenusAction {
         // The customer's own terms only replace the defaults when they are set and differ from the
         // general terms-of-payment property.
         if (customer.getTermsOfPayment() != null && 
-            (customer.getTermsOfPayment() != HandlerFactory.getSession().getPropertyService().getProperty(null, InvoicingProperties.TERMS_OF_PAYMENT).getPropValueAsInteger())) {
+            !customer.getTermsOfPayment().equals(HandlerFactory.getSession().getPropertyService().getProperty(HandlerFactory.getSession().getOrganisation(), InvoicingProperties.TERMS_OF_PAYMENT).getPropValueAsInteger())) {
         	// The due date is the invoice date plus the customer's terms in days, and the same
         	// terms are copied onto the invoice's customer data.
         	invoice.setDueDate(new DateUtilities(invoice.getInvoiceDate()).addDays(customer.getTermsOfPayment()).get());

@@ -81,6 +81,7 @@ import se.calrelix.venus.core.domain.support.Country;
 import se.calrelix.venus.core.server.VenusServer;
 import se.calrelix.venus.core.service.ServiceProviderFactory;
 import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+import se.calrelix.venus.invoicing.action.CreateCustomerInvoiceAction;
 import se.calrelix.venus.invoicing.action.InvoicingContextActionProvider;
 import se.calrelix.venus.invoicing.action.SaveInvoiceAction;
 import se.calrelix.venus.invoicing.action.SetInvoiceToCreditedAction;
@@ -92,6 +93,7 @@ import se.calrelix.venus.support.action.ActionFactory;
 import se.calrelix.venus.support.crossmodule.ModuleSpecificOrganisationSettingsPanelProvider;
 import se.calrelix.venus.support.crossmodule.impl.OrganisationSettingsPanelDistributor;
 import se.digitman.lightxml.XmlDocument;
+import se.digitman.util.DateUtilities;
 
 /**
  * The invoicing jobs through the module's own classes, against the real server on temporary
@@ -536,5 +538,23 @@ public class InvoicingJobsTest {
         assertFalse(panel.isDirty());
         assertEquals("Storgatan 1", edited.getInvoiceAddress().getLine1());
         assertEquals("08-123 45", edited.getPhone());
+    }
+
+    @Test
+    public void job09InvoiceForACustomerTakesItsTerms() throws Exception {
+        customer.setTermsOfPayment(10);
+        EventQueue.invokeAndWait(() -> new CreateCustomerInvoiceAction(customer).performTask());
+        waitFor(() -> {
+            for (InvoiceEditorTopComponent tc : editors()) {
+                Invoice edited = tc.getInvoice();
+                // The customer's terms, not the organisation's 30 days.
+                if (edited.getNumber() == null && Integer.valueOf(10).equals(edited.getOrder().getCustomerData().getTermsOfPayment())) {
+                    assertEquals(10, new DateUtilities(edited.getDueDate()).getDiffInDays(edited.getInvoiceDate()));
+                    assertEquals("Test Testsson", edited.getReference());
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

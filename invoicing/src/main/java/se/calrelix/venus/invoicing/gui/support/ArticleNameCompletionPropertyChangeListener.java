@@ -58,7 +58,8 @@ public class ArticleNameCompletionPropertyChangeListener implements CellEditorLi
                         while (tempArticle == null && tempIndex != -1) {
                             index = tempIndex;
                             String name = subText.substring(0, index);
-                            tempArticle = (Article) HandlerFactory.getSession().getArticleService().findByName(name).get(0);
+                            List<Article> found = HandlerFactory.getSession().getArticleService().findByName(name);
+                            tempArticle = found.isEmpty() ? null : found.get(0);
                             if (tempArticle == null) {
                                 tempIndex = subText.indexOf(" (", tempIndex + 1);
                             }
