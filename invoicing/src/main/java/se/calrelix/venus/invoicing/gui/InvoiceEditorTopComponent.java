@@ -1663,7 +1663,8 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
     /**
      * Keeps two copies. originalInvoice is the baseline for needsSaving. editedInvoice is a deep
      * serialization copy that the inputs write into, so edits never reach the baseline; it is the
-     * one published here, as on activation. Invoice and everything it references must be Serializable for the clone.
+     * one published here, as on activation. Invoice and everything it references must be
+     * Serializable for the clone.
      */
     @Override
     protected void setEditedEntity(Invoice invoice) {
