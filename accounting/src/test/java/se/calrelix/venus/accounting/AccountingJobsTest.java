@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeListener;
@@ -48,7 +49,11 @@ import se.calrelix.venus.accounting.document.assembler.AccountingSchemeAssembler
 import se.calrelix.venus.accounting.document.assembler.JournalAssembler;
 import se.calrelix.venus.accounting.document.assembler.VatReportAssembler;
 import se.calrelix.venus.accounting.document.resource.ReportResourceProvider;
+import se.calrelix.venus.accounting.gui.AccountsTopComponent;
 import se.calrelix.venus.accounting.gui.BalanceAndIncomeTopComponent;
+import se.calrelix.venus.accounting.gui.TaxAccountsTopComponent;
+import se.calrelix.venus.accounting.gui.VoucherListTopComponent;
+import se.calrelix.venus.accounting.gui.component.TaxAccountPanel;
 import se.calrelix.venus.accounting.gui.VoucherEditorTopComponent;
 import se.calrelix.venus.accounting.gui.support.VatCancelingVoucherManager;
 import se.calrelix.venus.accounting.gui.support.VatTransactionControlProvider;
@@ -554,6 +559,44 @@ public class AccountingJobsTest {
         assertEquals(date(3, 1), saved.getDate());
         assertEquals("TT", saved.getSignature());
         assertEquals(2, saved.getTransactionRecords().size());
+    }
+
+    @Test
+    public void job12VatToolSavesBoxSpans() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            new VoucherListTopComponent().componentOpened();
+            AccountsTopComponent.getDefault().componentOpened();
+            TaxAccountsTopComponent tool = TaxAccountsTopComponent.getDefault();
+            tool.componentOpened();
+            TaxAccountPanel panel = find(tool, TaxAccountPanel.class);
+            assertEquals(session().getTaxAccountService().getAllTaxAccountsAsMap().get("05"), panel.textField05.getText());
+            panel.textField05.setText("3000-3003, 3010-3099, 3510");
+            for (JButton button : findAll(tool, JButton.class)) {
+                if ("Spara".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+        });
+        assertEquals("3000-3003, 3010-3099, 3510", session().getTaxAccountService().getAllTaxAccountsAsMap().get("05"));
+    }
+
+    private static <T> T find(java.awt.Container container, Class<T> type) {
+        List<T> all = findAll(container, type);
+        assertFalse(type.getName(), all.isEmpty());
+        return all.get(0);
+    }
+
+    private static <T> List<T> findAll(java.awt.Container container, Class<T> type) {
+        List<T> result = new ArrayList<T>();
+        for (java.awt.Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                result.add(type.cast(component));
+            }
+            if (component instanceof java.awt.Container) {
+                result.addAll(findAll((java.awt.Container) component, type));
+            }
+        }
+        return result;
     }
 
     /**
