@@ -66,6 +66,7 @@ import se.calrelix.venus.accounting.wizard.panel.RegistrationGuidePanel;
 import se.calrelix.venus.accounting.wizard.xml.RegistrationGuide;
 import se.calrelix.venus.accounting.wizard.xml.RegistrationGuideFactory;
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.model.LabeledAmount;
 import se.calrelix.venus.base.options.licence.LicencePanel;
@@ -491,6 +492,12 @@ public class AccountingJobsTest {
         }
         assertTrue(turnover);
         assertTrue(text(fill("accounting-scheme.jasper", new JRXmlDataSource(scheme.asInputStream("UTF-8"), "/report/report-node"))).contains("Nettoomsättning"));
+
+        // The accounting plan report reads the accounts of the year from the organisation's box XML.
+        XmlDocument box = new OrganisationToBoxDocumentParser(session().getOrganisation(), session().getFinancialYear()).process();
+        String plan = text(fill("accounting-plan.jasper", new JRXmlDataSource(box.asInputStream("UTF-8"),
+                "//year[@begins='" + new DateUtilities(session().getFinancialYear().getStartDate()) + "']/accounts/account")));
+        assertTrue(plan, plan.contains("1930|"));
 
         Voucher voucher = vouchers().get(0);
         Method xml = PrintVoucherAction.class.getDeclaredMethod("getVoucherAsXml", Voucher.class);
