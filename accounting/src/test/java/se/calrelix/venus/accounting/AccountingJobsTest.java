@@ -58,6 +58,7 @@ import se.calrelix.venus.accounting.gui.VoucherEditorTopComponent;
 import se.calrelix.venus.accounting.gui.support.VatCancelingVoucherManager;
 import se.calrelix.venus.accounting.gui.support.VatTransactionControlProvider;
 import se.calrelix.venus.accounting.gui.voucher.VoucherNodeFactory;
+import se.calrelix.venus.accounting.lookup.AccountNumberContexts;
 import se.calrelix.venus.accounting.lookup.VoucherContexts;
 import se.calrelix.venus.accounting.model.table.BalanceAndIncomeContentHandler;
 import se.calrelix.venus.accounting.wizard.RegistrationGuideEngineFactory;
@@ -572,7 +573,15 @@ public class AccountingJobsTest {
     public void job12VatToolSavesBoxSpans() throws Exception {
         EventQueue.invokeAndWait(() -> {
             new VoucherListTopComponent().componentOpened();
-            AccountsTopComponent.getDefault().componentOpened();
+            // A row of the overview inspects the accounts of its span; choosing one filters the list.
+            AccountsTopComponent accounts = AccountsTopComponent.getDefault();
+            accounts.componentOpened();
+            AccountNumberContexts.getInstance().publishInspectedAccountsByLabel("Kassa och bank");
+            org.jdesktop.swingx.JXTable table = find(accounts, org.jdesktop.swingx.JXTable.class);
+            assertTrue(table.getRowCount() > 0);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                assertTrue(table.getValueAt(row, 0).toString().startsWith("19"));
+            }
             TaxAccountsTopComponent tool = TaxAccountsTopComponent.getDefault();
             tool.componentOpened();
             TaxAccountPanel panel = find(tool, TaxAccountPanel.class);
