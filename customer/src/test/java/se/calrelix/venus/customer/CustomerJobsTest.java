@@ -1,0 +1,423 @@
+package se.calrelix.venus.customer;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.openide.nodes.Node;
+import org.openide.nodes.NodeTransfer;
+import org.openide.util.ContextGlobalProvider;
+import org.openide.util.Lookup;
+import org.openide.util.NbPreferences;
+import org.openide.util.lookup.AbstractLookup;
+import org.openide.util.lookup.InstanceContent;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.model.tree.DomainNode;
+import se.calrelix.venus.base.options.licence.LicencePanel;
+import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.completion.provider.CompletionCellItem;
+import se.calrelix.venus.core.domain.customer.Customer;
+import se.calrelix.venus.core.domain.customer.CustomerAddress;
+import se.calrelix.venus.core.domain.customer.CustomerEntityFactory;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.OrganisationType;
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.domain.support.Country;
+import se.calrelix.venus.core.domain.support.InvoicingProperties;
+import se.calrelix.venus.core.server.VenusServer;
+import se.calrelix.venus.core.service.ServiceProviderFactory;
+import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
+import se.calrelix.venus.customer.action.CustomerImportAction;
+import se.calrelix.venus.customer.action.DeleteCustomerAction;
+import se.calrelix.venus.customer.action.EmailSelectedCustomersAsVcardsAction;
+import se.calrelix.venus.customer.action.ExportCustomersToVcardFileAction;
+import se.calrelix.venus.customer.action.OpenCustomerFileAction;
+import se.calrelix.venus.customer.action.SaveFileToCustomerAction;
+import se.calrelix.venus.customer.completion.CustomerCompletionFactory;
+import se.calrelix.venus.customer.completion.CustomerNumberCompletionFactory;
+import se.calrelix.venus.customer.gui.CustomerEditorTopComponent;
+import se.calrelix.venus.customer.model.CustomerNode;
+import se.calrelix.venus.customer.model.CustomerNodeFactory;
+import se.calrelix.venus.customer.model.CustomerRootNode;
+import se.calrelix.venus.customer.model.FilteredCustomerNodeFactory;
+import se.calrelix.venus.customer.model.FilteredCustomerRootNode;
+
+/**
+ * The customer register's jobs through the module's own classes, against the real server on
+ * temporary data, with an organisation open. Dialogs are answered as a user would.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CustomerJobsTest {
+
+    private static final InstanceContent SELECTION = new InstanceContent();
+    private static GreenMail mail;
+    private static VenusServer server;
+    private static Organisation organisation;
+    private static File home;
+
+    /** The global selection, as the window system would give it. */
+    public static class GlobalContext implements ContextGlobalProvider {
+
+        private static final Lookup LOOKUP = new AbstractLookup(SELECTION);
+
+        @Override
+        public Lookup createGlobalContext() {
+            return LOOKUP;
+        }
+    }
+
+    @BeforeClass
+    public static void startServerAndOpenOrganisation() throws Exception {
+        home = Files.createTempDirectory("venus-customer-test").toFile();
+        System.setProperty("user.home", home.getPath());
+        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        int port = freePort();
+        System.setProperty("venus.data.dir", home.getPath());
+        System.setProperty("venus.smtp.host", "localhost");
+        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        System.setProperty("venus.admin.name", "admin");
+        System.setProperty("venus.admin.password", "admin");
+        server = new VenusServer(port);
+        server.start();
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        new ServicePropertiesConfigurer().setProperty("host", "localhost");
+        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
+        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+        String licenceKey = licenceService.createTryout("Kundbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(mail.getReceivedMessages()[0].getContent().toString());
+        assertTrue(link.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+        VenusUser user = new VenusUser();
+        user.setName("Test Testsson");
+        user.setUsername("test");
+        user.setPassword("hemligt");
+        user.setEmail("test@example.com");
+        HandlerFactory.getUserHandler().saveUser(user);
+        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        Organisation created = new Organisation();
+        created.setName("Kundbolaget AB");
+        created.setCorporateIdentityNumber("556036-0793");
+        created.setOrganisationType(OrganisationType.LIMITED_COMPANY);
+        Long id = HandlerFactory.getLicenceHandler().getOrganisationService().save(created);
+        new AttachUserToOrganisationAction().performTask(id);
+        organisation = HandlerFactory.getLicenceHandler().getOrganisationService().find(id);
+        new OpenOrganisationAction(organisation).performTask();
+        waitFor(() -> HandlerFactory.getSession() != null);
+        // The organisation's own terms of payment, as its invoicing settings store them.
+        HandlerFactory.getSession().getPropertyService().save(organisation, InvoicingProperties.TERMS_OF_PAYMENT.getKey(), "20");
+
+        saveCustomer("Aktiv AB", false, "info@aktiv.se");
+        saveCustomer("Vilande HB", true, null);
+    }
+
+    private static Customer saveCustomer(String name, boolean passive, String email) {
+        Customer customer = CustomerEntityFactory.createCustomer();
+        customer.setName(name);
+        customer.setPassive(passive);
+        customer.setEmailAddress(email);
+        customer.setPhone("08-123 45");
+        customer.setTermsOfPayment(30);
+        customer.setCountry(Country.SE);
+        customer.setCorporateIdentityNumber("556036-0793");
+        CustomerAddress address = CustomerEntityFactory.createAddress();
+        address.setLine1("Storgatan 1");
+        address.setZip("123 45");
+        address.setCity("Staden");
+        address.setCountry(Country.SE);
+        customer.setInvoiceAddress(address);
+        return HandlerFactory.getSession().getCustomerService().find(HandlerFactory.getSession().getCustomerService().save(customer));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        mail.stop();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            EventQueue.invokeAndWait(() -> { });
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * Handles the next dialog that shows a component of the given type (the dialog itself for
+     * JDialog) and a button with the given text (if any), as a user would.
+     */
+    private static <T extends Component> void answerNextDialog(final Class<T> type, final String buttonText, final Consumer<T> answer) {
+        Thread thread = new Thread(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window window : Window.getWindows()) {
+                    T component = !(window instanceof JDialog) || !window.isShowing() || (buttonText != null && button(window, buttonText) == null) ? null
+                            : type.isInstance(window) ? type.cast(window) : find(window, type);
+                    if (component != null) {
+                        EventQueue.invokeLater(() -> answer.accept(component));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T result = find((Container) component, type);
+                if (result != null) {
+                    return result;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            AbstractButton result = component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())
+                    ? (AbstractButton) component
+                    : component instanceof Container ? button((Container) component, text) : null;
+            if (result != null) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+    private static List<Node> customerNodes(Node root) {
+        return Arrays.asList(root.getChildren().getNodes(true));
+    }
+
+    private static Customer customer(String name) {
+        for (Customer customer : HandlerFactory.getSession().getCustomerService().findAll()) {
+            if (name.equals(customer.getName())) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<Node> nodes) {
+        List<String> result = new ArrayList<String>();
+        for (Node node : nodes) {
+            result.add(((CustomerNode) node).getCustomer().getName());
+        }
+        return result;
+    }
+
+    @Test
+    public void job01BrowseWithAndWithoutPassiveCustomersAndDragOne() throws Exception {
+        CustomerRootNode root = new CustomerRootNode(new CustomerNodeFactory());
+        assertEquals(Arrays.asList("Aktiv AB"), names(customerNodes(root)));
+        root.setShowPassive(true);
+        waitFor(() -> names(customerNodes(root)).equals(Arrays.asList("Aktiv AB", "Vilande HB")));
+        Node aktiv = customerNodes(root).get(0);
+        assertSame(aktiv, NodeTransfer.nodes(aktiv.drag(), NodeTransfer.DND_COPY)[0]);
+    }
+
+    @Test
+    public void job02TableShowsNumberAsTextAndTheCustomersId() throws Exception {
+        FilteredCustomerNodeFactory factory = new FilteredCustomerNodeFactory(organisation);
+        FilteredCustomerRootNode root = new FilteredCustomerRootNode(factory);
+        Node row = root.getChildren().getNodes(true)[0];
+        Node.Property<?>[] cells = row.getPropertySets()[0].getProperties();
+        assertEquals(FilteredCustomerNodeFactory.getPropertyColumns().length / 2, cells.length);
+        Customer first = factory.getCustomers().get(0);
+        assertEquals(String.valueOf(first.getNumber()), cells[0].getValue());
+        assertEquals(first.getId(), cells[4].getValue());
+        assertEquals(0, cells[6].getValue());
+        factory.setCustomers(new ArrayList<Customer>());
+        factory.update();
+        waitFor(() -> root.getChildren().getNodes(true).length == 0);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void job03NewCustomerGetsTheOrganisationsTermsAndTheNextNumber() throws Exception {
+        CustomerEditorTopComponent[] editor = new CustomerEditorTopComponent[1];
+        EventQueue.invokeAndWait(() -> editor[0] = new CustomerEditorTopComponent());
+        CustomerEditorTopComponent tc = editor[0];
+        Method setEditedEntity = CustomerEditorTopComponent.class.getDeclaredMethod("setEditedEntity", Customer.class);
+        setEditedEntity.setAccessible(true);
+        Long highest = customer("Vilande HB").getNumber();
+        EventQueue.invokeAndWait(() -> {
+            try {
+                setEditedEntity.invoke(tc, (Customer) null);
+                assertEquals("20", ((JTextComponent) field(tc, "termsOfPaymentTextField")).getText());
+                ((JTextComponent) field(tc, "customerNameTextField")).setText("Nya Kunden AB");
+                ((JTextComponent) field(tc, "invoiceAddressLine1TextField")).setText("c/o Ekonomi");
+                ((JTextComponent) field(tc, "invoiceAddressLine3TextField")).setText("Box 7");
+                tc.save();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        Customer saved = customer("Nya Kunden AB");
+        assertEquals(Integer.valueOf(20), saved.getTermsOfPayment());
+        assertEquals(Long.valueOf(highest + 1), saved.getNumber());
+        assertEquals("Box 7", saved.getInvoiceAddress().getLine3());
+    }
+
+    @Test
+    public void job04DeleteACustomer() throws Exception {
+        new DeleteCustomerAction(customer("Nya Kunden AB")).performTask();
+        assertNull(customer("Nya Kunden AB"));
+    }
+
+    @Test
+    public void job05To07ExportEmailAndImportVcardsRoundTrip() throws Exception {
+        Customer aktiv = customer("Aktiv AB");
+        SELECTION.set(Arrays.asList(aktiv), null);
+        File file = new File(home, "kunder");
+        try {
+            answerNextDialog(JFileChooser.class, null, chooser -> {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            });
+            new ExportCustomersToVcardFileAction().performTask();
+
+            answerNextDialog(JDialog.class, "Skicka", dialog -> {
+                find(dialog, JTextComponent.class).setText("mottagare@example.com");
+                button(dialog, "Skicka").doClick();
+            });
+            new EmailSelectedCustomersAsVcardsAction().performTask();
+        } finally {
+            SELECTION.set(new ArrayList<Object>(), null);
+        }
+        File vcf = new File(home, "kunder.vcf");
+        String text = new String(Files.readAllBytes(vcf.toPath()), "UTF-8");
+        assertTrue(text, text.contains("Aktiv AB") && text.contains("info@aktiv.se"));
+
+        assertTrue(mail.waitForIncomingEmail(10000, 2));
+        MimeMessage message = mail.getReceivedMessages()[1];
+        assertEquals("mottagare@example.com", message.getAllRecipients()[0].toString());
+        Multipart parts = (Multipart) message.getContent();
+        assertEquals("Kunder.vcf", parts.getBodyPart(1).getFileName());
+
+        // Read back, the card gives a new customer with the organisation's terms, no
+        // organisation number and the next number.
+        long before = HandlerFactory.getSession().getCustomerService().findAll().size();
+        new CustomerImportAction().processFile(vcf);
+        List<Customer> imported = new ArrayList<Customer>();
+        for (Customer customer : HandlerFactory.getSession().getCustomerService().findAll()) {
+            if (customer.getName().equals("Aktiv AB") && !customer.getId().equals(aktiv.getId())) {
+                imported.add(customer);
+            }
+        }
+        assertEquals(before + 1, HandlerFactory.getSession().getCustomerService().findAll().size());
+        Customer copy = imported.get(0);
+        assertEquals(aktiv.getEmailAddress(), copy.getEmailAddress());
+        assertEquals(aktiv.getPhone(), copy.getPhone());
+        assertEquals(aktiv.getInvoiceAddress().getLine1(), copy.getInvoiceAddress().getLine1());
+        assertEquals(aktiv.getInvoiceAddress().getCity(), copy.getInvoiceAddress().getCity());
+        assertEquals(Integer.valueOf(20), copy.getTermsOfPayment());
+        assertEquals("", copy.getCorporateIdentityNumber() == null ? "" : copy.getCorporateIdentityNumber());
+        new DeleteCustomerAction(copy).performTask();
+    }
+
+    @Test
+    public void job08And09AttachAFileAndFindItUnderTheCustomer() throws Exception {
+        Customer aktiv = customer("Aktiv AB");
+        File file = new File(home, "avtal.txt");
+        Files.write(file.toPath(), "Avtal".getBytes("UTF-8"));
+        CustomerRootNode root = new CustomerRootNode(new CustomerNodeFactory());
+        Node node = customerNodes(root).get(0);
+        assertEquals(0, node.getChildren().getNodes(true).length);
+        answerNextDialog(JFileChooser.class, null, chooser -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        new SaveFileToCustomerAction(aktiv).performTask();
+        waitFor(() -> node.getChildren().getNodes(true).length == 1);
+        Node fileNode = node.getChildren().getNodes(true)[0];
+        assertEquals("avtal", fileNode.getDisplayName());
+        assertEquals("/avtal.txt", fileNode.getName());
+        assertTrue(fileNode.getPreferredAction() instanceof OpenCustomerFileAction);
+    }
+
+    @Test
+    public void job11CompleteCustomerNumberAndName() throws Exception {
+        Customer aktiv = customer("Aktiv AB");
+        CompletionCellItem byNumber = null;
+        for (CompletionCellItem item : new CustomerNumberCompletionFactory().getItems("customer-number")) {
+            if (item.getText().equals(String.valueOf(aktiv.getNumber()))) {
+                byNumber = item;
+            }
+        }
+        // The number alone is inserted, so the invoice header can read it as a number.
+        assertNotNull(byNumber);
+        assertEquals(aktiv.getNumber(), Long.valueOf(byNumber.getText()));
+        boolean byName = false;
+        for (CompletionCellItem item : new CustomerCompletionFactory().getItems("customer-name")) {
+            byName |= "Aktiv AB".equals(item.getText());
+        }
+        assertTrue(byName);
+    }
+}
