@@ -39,6 +39,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.netbeans.modules.quicksearch.Accessor;
+import org.netbeans.modules.quicksearch.CategoryResult;
+import org.netbeans.modules.quicksearch.ResultsModel;
+import org.netbeans.spi.quicksearch.SearchRequest;
 import org.openide.nodes.Node;
 import org.openide.nodes.NodeTransfer;
 import org.openide.util.ContextGlobalProvider;
@@ -65,6 +69,7 @@ import se.calrelix.venus.article.model.ArticleListNode;
 import se.calrelix.venus.article.model.ArticleListNodeFactory;
 import se.calrelix.venus.article.model.ArticleListRootNode;
 import se.calrelix.venus.article.model.ArticleNode;
+import se.calrelix.venus.article.search.ArticleSearchProvider;
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.options.licence.LicencePanel;
@@ -399,6 +404,20 @@ public class ArticleJobsTest {
         waitFor(() -> findList("Leverantör") != null);
         assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("lev-L2").getPrice(), 0.001);
         assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("lev-L1").getArticleList().getName());
+    }
+
+    @Test
+    public void job10QuickSearchFindsArticlesByNumberNameOrPrice() throws Exception {
+        List<String> found = new ArrayList<String>();
+        for (String text : new String[]{"a-1", "skruv", "2.5", "finns inte"}) {
+            SearchRequest request = Accessor.DEFAULT.createRequest(text, null);
+            CategoryResult result = new CategoryResult(null, false);
+            new ArticleSearchProvider().evaluate(request, Accessor.DEFAULT.createResponse(result, request));
+            for (ResultsModel.ItemResult item : result.getItems()) {
+                found.add(text + ":" + item.getDisplayName().replaceAll("<[^>]*>", ""));
+            }
+        }
+        assertEquals(Arrays.asList("a-1:Skruv", "skruv:Skruv", "2.5:Skruv"), found);
     }
 
     @Test

@@ -34,6 +34,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.netbeans.modules.quicksearch.Accessor;
+import org.netbeans.modules.quicksearch.CategoryResult;
+import org.netbeans.modules.quicksearch.ResultsModel;
+import org.netbeans.spi.quicksearch.SearchRequest;
 import org.openide.nodes.Node;
 import org.openide.nodes.NodeTransfer;
 import org.openide.util.ContextGlobalProvider;
@@ -77,6 +81,7 @@ import se.calrelix.venus.customer.model.CustomerNodeFactory;
 import se.calrelix.venus.customer.model.CustomerRootNode;
 import se.calrelix.venus.customer.model.FilteredCustomerNodeFactory;
 import se.calrelix.venus.customer.model.FilteredCustomerRootNode;
+import se.calrelix.venus.customer.search.CustomerSearchProvider;
 
 /**
  * The customer register's jobs through the module's own classes, against the real server on
@@ -400,6 +405,21 @@ public class CustomerJobsTest {
         assertEquals("avtal", fileNode.getDisplayName());
         assertEquals("/avtal.txt", fileNode.getName());
         assertTrue(fileNode.getPreferredAction() instanceof OpenCustomerFileAction);
+    }
+
+    @Test
+    public void job10QuickSearchFindsCustomersByNameOrEmail() throws Exception {
+        List<String> found = new ArrayList<String>();
+        for (String text : new String[]{"aktiv", "info@aktiv", "finns inte"}) {
+            SearchRequest request = Accessor.DEFAULT.createRequest(text, null);
+            CategoryResult result = new CategoryResult(null, false);
+            new CustomerSearchProvider().evaluate(request, Accessor.DEFAULT.createResponse(result, request));
+            for (ResultsModel.ItemResult item : result.getItems()) {
+                found.add(text + ":" + item.getDisplayName().replaceAll("<[^>]*>", ""));
+            }
+        }
+        assertTrue(found.toString(), found.contains("aktiv:Aktiv AB") && found.stream().anyMatch(f -> f.startsWith("info@aktiv:")));
+        assertFalse(found.toString(), found.stream().anyMatch(f -> f.startsWith("finns inte:")));
     }
 
     @Test

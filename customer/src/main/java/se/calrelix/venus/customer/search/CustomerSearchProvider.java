@@ -73,7 +73,7 @@ public class CustomerSearchProvider implements SearchProvider {
 	
 	
 	private boolean isViableEmail(Customer customer, SearchRequest request) {
-		return customer.getEmailAddress().contains(request.getText());
+		return customer.getEmailAddress() != null && customer.getEmailAddress().contains(request.getText());
 	}
 	
 	
