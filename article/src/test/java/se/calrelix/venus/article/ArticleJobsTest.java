@@ -24,7 +24,9 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -64,6 +66,8 @@ import se.calrelix.venus.article.completion.ArticleNumberCompletionFactory;
 import se.calrelix.venus.article.document.DocumentResourceStreamFactory;
 import se.calrelix.venus.article.document.assembler.ArticleListAssembler;
 import se.calrelix.venus.article.gui.ArticleEditorTopComponent;
+import se.calrelix.venus.article.gui.ArticleListFileFormatDialog;
+import se.calrelix.venus.article.importing.PriceListProcessor;
 import se.calrelix.venus.article.model.ArticleFactory;
 import se.calrelix.venus.article.model.ArticleListNode;
 import se.calrelix.venus.article.model.ArticleListNodeFactory;
@@ -404,6 +408,51 @@ public class ArticleJobsTest {
         waitFor(() -> findList("Leverantör") != null);
         assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("lev-L2").getPrice(), 0.001);
         assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("lev-L1").getArticleList().getName());
+    }
+
+    @Test
+    public void job09EditATemplateAndImportWithIt() throws Exception {
+        File library = new File(System.getProperty("user.home"), ".blekonomi/options/price-list-templates.xml");
+        EventQueue.invokeAndWait(() -> {
+            try {
+                ArticleListFileFormatDialog dialog = new ArticleListFileFormatDialog(null, false);
+                ((JComboBox<?>) field(dialog, "supplierComboBox")).setSelectedItem("Egen fast mall");
+                ((JTabbedPane) field(dialog, "optionsTabbedPane")).setSelectedComponent((Component) field(dialog, "fixedLengthPanel"));
+                String[][] positions = {{"Number", "1", "7"}, {"Name", "7", "17"}, {"Price", "17", "23"}};
+                for (String[] position : positions) {
+                    ((JTextComponent) field(dialog, "fixedLength" + position[0] + "BeginsTextField")).setText(position[1]);
+                    ((JTextComponent) field(dialog, "fixedLength" + position[0] + "EndsTextField")).setText(position[2]);
+                }
+                ((AbstractButton) field(dialog, "priceTypeCheckBox")).setSelected(false);
+                ((AbstractButton) field(dialog, "saveButton")).doClick();
+                dialog.dispose();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertTrue(library.isFile());
+        try {
+            PriceListProcessor.init();
+            // The user's library keeps the shipped templates beside the new one.
+            assertTrue(PriceListProcessor.getLabels().containsAll(Arrays.asList("Egen fast mall", "Semikolonavgränsad text")));
+            File file = new File(System.getProperty("user.home"), "fast.txt");
+            Files.write(file.toPath(), "F-100 Tumstock  002450\n".getBytes("UTF-8"));
+            PriceListProcessor processor = new PriceListProcessor(file, "Egen fast mall", ArticleEntityFactory.createArticleList("Fast"), null);
+            processor.process();
+            Article article = processor.getArticleList().getArticles().get(0);
+            assertEquals("F-100", article.getNumber());
+            assertEquals("Tumstock", article.getName());
+            assertEquals(24.5, article.getPrice(), 0.001);
+        } finally {
+            library.delete();
+            PriceListProcessor.init();
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
