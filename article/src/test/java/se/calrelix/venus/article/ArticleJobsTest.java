@@ -45,6 +45,8 @@ import org.netbeans.modules.quicksearch.Accessor;
 import org.netbeans.modules.quicksearch.CategoryResult;
 import org.netbeans.modules.quicksearch.ResultsModel;
 import org.netbeans.spi.quicksearch.SearchRequest;
+import org.openide.nodes.AbstractNode;
+import org.openide.nodes.Children;
 import org.openide.nodes.Node;
 import org.openide.nodes.NodeTransfer;
 import org.openide.util.ContextGlobalProvider;
@@ -56,9 +58,11 @@ import org.openide.util.lookup.InstanceContent;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import se.calrelix.venus.article.action.AddArticleRowToEditorAction;
 import se.calrelix.venus.article.action.ArticleImportAction;
 import se.calrelix.venus.article.action.DeleteArticleAction;
 import se.calrelix.venus.article.action.DeleteArticleListAction;
+import se.calrelix.venus.article.action.MoveUpAction;
 import se.calrelix.venus.article.action.NewArticleListAction;
 import se.calrelix.venus.article.action.RenameArticleListAction;
 import se.calrelix.venus.article.completion.ArticleNameCompletionFactory;
@@ -68,6 +72,8 @@ import se.calrelix.venus.article.document.assembler.ArticleListAssembler;
 import se.calrelix.venus.article.gui.ArticleEditorTopComponent;
 import se.calrelix.venus.article.gui.ArticleListFileFormatDialog;
 import se.calrelix.venus.article.importing.PriceListProcessor;
+import se.calrelix.venus.article.model.ArticleDataNode;
+import se.calrelix.venus.article.model.ArticleDataNodeFactory;
 import se.calrelix.venus.article.model.ArticleFactory;
 import se.calrelix.venus.article.model.ArticleListNode;
 import se.calrelix.venus.article.model.ArticleListNodeFactory;
@@ -83,11 +89,13 @@ import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.article.Article;
+import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.article.ArticleList;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
 import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.server.VenusServer;
 import se.calrelix.venus.core.service.ServiceProviderFactory;
 import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
@@ -486,5 +494,35 @@ public class ArticleJobsTest {
         }
         assertTrue(named);
         assertTrue(new ArticleNumberCompletionFactory().getItems("customer-number").isEmpty());
+    }
+
+    @Test
+    public void job12InvoiceRowsForTheInvoiceEditor() throws Exception {
+        Invoice invoice = HandlerFactory.getSession().getOrderService().createInvoiceWithDefaultSettings();
+        ArticleData screw = ArticleEntityFactory.createArticleData(HandlerFactory.getSession().getArticleService().findByNumber("A-1"));
+        invoice.getOrder().addOrReplaceArticleData(screw, 2);
+        Node root = new AbstractNode(Children.create(new ArticleDataNodeFactory(invoice), false));
+        Node[] rows = root.getChildren().getNodes(true);
+        for (int i = 0; i < rows.length; i++) {
+            ArticleData row = ((ArticleDataNode) rows[i]).getDomainObject();
+            // Rows come in row order, the empty ones between included, each tied to the invoice.
+            assertEquals(Integer.valueOf(i), row.getRowIndex());
+            assertSame(invoice, row.getInvoice());
+        }
+        ArticleDataNode screwNode = (ArticleDataNode) rows[2];
+        assertSame(screw, screwNode.getDomainObject());
+        List<String> columns = new ArrayList<String>();
+        for (Node.Property<?> property : screwNode.getPropertySets()[0].getProperties()) {
+            columns.add(property.getName() + (property.canWrite() && property.getValueType() == String.class ? "" : "!"));
+        }
+        assertEquals(Arrays.asList("number", "name", "amount", "unit", "price", "discount", "discountUnit", "vatRate", "total"), columns);
+        assertEquals("A-1", screwNode.getPropertySets()[0].getProperties()[0].getValue());
+
+        // From the row popup: a new row before the article, then the article up again.
+        new AddArticleRowToEditorAction(screwNode).performTask();
+        waitFor(() -> root.getChildren().getNodes(true).length == rows.length + 1
+                && ((ArticleDataNode) root.getChildren().getNodes(true)[3]).getDomainObject() == screw);
+        new MoveUpAction((ArticleDataNode) root.getChildren().getNodes(true)[3]).performTask();
+        waitFor(() -> ((ArticleDataNode) root.getChildren().getNodes(true)[2]).getDomainObject() == screw);
     }
 }
