@@ -6,6 +6,7 @@ import java.util.Properties;
 import javax.swing.GroupLayout;
 import javax.swing.tree.TreeSelectionModel;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.BeanTreeView;
@@ -18,6 +19,7 @@ import se.calrelix.venus.article.model.ArticleListRootNode;
 /**
  * The window system finds this component by ID, and PERSISTENCE_ALWAYS keeps it across sessions.
  */
+@ConvertAsProperties(dtd = "-//se.calrelix.venus.article.gui//ArticleList//EN", autostore = false)
 @TopComponent.Description(preferredID = ArticleListTopComponent.ID, 
 	iconBase = "se/calrelix/venus/article/gui/books.png", //$NON-NLS-1$ 
 	persistenceType = TopComponent.PERSISTENCE_ALWAYS)

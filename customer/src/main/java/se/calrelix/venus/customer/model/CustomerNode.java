@@ -87,17 +87,20 @@ public class CustomerNode extends DomainNode<Customer> {
     private static class FileNodeFactory extends ChildFactory<FileEntity> implements Observer {
 
         private final Customer customer;
+        private boolean observing = false;
 
         FileNodeFactory(Customer customer) {
             this.customer = customer;
-            if (HandlerFactory.getSession() != null) {
-                HandlerFactory.getSession().getFileService().addObserver(this);
-            }
         }
 
         @Override
         protected boolean createKeys(List<FileEntity> keys) {
             if (HandlerFactory.getSession() != null && customer.getId() != null) {
+                // Only customers whose files have been shown follow the file service.
+                if (!observing) {
+                    HandlerFactory.getSession().getFileService().addObserver(this);
+                    observing = true;
+                }
                 List<FileEntity> files = new ArrayList<FileEntity>(HandlerFactory.getSession().getFileService().findByClassAndEntityId(Customer.class, customer.getId()));
                 Collections.sort(files, new Comparator<FileEntity>() {
 
