@@ -2,6 +2,8 @@ package se.calrelix.venus.accounting.gui.component;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,8 +56,12 @@ public class TransactionRecordTable extends JTable {
         setRowHeight(20);
         getTableHeader().setReorderingAllowed(false);
         putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-        // Editors that move on when Enter is pressed in them
+        // Editors that move on when Enter is pressed in them. The listener is added after the
+        // editor's own, so it runs first (the last added listener is told first) and still sees
+        // the cell being edited.
         JTextField editorField = new JTextField();
+        DefaultCellEditor editor = new DefaultCellEditor(editorField);
+        editor.setClickCountToStart(1);
         editorField.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -70,8 +76,6 @@ public class TransactionRecordTable extends JTable {
                 });
             }
         });
-        DefaultCellEditor editor = new DefaultCellEditor(editorField);
-        editor.setClickCountToStart(1);
         setDefaultEditor(Object.class, editor);
         // Amounts are shown right aligned with two decimals
         DefaultTableCellRenderer amountRenderer = new DefaultTableCellRenderer() {
@@ -83,6 +87,7 @@ public class TransactionRecordTable extends JTable {
         amountRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
         getColumnModel().getColumn(DEBIT).setCellRenderer(amountRenderer);
         getColumnModel().getColumn(CREDIT).setCellRenderer(amountRenderer);
+        setupFocusListener();
         // Enter on the table itself (no editor focused) also moves on
         getActionMap().put("selectNextRowCell", new AbstractAction() {
             @Override
@@ -93,6 +98,29 @@ public class TransactionRecordTable extends JTable {
                     getCellEditor().stopCellEditing();
                 }
                 moveOn(row, column);
+            }
+        });
+    }
+
+    /**
+     * Entering the table without a chosen cell starts editing the account of its last row.
+     */
+    private void setupFocusListener() {
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                if (getSelectedRow() < 0 && getRowCount() > 0 && !isEditing() && isEnabled()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            int row = getRowCount() - 1;
+                            changeSelection(row, ACCOUNT, false, false);
+                            if (editCellAt(row, ACCOUNT) && getEditorComponent() != null) {
+                                getEditorComponent().requestFocusInWindow();
+                            }
+                        }
+                    });
+                }
             }
         });
     }
@@ -205,12 +233,18 @@ public class TransactionRecordTable extends JTable {
                 break;
         }
         changeSelection(nextRow, nextColumn, false, false);
-        editCellAt(nextRow, nextColumn);
-        if (getEditorComponent() != null) {
-            getEditorComponent().requestFocusInWindow();
-            if (getEditorComponent() instanceof JTextField) {
-                ((JTextField) getEditorComponent()).selectAll();
-            }
+        if (editCellAt(nextRow, nextColumn)) {
+            final java.awt.Component editorComponent = getEditorComponent();
+            // Focused once the events of the finished edit are done
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    editorComponent.requestFocusInWindow();
+                    if (editorComponent instanceof JTextField) {
+                        ((JTextField) editorComponent).selectAll();
+                    }
+                }
+            });
         }
     }
 
