@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 import net.sf.jasperreports.engine.JasperCompileManager;
 
 /**
- * Build step of the module: compiles every report template (.jrxml) found under the
+ * Build step of the modules with reports: compiles every report template (.jrxml) found under the
  * first directory into a .jasper file of the same name and relative path under the second.
  * Run by the module's pom with the Java source launcher and the module's class path.
  */
