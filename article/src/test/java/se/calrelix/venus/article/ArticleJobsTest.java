@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +72,7 @@ import se.calrelix.venus.article.document.DocumentResourceStreamFactory;
 import se.calrelix.venus.article.document.assembler.ArticleListAssembler;
 import se.calrelix.venus.article.gui.ArticleEditorTopComponent;
 import se.calrelix.venus.article.gui.ArticleListFileFormatDialog;
+import se.calrelix.venus.article.gui.dialog.ArticleListProviderSelectDialog;
 import se.calrelix.venus.article.importing.PriceListProcessor;
 import se.calrelix.venus.article.model.ArticleDataNode;
 import se.calrelix.venus.article.model.ArticleDataNodeFactory;
@@ -208,21 +210,24 @@ public class ArticleJobsTest {
      * the text (if any), then the button is pressed.
      */
     private static void answerNextDialog(final String buttonText, final String text) {
+        answerNextDialog(JDialog.class, buttonText, dialog -> {
+            if (text != null) {
+                find(dialog, JTextComponent.class, null).setText(text);
+            }
+            find(dialog, AbstractButton.class, buttonText).doClick();
+        });
+    }
+
+    /**
+     * Handles the next dialog of the given type that shows a button with the given text.
+     */
+    private static <T extends JDialog> void answerNextDialog(final Class<T> type, final String buttonText, final Consumer<T> answer) {
         Thread thread = new Thread(() -> {
             for (int i = 0; i < 400; i++) {
                 for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        AbstractButton button = find(window, AbstractButton.class, buttonText);
-                        if (button != null) {
-                            EventQueue.invokeLater(() -> {
-                                JTextComponent field = find(window, JTextComponent.class, null);
-                                if (text != null) {
-                                    field.setText(text);
-                                }
-                                button.doClick();
-                            });
-                            return;
-                        }
+                    if (type.isInstance(window) && window.isShowing() && find(window, AbstractButton.class, buttonText) != null) {
+                        EventQueue.invokeLater(() -> answer.accept(type.cast(window)));
+                        return;
                     }
                 }
                 try {
@@ -412,10 +417,20 @@ public class ArticleJobsTest {
     public void job08ImportASupplierPriceList() throws Exception {
         File file = new File(System.getProperty("user.home"), "leverantor.csv");
         Files.write(file.toPath(), "L1;Spik 50 mm;0,20;st\nL2;Spik 75 mm;0,30;st\n".getBytes("UTF-8"));
-        new ArticleImportAction().importFile(file, "Semikolonavgränsad text", ArticleEntityFactory.createArticleList("Leverantör"), "lev");
+        // The user picks the template and names a new list; the prefix is the suggested one.
+        answerNextDialog(ArticleListProviderSelectDialog.class, "OK", dialog -> {
+            try {
+                ((JComboBox<?>) field(dialog, "selectProviderComboBox")).setSelectedItem("Semikolonavgränsad text");
+                ((JComboBox<?>) field(dialog, "selectArticleListComboBox")).setSelectedItem("Leverantör");
+                find(dialog, AbstractButton.class, "OK").doClick();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        EventQueue.invokeLater(() -> new ArticleImportAction().processFile(file));
         waitFor(() -> findList("Leverantör") != null);
-        assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("lev-L2").getPrice(), 0.001);
-        assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("lev-L1").getArticleList().getName());
+        assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("sem-L2").getPrice(), 0.001);
+        assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("sem-L1").getArticleList().getName());
     }
 
     @Test
