@@ -34,8 +34,8 @@ public class FirstTimeVoucherListOpenedDialog extends JDialog {
         setIconImage(VenusIcon.getApplicationImage());
         getContentPane().setLayout(new BorderLayout());
         JLabel text = new JLabel("<html>Här registrerar du verifikationer. Konteringsguiden hjälper dig att<br>"
-                + "kontera vanliga affärshändelser; du når den också med trollstaven i verktygsraden.<br>"
-                + "Valet nedan kan ändras under Verktyg - Alternativ.</html>", new VenusIcon("wand"), JLabel.LEADING);
+                + "kontera vanliga affärshändelser; du når den också under Bokföring - Konteringsguide.<br>"
+                + "Valet nedan kan ändras bland alternativen för Bokföring.</html>", new VenusIcon("wand"), JLabel.LEADING);
         text.setBorder(BorderFactory.createEmptyBorder(12, 12, 8, 12));
         getContentPane().add(text, BorderLayout.NORTH);
         openGuideCheckBox.setSelected(NbPreferences.forModule(AccountingOptionsPanel.class)

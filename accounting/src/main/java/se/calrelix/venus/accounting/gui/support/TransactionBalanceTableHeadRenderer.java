@@ -13,7 +13,8 @@ import se.calrelix.venus.support.util.Currency;
 
 /**
  * Header renderer of the voucher editor's balance row: a column whose header value is a number
- * (the debit or credit sum) shows it right aligned with two decimals, other columns stay blank.
+ * (the debit or credit sum) shows it right aligned with two decimals and without sign, other
+ * columns stay blank.
  */
 public class TransactionBalanceTableHeadRenderer extends DefaultTableCellRenderer {
 
@@ -33,7 +34,8 @@ public class TransactionBalanceTableHeadRenderer extends DefaultTableCellRendere
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         setFont(table != null ? table.getFont().deriveFont(Font.BOLD) : getFont());
-        setText(value instanceof Number ? Currency.format((Number) value) : "");
+        // Credits are summed as negative amounts; both sums are shown without sign, as the columns show amounts
+        setText(value instanceof Number ? Currency.format(Math.abs(((Number) value).doubleValue())) : "");
         return this;
     }
 }
