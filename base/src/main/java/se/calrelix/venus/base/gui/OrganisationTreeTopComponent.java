@@ -7,6 +7,7 @@ import java.util.Observer;
 
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
+import org.openide.explorer.view.BeanTreeView;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.ChildFactory;
 import org.openide.nodes.Children;
@@ -21,7 +22,6 @@ import se.calrelix.venus.base.model.tree.OrganisationNode;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.VenusUser;
-import se.calrelix.venus.support.gui.VenusBeanTreeView;
 import se.calrelix.venus.support.gui.VenusIcon;
 
 /**
@@ -40,7 +40,8 @@ public final class OrganisationTreeTopComponent extends TopComponent implements 
         setToolTipText(NbBundle.getMessage(OrganisationTreeTopComponent.class, "HINT_OrganisationTreeTopComponent"));
         setIcon(VenusIcon.getImage("logo_main"));
         setLayout(new BorderLayout());
-        VenusBeanTreeView treeView = new VenusBeanTreeView();
+        // The platform's renderer shows each node's icon and html name (the active year in bold).
+        BeanTreeView treeView = new BeanTreeView();
         treeView.setRootVisible(false);
         add(treeView, BorderLayout.CENTER);
         explorerManager.setRootContext(new AbstractNode(Children.create(organisations, true)));

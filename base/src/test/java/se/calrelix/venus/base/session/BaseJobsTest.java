@@ -19,6 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JButton;
+import javax.swing.JList;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.AfterClass;
@@ -36,6 +38,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.gui.dialog.FinancialYearChangeDialog;
+import se.calrelix.venus.base.gui.dialog.FinancialYearDialog;
 import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
@@ -213,6 +216,26 @@ public class BaseJobsTest {
 
             session.getFinancialYearService().updateStatus(yearId, FinancialYear.Status.END_OF_YEAR);
             assertEquals(FinancialYear.Status.END_OF_YEAR, session.getFinancialYearService().find(yearId).getStatus());
+
+            // FinancialYearDialog removes the last year, also while no year is active.
+            session.getFinancialYearService().save(new FinancialYear(new DateUtilities(2026, 7, 1).get(), new DateUtilities(2027, 6, 30).get()));
+            EventQueue.invokeAndWait(() -> { });
+            assertEquals(2, session.getFinancialYears().size());
+            session.setFinancialYearId(null);
+            final FinancialYearDialog yearDialog = FinancialYearDialog.getInstance();
+            EventQueue.invokeLater(() -> yearDialog.setVisible(true));
+            EventQueue.invokeAndWait(() -> {
+                JList<?> years = components(yearDialog.getContentPane(), JList.class).get(0);
+                years.setSelectedIndex(years.getModel().getSize() - 1);
+                for (JButton button : components(yearDialog.getContentPane(), JButton.class)) {
+                    if ("Ta bort".equals(button.getText())) {
+                        button.doClick();
+                    }
+                }
+                yearDialog.setVisible(false);
+            });
+            assertEquals(1, session.getFinancialYears().size());
+            assertEquals(yearId, session.getFinancialYears().get(0).getId());
         } finally {
             HandlerFactory.getSessionHandler().removeFinancialYearObserver(observer);
         }

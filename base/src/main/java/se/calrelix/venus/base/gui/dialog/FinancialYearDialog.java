@@ -493,7 +493,7 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
             // Removal is only enabled for the last list entry, so when that year is the active one
             // the session moves to the entry before it. If it is the only year, the session is
             // left with no active year.
-            if (session.getFinancialYearId().equals(financialYearItem.getId())) {
+            if (Long.valueOf(financialYearItem.getId()).equals(session.getFinancialYearId())) {
             	List<FinancialYear> remainingYears = session.getFinancialYears();
             	session.setFinancialYearId(remainingYears.size() <= 1 ? null : remainingYears
             			.get(remainingYears.size() - 2).getId());
