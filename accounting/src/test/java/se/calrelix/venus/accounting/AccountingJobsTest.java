@@ -3,25 +3,16 @@ package se.calrelix.venus.accounting;
 import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -38,10 +29,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.openide.WizardDescriptor;
 import org.openide.util.HelpCtx;
-import org.openide.util.NbPreferences;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.accounting.action.PrintVoucherAction;
 import se.calrelix.venus.accounting.document.DocumentResourceStreamFactory;
@@ -70,23 +58,18 @@ import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.model.LabeledAmount;
-import se.calrelix.venus.base.options.licence.LicencePanel;
-import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.session.FinancialYearEvent;
 import se.calrelix.venus.base.session.FinancialYearOperation;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.core.domain.Account;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.TransactionRecord;
 import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.VoucherNumberSeries;
 import se.calrelix.venus.core.domain.meta.Organisation;
-import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
-import se.calrelix.venus.core.server.VenusServer;
-import se.calrelix.venus.core.service.ServiceProviderFactory;
-import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
 import se.digitman.lightxml.NodeFactory;
 import se.digitman.lightxml.XmlDocument;
 import se.digitman.lightxml.XmlNode;
@@ -101,50 +84,12 @@ import se.digitman.util.DateUtilities;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountingJobsTest {
 
-    private static GreenMail mail;
-    private static VenusServer server;
+    private static LocalServer local;
     private static VoucherNodeFactory nodeFactory;
 
     @BeforeClass
     public static void openOrganisationWithFinancialYear() throws Exception {
-        File data = Files.createTempDirectory("venus-accounting-test").toFile();
-        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
-        mail.start();
-        int port = freePort();
-        System.setProperty("venus.data.dir", data.getPath());
-        System.setProperty("venus.smtp.host", "localhost");
-        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-        System.setProperty("venus.admin.name", "admin");
-        System.setProperty("venus.admin.password", "admin");
-        server = new VenusServer(port);
-        server.start();
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
-        new ServicePropertiesConfigurer().setProperty("host", "localhost");
-        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
-        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
-        String licenceKey = licenceService.createTryout("Bokföraren AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
-        assertTrue(mail.waitForIncomingEmail(10000, 1));
-        MimeMessage message = mail.getReceivedMessages()[0];
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
-
-        VenusUser user = new VenusUser();
-        user.setName("Test Testsson");
-        user.setUsername("test");
-        user.setPassword("hemligt");
-        user.setEmail("test@example.com");
-        user.setSignature("TT");
-        HandlerFactory.getUserHandler().saveUser(user);
-        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        local = LocalServer.start("Bokföraren AB");
         Organisation organisation = new Organisation();
         organisation.setName("Bokföraren AB");
         organisation.setCorporateIdentityNumber("556036-0793");
@@ -166,15 +111,9 @@ public class AccountingJobsTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        mail.stop();
+        local.stop();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 
     private static Session session() {
         return HandlerFactory.getSession();

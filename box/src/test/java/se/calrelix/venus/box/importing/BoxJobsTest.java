@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -15,10 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,18 +19,14 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.openide.nodes.Node;
-import org.openide.util.NbPreferences;
 import org.openide.windows.TopComponent;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
-import se.calrelix.venus.base.options.licence.LicencePanel;
-import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.action.BackupAction;
@@ -65,13 +54,9 @@ import se.calrelix.venus.core.domain.meta.EntityFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
 import se.calrelix.venus.core.domain.meta.OrganisationVatPeriod;
-import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.domain.support.Country;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
-import se.calrelix.venus.core.server.VenusServer;
-import se.calrelix.venus.core.service.ServiceProviderFactory;
-import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
 import se.digitman.lightxml.NodeFactory;
 import se.digitman.lightxml.XmlNode;
 import se.digitman.util.DateUtilities;
@@ -85,54 +70,15 @@ import se.digitman.util.DateUtilities;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BoxJobsTest {
 
-    private static GreenMail mail;
-    private static VenusServer server;
+    private static LocalServer local;
     private static Organisation organisation;
     private static FinancialYear year2025;
 
     @BeforeClass
     public static void startServerAndCreateOrganisation() throws Exception {
-        File data = Files.createTempDirectory("venus-box-test").toFile();
-        System.setProperty("user.home", data.getPath());
-        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
-        mail.start();
-        int port = freePort();
-        System.setProperty("venus.data.dir", data.getPath());
-        System.setProperty("venus.smtp.host", "localhost");
-        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-        System.setProperty("venus.admin.name", "admin");
-        System.setProperty("venus.admin.password", "admin");
-        server = new VenusServer(port);
-        server.start();
-
-        // A confirmed tryout licence on a custom server, as the licence options leave it.
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
-        new ServicePropertiesConfigurer().setProperty("host", "localhost");
-        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
-        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
-        String licenceKey = licenceService.createTryout("Boxbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
-        assertTrue(mail.waitForIncomingEmail(10000, 1));
-        MimeMessage message = mail.getReceivedMessages()[0];
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
+        local = LocalServer.start("Boxbolaget AB");
         // Room for the original, its imported copy and the customers' target organisation.
-        licenceService.setNbrOfOrganisations(licenceKey, 3);
-
-        VenusUser user = new VenusUser();
-        user.setName("Test Testsson");
-        user.setUsername("test");
-        user.setPassword("hemligt");
-        user.setEmail("test@example.com");
-        HandlerFactory.getUserHandler().saveUser(user);
-        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        local.getLicenceService().setNbrOfOrganisations(local.getLicenceKey(), 3);
 
         organisation = createOrganisation();
         Session session = HandlerFactory.getSession();
@@ -252,15 +198,9 @@ public class BoxJobsTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        mail.stop();
+        local.stop();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 
     /**
      * The organisation element of an export, named as the original, so two exports compare.
