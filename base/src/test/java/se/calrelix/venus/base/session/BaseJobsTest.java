@@ -36,9 +36,12 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
+import se.calrelix.venus.base.action.CloseFinancialYearAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.action.RepostingEquityAction;
 import se.calrelix.venus.base.gui.dialog.FinancialYearChangeDialog;
 import se.calrelix.venus.base.gui.dialog.FinancialYearDialog;
+import se.calrelix.venus.base.model.pluggable.YearEndActionsFactory;
 import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
@@ -216,11 +219,19 @@ public class BaseJobsTest {
 
             session.getFinancialYearService().updateStatus(yearId, FinancialYear.Status.END_OF_YEAR);
             assertEquals(FinancialYear.Status.END_OF_YEAR, session.getFinancialYearService().find(yearId).getStatus());
+            // Closing is offered on the active year in its closing period; a first year has nothing to repost.
+            List<javax.swing.Action> yearEndActions = new YearEndActionsFactory().getActions(session.getFinancialYearService().find(yearId));
+            assertEquals(1, yearEndActions.size());
+            assertTrue(yearEndActions.get(0) instanceof CloseFinancialYearAction);
 
             // FinancialYearDialog removes the last year, also while no year is active.
             session.getFinancialYearService().save(new FinancialYear(new DateUtilities(2026, 7, 1).get(), new DateUtilities(2027, 6, 30).get()));
             EventQueue.invokeAndWait(() -> { });
             assertEquals(2, session.getFinancialYears().size());
+            // The year that follows another may get the equity reposted; it is neither active nor closing.
+            yearEndActions = new YearEndActionsFactory().getActions(session.getFinancialYears().get(1));
+            assertEquals(1, yearEndActions.size());
+            assertTrue(yearEndActions.get(0) instanceof RepostingEquityAction);
             session.setFinancialYearId(null);
             final FinancialYearDialog yearDialog = FinancialYearDialog.getInstance();
             EventQueue.invokeLater(() -> yearDialog.setVisible(true));
