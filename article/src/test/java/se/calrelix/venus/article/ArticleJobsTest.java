@@ -360,7 +360,7 @@ public class ArticleJobsTest {
 
         EventQueue.invokeAndWait(() -> {
             try {
-                tc.setArticle(saved);
+                // The editor keeps the article it saved: a second save updates that article.
                 type(tc, "nameTextField", "Snickarhammare");
                 update.invoke(tc);
                 tc.save();

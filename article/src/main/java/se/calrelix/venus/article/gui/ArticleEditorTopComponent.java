@@ -119,10 +119,12 @@ public final class ArticleEditorTopComponent extends DataEditorTopComponent<Arti
 
     private void saveArticle() {
         // The baseline is taken before the service call, so after a successful save needsSaving
-        // reports no changes. The id returned by the service is then put on the baseline.
+        // reports no changes. The id returned by the service is then put on the edited article and
+        // the baseline, so a further save updates the same article.
         originalArticle = article.copy();
         try {
             Long savedId = HandlerFactory.getSession().getArticleService().save(article);
+            article.setId(savedId);
             originalArticle.setId(savedId);
             if (clearFieldsAfterSave) {
                 // The reset is posted with invokeLater so it runs after the current event has been

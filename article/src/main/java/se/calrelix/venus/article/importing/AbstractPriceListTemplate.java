@@ -131,6 +131,7 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 					article.setName(getName(result[i]));
 					article.setNumber(getNumber(result[i]));
 					article.setPrice(getPrice(result[i]));
+					article.setUnit(getUnit(result[i]));
 					article.setArticleList(this.articleList);
 					article.setVatRate(vatRate);
 					

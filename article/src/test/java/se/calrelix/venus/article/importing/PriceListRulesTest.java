@@ -69,6 +69,7 @@ public class PriceListRulesTest {
         assertEquals(2, articles.size());
         assertEquals("Skruv M6", articles.get("lev-A1").getName());
         assertEquals(2.5, articles.get("lev-A1").getPrice(), 0.001);
+        assertEquals("st", articles.get("lev-A1").getUnit());
         assertEquals(1.5, articles.get("lev-A2").getPrice(), 0.001);
         assertEquals(VatRate.TWENTYFIVE, articles.get("lev-A2").getVatRate());
     }
@@ -105,6 +106,7 @@ public class PriceListRulesTest {
         Article article = articles.get("C-100");
         assertEquals("Borrmaskin med tre batterier", article.getName());
         assertEquals(1299.0, article.getPrice(), 0.001);
+        assertEquals("st", article.getUnit());
         // The last character of a field that fills it completely is kept.
         String full = String.format("%-10s%-40s%10s", "D123456789", "N".repeat(40), "100");
         Article fullArticle = importFile(write("full.dat", full + "\n", "US-ASCII"), "Fast radlängd (ASCII)", null).get("D123456789");
