@@ -328,6 +328,24 @@ public class CustomerJobsTest {
         assertEquals(Integer.valueOf(20), saved.getTermsOfPayment());
         assertEquals(Long.valueOf(highest + 1), saved.getNumber());
         assertEquals("Box 7", saved.getInvoiceAddress().getLine3());
+
+        // The editor now holds the stored customer: an edit of it is a change to save.
+        Method needsSaving = CustomerEditorTopComponent.class.getDeclaredMethod("needsSaving");
+        needsSaving.setAccessible(true);
+        boolean[] changed = new boolean[2];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                changed[0] = (Boolean) needsSaving.invoke(tc);
+                ((JTextComponent) field(tc, "phoneTextField")).setText("08-123 45");
+                changed[1] = (Boolean) needsSaving.invoke(tc);
+                tc.save();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertFalse(changed[0]);
+        assertTrue(changed[1]);
+        assertEquals("08-123 45", customer("Nya Kunden AB").getPhone());
     }
 
     @Test

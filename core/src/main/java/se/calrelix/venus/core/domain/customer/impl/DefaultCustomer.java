@@ -305,7 +305,9 @@ public class DefaultCustomer implements Customer {
     }
 
     /**
-     * Stored customers are equal by id; an unsaved one only equals itself.
+     * Stored customers are equal when the id and every field the customer editor edits are equal
+     * (the editor compares its edited copy with the stored customer); an unsaved one only equals
+     * itself.
      */
     @Override
     public boolean equals(Object obj) {
@@ -316,6 +318,16 @@ public class DefaultCustomer implements Customer {
             return false;
         }
         final DefaultCustomer other = (DefaultCustomer) obj;
-        return id != null && id.equals(other.id);
+        return id != null && id.equals(other.id) && same(number, other.number) && same(name, other.name)
+                && same(corporateIdentityNumber, other.corporateIdentityNumber) && country == other.country
+                && same(invoiceAddress, other.invoiceAddress) && same(deliveryAddress, other.deliveryAddress)
+                && same(homepage, other.homepage) && same(emailAddress, other.emailAddress)
+                && same(termsOfPayment, other.termsOfPayment) && passive == other.passive && same(notes, other.notes)
+                && same(reference, other.reference) && same(fax, other.fax) && same(mobile, other.mobile)
+                && same(phone, other.phone);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
