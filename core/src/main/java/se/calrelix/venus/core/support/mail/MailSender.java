@@ -35,7 +35,9 @@ public class MailSender {
 		properties.setProperty("mail.smtp.host", System.getProperty(SMTP_HOST_PROPERTY, "localhost"));
 		properties.setProperty("mail.smtp.port", System.getProperty(SMTP_PORT_PROPERTY, "25"));
 		// Plain 8-bit text where the mail server takes it, so links stay readable in the raw mail.
-		properties.setProperty("mail.smtp.allow8bitmime", "true");
+		// Not with attachments: the 8-bit conversion re-sets a text attachment's content, which
+		// cannot be written back for types such as text/x-vcard.
+		properties.setProperty("mail.smtp.allow8bitmime", String.valueOf(message.getAttachments().isEmpty()));
 		try {
 			MimeMessage mail = new MimeMessage(Session.getInstance(properties));
 			mail.setFrom(new InternetAddress(System.getProperty(FROM_PROPERTY, "venus@localhost")));
