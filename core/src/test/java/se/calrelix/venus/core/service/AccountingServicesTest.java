@@ -177,6 +177,8 @@ public class AccountingServicesTest {
 		assertTrue(voucherService.find(fingerprint, a1).isSubstituted());
 		assertEquals(3, voucherService.findByFinancialYearId(fingerprint, year.getId()).size());
 		assertEquals(3, voucherService.getVouchers(fingerprint, year.getId(), "A").size());
+		// The quick search sends its text as a LIKE pattern; only current versions are searched
+		assertEquals(1, voucherService.findTopNByFinancialYearIdAndTextContains(fingerprint, 10, year.getId(), "%NDRA%").size());
 		try {
 			voucherService.save(fingerprint, edited);
 			fail("A substituted version cannot be edited again");

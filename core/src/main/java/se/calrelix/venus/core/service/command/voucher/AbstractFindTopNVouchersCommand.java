@@ -2,6 +2,7 @@ package se.calrelix.venus.core.service.command.voucher;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
@@ -37,9 +38,18 @@ public abstract class AbstractFindTopNVouchersCommand extends AbstractServiceCom
 	}
 
 	/**
-	 * Case is ignored.
+	 * Case is ignored. The client sends the search text as a LIKE pattern, "%rent%": each % stands
+	 * for any run of characters, so "%rent%" matches "Office rent".
 	 */
 	protected static boolean contains(String text, String contains) {
-		return text != null && contains != null && text.toLowerCase().contains(contains.toLowerCase());
+		if (text == null || contains == null) {
+			return false;
+		}
+		StringBuilder regex = new StringBuilder();
+		String[] parts = contains.toLowerCase().split("%", -1);
+		for (int i = 0; i < parts.length; i++) {
+			regex.append(i > 0 ? ".*" : "").append(Pattern.quote(parts[i]));
+		}
+		return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(text.toLowerCase()).matches();
 	}
 }
