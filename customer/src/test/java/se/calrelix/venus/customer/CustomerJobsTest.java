@@ -7,20 +7,14 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -42,31 +36,22 @@ import org.openide.nodes.Node;
 import org.openide.nodes.NodeTransfer;
 import org.openide.util.ContextGlobalProvider;
 import org.openide.util.Lookup;
-import org.openide.util.NbPreferences;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
-import se.calrelix.venus.base.model.tree.DomainNode;
-import se.calrelix.venus.base.options.licence.LicencePanel;
-import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.customer.CustomerAddress;
 import se.calrelix.venus.core.domain.customer.CustomerEntityFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
-import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.domain.support.Country;
 import se.calrelix.venus.core.domain.support.InvoicingProperties;
-import se.calrelix.venus.core.server.VenusServer;
-import se.calrelix.venus.core.service.ServiceProviderFactory;
-import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
 import se.calrelix.venus.customer.action.CustomerImportAction;
 import se.calrelix.venus.customer.action.DeleteCustomerAction;
 import se.calrelix.venus.customer.action.EmailSelectedCustomersAsVcardsAction;
@@ -91,8 +76,7 @@ import se.calrelix.venus.customer.search.CustomerSearchProvider;
 public class CustomerJobsTest {
 
     private static final InstanceContent SELECTION = new InstanceContent();
-    private static GreenMail mail;
-    private static VenusServer server;
+    private static LocalServer local;
     private static Organisation organisation;
     private static File home;
 
@@ -109,41 +93,8 @@ public class CustomerJobsTest {
 
     @BeforeClass
     public static void startServerAndOpenOrganisation() throws Exception {
-        home = Files.createTempDirectory("venus-customer-test").toFile();
-        System.setProperty("user.home", home.getPath());
-        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
-        mail.start();
-        int port = freePort();
-        System.setProperty("venus.data.dir", home.getPath());
-        System.setProperty("venus.smtp.host", "localhost");
-        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-        System.setProperty("venus.admin.name", "admin");
-        System.setProperty("venus.admin.password", "admin");
-        server = new VenusServer(port);
-        server.start();
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
-        new ServicePropertiesConfigurer().setProperty("host", "localhost");
-        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
-        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
-        String licenceKey = licenceService.createTryout("Kundbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
-        assertTrue(mail.waitForIncomingEmail(10000, 1));
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(mail.getReceivedMessages()[0].getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
-        VenusUser user = new VenusUser();
-        user.setName("Test Testsson");
-        user.setUsername("test");
-        user.setPassword("hemligt");
-        user.setEmail("test@example.com");
-        HandlerFactory.getUserHandler().saveUser(user);
-        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        local = LocalServer.start("Kundbolaget AB");
+        home = new File(System.getProperty("user.home"));
         Organisation created = new Organisation();
         created.setName("Kundbolaget AB");
         created.setCorporateIdentityNumber("556036-0793");
@@ -180,15 +131,9 @@ public class CustomerJobsTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        mail.stop();
+        local.stop();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -378,8 +323,8 @@ public class CustomerJobsTest {
         String text = new String(Files.readAllBytes(vcf.toPath()), "UTF-8");
         assertTrue(text, text.contains("Aktiv AB") && text.contains("info@aktiv.se"));
 
-        assertTrue(mail.waitForIncomingEmail(10000, 2));
-        MimeMessage message = mail.getReceivedMessages()[1];
+        assertTrue(local.getMail().waitForIncomingEmail(10000, 2));
+        MimeMessage message = local.getMail().getReceivedMessages()[1];
         assertEquals("mottagare@example.com", message.getAllRecipients()[0].toString());
         Multipart parts = (Multipart) message.getContent();
         assertEquals("Kunder.vcf", parts.getBodyPart(1).getFileName());

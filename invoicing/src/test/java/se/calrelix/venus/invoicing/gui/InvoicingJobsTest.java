@@ -6,13 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,10 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
@@ -46,20 +37,16 @@ import org.junit.runners.MethodSorters;
 import org.openide.nodes.Node;
 import org.openide.util.ContextGlobalProvider;
 import org.openide.util.Lookup;
-import org.openide.util.NbPreferences;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 import org.openide.windows.TopComponent;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
-import se.calrelix.venus.base.options.licence.LicencePanel;
-import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.core.domain.Property;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.article.Article;
@@ -74,13 +61,9 @@ import se.calrelix.venus.core.domain.meta.Address;
 import se.calrelix.venus.core.domain.meta.EntityFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
-import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.domain.support.Country;
-import se.calrelix.venus.core.server.VenusServer;
-import se.calrelix.venus.core.service.ServiceProviderFactory;
-import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
 import se.calrelix.venus.invoicing.action.CreateCustomerInvoiceAction;
 import se.calrelix.venus.invoicing.action.InvoicingContextActionProvider;
 import se.calrelix.venus.invoicing.action.SaveInvoiceAction;
@@ -106,8 +89,7 @@ public class InvoicingJobsTest {
 
     private static final InstanceContent SELECTION = new InstanceContent();
     private static final DecimalFormat TWO_DECIMALS = new DecimalFormat("0.00");
-    private static GreenMail mail;
-    private static VenusServer server;
+    private static LocalServer local;
     private static Organisation organisation;
     private static Customer customer;
     private static Long invoiceId;
@@ -125,42 +107,7 @@ public class InvoicingJobsTest {
 
     @BeforeClass
     public static void startServerAndOpenOrganisation() throws Exception {
-        File data = Files.createTempDirectory("venus-invoicing-test").toFile();
-        System.setProperty("user.home", data.getPath());
-        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
-        mail.start();
-        int port = freePort();
-        System.setProperty("venus.data.dir", data.getPath());
-        System.setProperty("venus.smtp.host", "localhost");
-        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-        System.setProperty("venus.admin.name", "admin");
-        System.setProperty("venus.admin.password", "admin");
-        server = new VenusServer(port);
-        server.start();
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
-        new ServicePropertiesConfigurer().setProperty("host", "localhost");
-        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
-        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
-        String licenceKey = licenceService.createTryout("Fakturabolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
-        assertTrue(mail.waitForIncomingEmail(10000, 1));
-        MimeMessage message = mail.getReceivedMessages()[0];
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
-        VenusUser user = new VenusUser();
-        user.setName("Test Testsson");
-        user.setUsername("test");
-        user.setPassword("hemligt");
-        user.setEmail("test@example.com");
-        HandlerFactory.getUserHandler().saveUser(user);
-        HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
+        local = LocalServer.start("Fakturabolaget AB");
         organisation = new Organisation();
         organisation.setName("Fakturabolaget AB");
         organisation.setCorporateIdentityNumber("556036-0793");
@@ -202,15 +149,9 @@ public class InvoicingJobsTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        mail.stop();
+        local.stop();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
