@@ -17,7 +17,9 @@ public class LicenceDatabaseSeeder {
 	private static final OptionalModule[] MODULES = {
 		new OptionalModule("se.calrelix.venus.accounting", "Bokföring", true),
 		new OptionalModule("se.calrelix.venus.invoicing", "Fakturering", true),
-		new OptionalModule("se.calrelix.venus.ledger", "Reskontra", false)
+		new OptionalModule("se.calrelix.venus.ledger", "Reskontra", false),
+		new OptionalModule("se.calrelix.venus.article", "Artikelregister", false),
+		new OptionalModule("se.calrelix.venus.customer", "Kundregister", false)
 	};
 
 	private final CommandExecutor commandExecutor;

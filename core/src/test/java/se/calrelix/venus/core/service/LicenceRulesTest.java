@@ -47,6 +47,8 @@ public class LicenceRulesTest {
 	private static final String ACCOUNTING = "se.calrelix.venus.accounting";
 	private static final String INVOICING = "se.calrelix.venus.invoicing";
 	private static final String LEDGER = "se.calrelix.venus.ledger";
+	// The commercial client modules that need no licence of their own (ModuleInfo.isLicensable() false)
+	private static final String[] FREE = {LEDGER, "se.calrelix.venus.article", "se.calrelix.venus.customer"};
 
 	private static File dataDirectory;
 	private static CommandExecutor executor;
@@ -153,16 +155,16 @@ public class LicenceRulesTest {
 	public void modulesFollowAssociationsAndDemoExpiry() {
 		String key = storeLicence(DAY, false);
 		// Modules not sold separately come with every valid licence
-		assertEquals(new HashSet<String>(Arrays.asList(LEDGER)), licenceService.getLicensedModuleIds(key));
+		assertEquals(new HashSet<String>(Arrays.asList(FREE)), licenceService.getLicensedModuleIds(key));
 		assertEquals(2, licenceService.findAvailableDemoModules(key).size());
 
 		assertTrue(licenceService.addModuleLicenceAssociation(key, ACCOUNTING, ModuleLicenceAssociationStatus.DEMO));
 		assertFalse("A demo cannot start over", licenceService.addModuleLicenceAssociation(key, ACCOUNTING, ModuleLicenceAssociationStatus.DEMO));
-		assertEquals(new HashSet<String>(Arrays.asList(LEDGER, ACCOUNTING)), licenceService.getLicensedModuleIds(key));
+		assertEquals(new HashSet<String>(Arrays.asList(FREE[0], FREE[1], FREE[2], ACCOUNTING)), licenceService.getLicensedModuleIds(key));
 		assertEquals(1, licenceService.findAvailableDemoModules(key).size());
 
 		licenceService.updateModuleLicenceAssociation(key, ACCOUNTING, ModuleLicenceAssociationStatus.DEMO, new Date(System.currentTimeMillis() - 2 * DAY));
-		assertEquals(new HashSet<String>(Arrays.asList(LEDGER)), licenceService.getLicensedModuleIds(key));
+		assertEquals(new HashSet<String>(Arrays.asList(FREE)), licenceService.getLicensedModuleIds(key));
 
 		licenceService.updateLicenceAfterConfigurationByUser(key, se.calrelix.venus.core.domain.licence.InvoicingInterval.SIX_MONTHS,
 				Arrays.asList(licenceService.findAvailableDemoModules(key).iterator().next()), 3, 2);
