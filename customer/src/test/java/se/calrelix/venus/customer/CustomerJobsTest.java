@@ -31,6 +31,7 @@ import org.junit.runners.MethodSorters;
 import org.netbeans.modules.quicksearch.Accessor;
 import org.netbeans.modules.quicksearch.CategoryResult;
 import org.netbeans.modules.quicksearch.ResultsModel;
+import org.netbeans.spi.editor.completion.CompletionProvider;
 import org.netbeans.spi.quicksearch.SearchRequest;
 import org.openide.nodes.Node;
 import org.openide.nodes.NodeTransfer;
@@ -58,6 +59,7 @@ import se.calrelix.venus.customer.action.EmailSelectedCustomersAsVcardsAction;
 import se.calrelix.venus.customer.action.ExportCustomersToVcardFileAction;
 import se.calrelix.venus.customer.action.OpenCustomerFileAction;
 import se.calrelix.venus.customer.action.SaveFileToCustomerAction;
+import se.calrelix.venus.customer.completion.CustomerCompletionEditor;
 import se.calrelix.venus.customer.completion.CustomerCompletionFactory;
 import se.calrelix.venus.customer.completion.CustomerNumberCompletionFactory;
 import se.calrelix.venus.customer.gui.CustomerEditorTopComponent;
@@ -402,5 +404,8 @@ public class CustomerJobsTest {
             byName |= "Aktiv AB".equals(item.getText());
         }
         assertTrue(byName);
+        // A repeated Ctrl+Space asks for all items; the editor answers it as it answers the first.
+        CustomerCompletionEditor editor = new CustomerCompletionEditor();
+        assertNotNull(editor.createTask(CompletionProvider.COMPLETION_ALL_QUERY_TYPE, editor));
     }
 }

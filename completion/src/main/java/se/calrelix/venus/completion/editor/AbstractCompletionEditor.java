@@ -79,9 +79,9 @@ public abstract class AbstractCompletionEditor extends JEditorPane implements Co
     }
 
     public CompletionTask createTask(int queryType, JTextComponent component) {
-        // Only the plain completion query gets a task. Documentation and tooltip queries return
-        // null.
-        if (queryType != CompletionProvider.COMPLETION_QUERY_TYPE) {
+        // Only the completion queries get a task, the plain one and the "all" one a repeated
+        // Ctrl+Space asks for. Documentation and tooltip queries return null.
+        if ((queryType & CompletionProvider.COMPLETION_QUERY_TYPE) == 0) {
             return null;
         }
         return new AsyncCompletionTask(new AsyncCompletionQuery() {
