@@ -2,6 +2,8 @@ package se.calrelix.venus.core.util;
 
 import java.text.Normalizer;
 
+import se.digitman.util.LuhnValidator;
+
 /**
  * Checks and conversions of one string.
  */
@@ -48,23 +50,7 @@ public class StringUtilities {
 	 */
 	public boolean matchesLuhn() {
 		String digits = string.replaceAll("[\\s-]", "");
-		if (!digits.matches("\\d+")) {
-			return false;
-		}
-		int sum = 0;
-		boolean doubled = false;
-		for (int i = digits.length() - 1; i >= 0; i--) {
-			int digit = digits.charAt(i) - '0';
-			if (doubled) {
-				digit *= 2;
-				if (digit > 9) {
-					digit -= 9;
-				}
-			}
-			sum += digit;
-			doubled = !doubled;
-		}
-		return sum % 10 == 0;
+		return digits.matches("\\d+") && new LuhnValidator(digits).isValid();
 	}
 
 }
