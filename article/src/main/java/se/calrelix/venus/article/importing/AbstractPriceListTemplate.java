@@ -107,6 +107,9 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 		// A null list returns before articlesNode is replaced, so any earlier preview is kept.
 		if (this.articleList == null) { return; }
 
+		// The template is shared by every import with its label: each parse holds only its own file's rows.
+		articleMap.clear();
+		errorMap.clear();
 		articlesNode = BoxDocumentNode.ARTICLES.createNode();
 
 		// Default encoding is UTF8.

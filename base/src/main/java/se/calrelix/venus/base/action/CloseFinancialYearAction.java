@@ -1,5 +1,6 @@
 package se.calrelix.venus.base.action;
 
+import se.calrelix.venus.base.gui.dialog.FinancialYearDialog;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.support.action.VenusAction;
@@ -17,7 +18,7 @@ public class CloseFinancialYearAction extends VenusAction {
         // an active session with a financial year.
         if (HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getStatus().equals(FinancialYear.Status.END_OF_YEAR)
                 && VenusDialog.showYesNoDialog("Vill du stänga räkenskapsåret?").equals(VenusDialog.Result.YES)) {
-            //TODO: Avsluta räkenskapsår!!!
+            FinancialYearDialog.getInstance().closeFinancialYear(HandlerFactory.getSessionHandler().getActiveSession().getFinancialYearId());
         }
     }
 

@@ -180,6 +180,32 @@ public class LicenceRulesTest {
 	}
 
 	@Test
+	public void licenceUpdatesKeepOneRowPerProperty() {
+		String key = storeLicence(DAY, false);
+		// As the licence administration edits one licence object: one property, then another, then the first again
+		LicenceKey licence = licenceService.getLicencesById(key, "admin", "hemligt").get(0);
+		licence.setProperty("Region", "Norr");
+		licenceService.update(licence, "admin", "hemligt");
+		licence.setProperty("Kommun", "Umeå");
+		licenceService.update(licence, "admin", "hemligt");
+		licence.setProperty("Region", "Söder");
+		licenceService.update(licence, "admin", "hemligt");
+		assertEquals(2, executor.executeInTransaction(new AbstractServiceCommand<Integer>() {
+			@Override
+			public Integer execute() {
+				return getDaoFactory().getLicencePropertyDao().findByName("Region").size()
+						+ getDaoFactory().getLicencePropertyDao().findByName("Kommun").size();
+			}
+		}, null).intValue());
+		LicenceKey stored = licenceService.getLicencesById(key, "admin", "hemligt").get(0);
+		assertEquals("Söder", stored.getProperty("Region"));
+		assertEquals("Umeå", stored.getProperty("Kommun"));
+		stored.removeProperty("Kommun");
+		licenceService.update(stored, "admin", "hemligt");
+		assertNull(licenceService.getLicencesById(key, "admin", "hemligt").get(0).getProperty("Kommun"));
+	}
+
+	@Test
 	public void usersStayWithinTheLicence() {
 		String key = storeLicence(DAY, false);
 		VenusUser admin = user("Anna");

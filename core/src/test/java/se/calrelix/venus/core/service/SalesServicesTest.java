@@ -133,6 +133,25 @@ public class SalesServicesTest {
 	}
 
 	@Test
+	public void articleListNamesAreUnique() {
+		int lists = articleService.findAllArticleLists(fingerprint).size();
+		se.calrelix.venus.core.domain.article.ArticleList first = articleService.saveArticleList(fingerprint, ArticleEntityFactory.createArticleList("Leverantör A"));
+		try {
+			articleService.saveArticleList(fingerprint, ArticleEntityFactory.createArticleList("Leverantör A"));
+			fail("A second list of the same name");
+		} catch (ServiceException expected) {
+			assertEquals(lists + 1, articleService.findAllArticleLists(fingerprint).size());
+		}
+		// The list itself may be saved again, and renamed to a free name.
+		first.setName("Leverantör B");
+		first = articleService.saveArticleList(fingerprint, first);
+		se.calrelix.venus.core.domain.article.ArticleList second = articleService.saveArticleList(fingerprint, ArticleEntityFactory.createArticleList("Leverantör A"));
+		assertEquals(lists + 2, articleService.findAllArticleLists(fingerprint).size());
+		articleService.deleteArticleList(first, fingerprint);
+		articleService.deleteArticleList(second, fingerprint);
+	}
+
+	@Test
 	public void invoicesAreNumberedFromTheSettingAndMayNotChangeOnceSent() {
 		propertyService.save(fingerprint, new EntityFactory().createProperty(null, InvoicingProperties.NEXT_INVOICE_NUMBER.getKey(), "1001"));
 

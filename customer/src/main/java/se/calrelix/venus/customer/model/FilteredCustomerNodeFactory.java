@@ -3,6 +3,8 @@ package se.calrelix.venus.customer.model;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.Action;
 
@@ -11,6 +13,7 @@ import org.openide.nodes.Children;
 import org.openide.nodes.Node;
 
 import se.calrelix.venus.base.model.tree.DomainNode;
+import se.calrelix.venus.base.service.CustomerServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
@@ -18,9 +21,10 @@ import se.calrelix.venus.customer.action.OpenCustomerEditorAction;
 
 /**
  * The rows of the customer table: at first every customer of the organisation, later the list
- * last given to setCustomers.
+ * last given to setCustomers. A change of the customer register reads every customer again, as
+ * the customer list does.
  */
-public class FilteredCustomerNodeFactory extends ChildFactory<Customer> {
+public class FilteredCustomerNodeFactory extends ChildFactory<Customer> implements Observer {
 
     /**
      * Property name and column label pairs, in the order CustomerTableFactory renders them: number
@@ -37,8 +41,15 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> {
         "invoices", "Antal fakturor",
         "email", "E-post"};
     private List<Customer> customers;
+    private final Organisation organisation;
 
     public FilteredCustomerNodeFactory(Organisation organisation) {
+        this.organisation = organisation;
+        readCustomers();
+        CustomerServiceProxy.getCommonObservable().addObserver(this);
+    }
+
+    private void readCustomers() {
         customers = new ArrayList<Customer>(HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getCustomerService().findAll());
         Collections.sort(customers, new Customer.NumericNumberComparator());
     }
@@ -60,6 +71,12 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> {
      */
     public void update() {
         refresh(false);
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        readCustomers();
+        update();
     }
 
     @Override

@@ -47,9 +47,9 @@ public abstract class AbstractCompletionCellEditor extends CustomCellEditor impl
 
     @Override
     public CompletionTask createTask(int queryType, JTextComponent component) {
-        // The auto-query type doubles as the only query type answered here. This field is always
-        // COMPLETION_QUERY_TYPE.
-        if (queryType != autoShowCompletionQuery) {
+        // Only the completion queries get a task, the plain one (this field is always
+        // COMPLETION_QUERY_TYPE) and the "all" one an explicit Ctrl+Space asks for.
+        if ((queryType & autoShowCompletionQuery) == 0) {
             return null;
         }
         reInit();

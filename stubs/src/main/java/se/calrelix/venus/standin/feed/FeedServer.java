@@ -1,7 +1,8 @@
 /*
  * Stand-in for the feed servers of the start page (news, support online and tips, e-book list,
- * guide search page, header images, e-book covers and downloads), which cannot be had here. It
- * serves the files under files/ beside this class over HTTP on this machine only.
+ * guide search page, header images, e-book covers and downloads) and for the help pages of the
+ * manual, which cannot be had here. It serves the files under files/ beside this class over HTTP on
+ * this machine only, and a placeholder page for each help id.
  */
 package se.calrelix.venus.standin.feed;
 
@@ -24,7 +25,8 @@ import com.sun.net.httpserver.HttpServer;
  * <p>
  * Start: {@code java -cp venus-stubs.jar se.calrelix.venus.standin.feed.FeedServer [port]} (port
  * 8089 unless given, or the system property venus.feedserver.port). The client is pointed at it with
- * the system property venus.start.feed.server=http://localhost:8089.
+ * the system property venus.start.feed.server=http://localhost:8089, its help buttons with
+ * venus.help.server=http://localhost:8089 (a request for {id}.help gets a page naming that id).
  */
 public class FeedServer {
 
@@ -47,7 +49,8 @@ public class FeedServer {
         FeedServer feedServer = new FeedServer(port);
         feedServer.start();
         System.out.println("Flödesservern svarar på " + feedServer.getAddress()
-                + " (starta klienten med -J-Dvenus.start.feed.server=" + feedServer.getAddress() + ")");
+                + " (starta klienten med -J-Dvenus.start.feed.server=" + feedServer.getAddress()
+                + " -J-Dvenus.help.server=" + feedServer.getAddress() + ")");
     }
 
     public void start() {
@@ -81,6 +84,12 @@ public class FeedServer {
                     body = read(name);
                 }
             }
+            if (body == null && path.matches("/[\\w-]+\\.help")) {
+                // A page of the manual (the client's help buttons, venus.help.server): the manual's
+                // text is not here, so the page only names the section asked for.
+                name = path + ".html";
+                body = helpPage(path.substring(1, path.length() - ".help".length())).getBytes(StandardCharsets.UTF_8);
+            }
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -99,6 +108,12 @@ public class FeedServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private static String helpPage(String id) {
+        return "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">"
+                + "<title>Hj&auml;lp " + id + "</title></head><body><h1>Manualavsnitt: " + id + "</h1>"
+                + "<p>Hj&auml;lpsidan med id " + id + " (" + id + ".help).</p></body></html>";
     }
 
     private byte[] read(String path) throws IOException {

@@ -11,6 +11,10 @@ import org.openide.util.HelpCtx;
 
 public class BrowserHelpDisplayer extends Help implements HelpCtx.Displayer {
     
+    /**
+     * System property naming a server that answers for the help pages instead of the guides host.
+     */
+    public static final String HELP_SERVER_PROPERTY = "venus.help.server";
     private static final String BASICE_HELP_URL = "http://guides.example/";
     private static final String SUFFIX = "help";
     
@@ -32,7 +36,9 @@ public class BrowserHelpDisplayer extends Help implements HelpCtx.Displayer {
         // so an empty id never matches the item whose id is empty.
         String id = (helpPath == null || helpPath.equals("") || ManualItem.findById(helpPath) == null) ? ManualItem.defaultHelp.getId() : helpPath;
         // E.g. id "about" gives the base URL followed by "about.help".
-        return new URL(BASICE_HELP_URL + id + "." + SUFFIX);
+        String server = System.getProperty(HELP_SERVER_PROPERTY);
+        String base = server == null || server.trim().equals("") ? BASICE_HELP_URL : server.trim().replaceAll("/+$", "") + "/";
+        return new URL(base + id + "." + SUFFIX);
     }
     
     @Override

@@ -393,24 +393,8 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
             	
             	if(FinancialYear.Status.valueOf(button.getName()).equals(FinancialYear.Status.CLOSED))
             	{
-            		FinancialYear fy = HandlerFactory.getSessionHandler().getActiveSession().getFinancialYearService().find(item.getId());
-            		// calculatedProfit is kept in a field because createResultVoucher and
-            		// autoBookCalculatedProfit read it. It must be set here for the same year
-            		// before autoBookCalculatedProfit runs.
-            		calculatedProfit = getClosingCalculatedProfit(fy);
-            		
-            		// Anything within ±0.0005 counts as zero, so no prompt is shown and no voucher
-            		// is booked. For example 0.0004 is skipped, while 0.001 or -0.001 asks to
-            		// book. Answering anything but YES aborts before the status changes.
-            		if (calculatedProfit > 0.0005 || calculatedProfit < -0.0005) {
-            			if (!VenusDialog.showYesNoDialog("Årets resultat kommer bokföras automatiskt. Vill du fortsätta?")
-            					.equals(VenusDialog.Result.YES)) {
-            				return;
-                		}
-        				// The voucher is saved on a SwingWorker thread, so the status update below
-        				// does not wait for that save to finish.
-        				autoBookCalculatedProfit(fy);
-            		}
+            		closeFinancialYear(item.getId());
+            		break;
             	}
             	setFinancialYearStatus(item.getId(), FinancialYear.Status
             			.valueOf(button.getName()));
@@ -419,6 +403,33 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
         }
     }
     
+
+	/**
+	 * Closes the year: its result is booked when it is not zero, after the user agrees, and the
+	 * year gets status CLOSED. Also used by CloseFinancialYearAction.
+	 */
+	public void closeFinancialYear(long id)
+	{
+		FinancialYear fy = HandlerFactory.getSessionHandler().getActiveSession().getFinancialYearService().find(id);
+		// calculatedProfit is kept in a field because createResultVoucher and
+		// autoBookCalculatedProfit read it. It must be set here for the same year
+		// before autoBookCalculatedProfit runs.
+		calculatedProfit = getClosingCalculatedProfit(fy);
+
+		// Anything within ±0.0005 counts as zero, so no prompt is shown and no voucher
+		// is booked. For example 0.0004 is skipped, while 0.001 or -0.001 asks to
+		// book. Answering anything but YES aborts before the status changes.
+		if (calculatedProfit > 0.0005 || calculatedProfit < -0.0005) {
+			if (!VenusDialog.showYesNoDialog("Årets resultat kommer bokföras automatiskt. Vill du fortsätta?")
+					.equals(VenusDialog.Result.YES)) {
+				return;
+			}
+			// The voucher is saved on a SwingWorker thread, so the status update below
+			// does not wait for that save to finish.
+			autoBookCalculatedProfit(fy);
+		}
+		setFinancialYearStatus(id, FinancialYear.Status.CLOSED);
+	}
     
 	/**
 	 * Returns the year's result as the negated balance of accounts 1000-2999 between the year's

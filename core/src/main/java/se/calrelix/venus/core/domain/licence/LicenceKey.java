@@ -376,6 +376,26 @@ public class LicenceKey implements Serializable {
     }
 
     /**
+     * Before this copy of a stored key is merged: each of its properties takes the stored row of the
+     * same name, with this copy's value, so an update leaves one row per property name. Stored rows
+     * whose names this copy no longer has are removed with the merge.
+     */
+    public void useStoredProperties(LicenceKey stored) {
+        List<LicenceProperty> result = new ArrayList<LicenceProperty>();
+        for (LicenceProperty property : properties) {
+            LicenceProperty row = property;
+            for (LicenceProperty storedProperty : stored.properties) {
+                if (storedProperty.getName().equals(property.getName())) {
+                    row = storedProperty;
+                }
+            }
+            row.setPropertyValue(property.getPropertyValue());
+            result.add(row);
+        }
+        properties = result;
+    }
+
+    /**
      * Removes the named property from this key.
      */
     public void removeProperty(String name) {

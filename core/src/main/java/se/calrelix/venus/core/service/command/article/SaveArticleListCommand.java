@@ -1,11 +1,14 @@
 package se.calrelix.venus.core.service.command.article;
 
+import javax.persistence.EntityExistsException;
+
 import se.calrelix.venus.core.domain.article.Article;
 import se.calrelix.venus.core.domain.article.ArticleList;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
 
 /**
- * Saves an article list together with its articles, each of which is linked to the list.
+ * Saves an article list together with its articles, each of which is linked to the list. List
+ * names are unique: another list with the same name gives EntityExistsException.
  */
 public class SaveArticleListCommand extends AbstractServiceCommand<ArticleList> {
 
@@ -17,6 +20,10 @@ public class SaveArticleListCommand extends AbstractServiceCommand<ArticleList> 
 
 	@Override
 	public ArticleList execute() {
+		ArticleList sameName = getDaoFactory().getArticleListDao().findByName(articleList.getName());
+		if (sameName != null && !sameName.getId().equals(articleList.getId())) {
+			throw new EntityExistsException("En artikellista med namn " + articleList.getName() + " finns redan");
+		}
 		for (Article article : articleList.getArticles()) {
 			article.setArticleList(articleList);
 		}

@@ -21,9 +21,11 @@ public class UpdateLicenceCommand extends AbstractLicenceCommand<String> {
 	@Override
 	public String execute() {
 		checkAdministrator(username, password);
-		if (findLicence(licenceKey.getId()) == null) {
+		LicenceKey stored = findLicence(licenceKey.getId());
+		if (stored == null) {
 			throw new ServiceException("Licensen finns inte (" + licenceKey.getId() + ")", null);
 		}
+		licenceKey.useStoredProperties(stored);
 		return getDaoFactory().getLicenceKeyDao().update(licenceKey).getId();
 	}
 }
