@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -357,24 +358,51 @@ public class ArticleJobsTest {
         }
     }
 
-    @Test
-    public void job08ImportASupplierPriceList() throws Exception {
-        File file = new File(System.getProperty("user.home"), "leverantor.csv");
-        Files.write(file.toPath(), "L1;Spik 50 mm;0,20;st\nL2;Spik 75 mm;0,30;st\n".getBytes("UTF-8"));
-        // The user picks the template and names a new list; the prefix is the suggested one.
+    /**
+     * Answers the next import dialog: the user picks the template and names a new list; the
+     * prefix is the suggested one.
+     */
+    private static void answerImportDialog(final String listName) {
         answerNextDialog(ArticleListProviderSelectDialog.class, "OK", dialog -> {
             try {
                 ((JComboBox<?>) field(dialog, "selectProviderComboBox")).setSelectedItem("Semikolonavgränsad text");
-                ((JComboBox<?>) field(dialog, "selectArticleListComboBox")).setSelectedItem("Leverantör");
+                ((JComboBox<?>) field(dialog, "selectArticleListComboBox")).setSelectedItem(listName);
                 find(dialog, AbstractButton.class, "OK").doClick();
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
         });
-        EventQueue.invokeLater(() -> new ArticleImportAction().processFile(file));
+    }
+
+    private static List<String> numbers(ArticleList list) {
+        List<String> result = new ArrayList<String>();
+        for (Article article : list.getArticles()) {
+            result.add(article.getNumber());
+        }
+        Collections.sort(result);
+        return result;
+    }
+
+    @Test
+    public void job08ImportASupplierPriceList() throws Exception {
+        File file = new File(System.getProperty("user.home"), "leverantor.csv");
+        Files.write(file.toPath(), "L1;Spik 50 mm;0,20;st\nL2;Spik 75 mm;0,30;st\n".getBytes("UTF-8"));
+        // One action, as the menu keeps it, so both imports use the same template.
+        ArticleImportAction action = new ArticleImportAction();
+        answerImportDialog("Leverantör");
+        EventQueue.invokeLater(() -> action.processFile(file));
         waitFor(() -> findList("Leverantör") != null);
         assertEquals(0.3, HandlerFactory.getSession().getArticleService().findByNumber("sem-L2").getPrice(), 0.001);
         assertEquals("Leverantör", HandlerFactory.getSession().getArticleService().findByNumber("sem-L1").getArticleList().getName());
+
+        // A second file into a new list gives that file's articles only; the first list keeps its own.
+        File second = new File(System.getProperty("user.home"), "leverantor2.csv");
+        Files.write(second.toPath(), "L3;Spikbox;0,40;st\nL4;Bult M8;1,10;st\n".getBytes("UTF-8"));
+        answerImportDialog("Leverantör 2");
+        EventQueue.invokeLater(() -> action.processFile(second));
+        waitFor(() -> findList("Leverantör 2") != null);
+        assertEquals(Arrays.asList("sem-L3", "sem-L4"), numbers(findList("Leverantör 2")));
+        assertEquals(Arrays.asList("sem-L1", "sem-L2"), numbers(findList("Leverantör")));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.openide.util.lookup.InstanceContent;
 
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.model.tree.DomainNode;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
@@ -299,6 +300,25 @@ public class CustomerJobsTest {
     public void job04DeleteACustomer() throws Exception {
         new DeleteCustomerAction(customer("Nya Kunden AB")).performTask();
         assertNull(customer("Nya Kunden AB"));
+    }
+
+    private static List<Long> rowIds(Node root) {
+        List<Long> result = new ArrayList<Long>();
+        for (Node row : root.getChildren().getNodes(true)) {
+            result.add(((DomainNode<?>) row).getDomainObject().getId());
+        }
+        return result;
+    }
+
+    @Test
+    public void job04bAnOpenTableFollowsTheRegister() throws Exception {
+        FilteredCustomerRootNode root = new FilteredCustomerRootNode(new FilteredCustomerNodeFactory(organisation));
+        assertEquals(2, rowIds(root).size());
+        // Saved and deleted as the editor and the delete action do; the register tells the table on the event thread.
+        Customer created = saveCustomer("Tabellkunden AB", false, null);
+        waitFor(() -> rowIds(root).contains(created.getId()));
+        new DeleteCustomerAction(created).performTask();
+        waitFor(() -> !rowIds(root).contains(created.getId()));
     }
 
     @Test

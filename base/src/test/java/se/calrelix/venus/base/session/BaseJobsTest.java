@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +21,9 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.AfterClass;
@@ -47,6 +50,8 @@ import se.calrelix.venus.base.service.LicenceServiceProxy;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardSettings;
 import se.calrelix.venus.core.domain.FinancialYear;
+import se.calrelix.venus.core.domain.TransactionRecord;
+import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
@@ -262,6 +267,97 @@ public class BaseJobsTest {
             }
         }
         return result;
+    }
+
+    @Test
+    public void job4bCloseFinancialYear() throws Exception {
+        Session session = HandlerFactory.getSession();
+        Long yearId = session.getFinancialYears().get(0).getId();
+        session.setFinancialYearId(yearId);
+        // A sale and a purchase: 1000 income and 800 cost leave a result of 200.
+        session.getVoucherService().save(voucher("Försäljning", new DateUtilities(2025, 3, 15).get(), "1930", 1250, "3001", -1000, "2611", -250));
+        session.getVoucherService().save(voucher("Inköp", new DateUtilities(2025, 4, 10).get(), "4010", 800, "2641", 200, "1930", -1000));
+
+        // The user agrees to close the year and to have its result booked.
+        answerDialog("Vill du stänga räkenskapsåret?", "Ja");
+        answerDialog("Årets resultat kommer bokföras automatiskt. Vill du fortsätta?", "Ja");
+        new CloseFinancialYearAction().performTask();
+        assertEquals(FinancialYear.Status.CLOSED, session.getFinancialYearService().find(yearId).getStatus());
+
+        // The result voucher is saved on a SwingWorker: 8999 against 2099 for a limited company.
+        Voucher result = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (result == null && System.currentTimeMillis() < end) {
+            for (Voucher voucher : session.getVoucherService().findByFinancialYearId(yearId)) {
+                if ("Automatisk bokning av årets resultat".equals(voucher.getText())) {
+                    result = voucher;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(result);
+        assertEquals(2, result.getTransactionRecords().size());
+        for (TransactionRecord record : result.getTransactionRecords()) {
+            if ("8999".equals(record.getAccount().getNumber())) {
+                assertEquals(200.0, record.getAmount(), 0.001);
+            } else {
+                assertEquals("2099", record.getAccount().getNumber());
+                assertEquals(-200.0, record.getAmount(), 0.001);
+            }
+        }
+        session.setFinancialYearId(null);
+    }
+
+    /**
+     * A voucher of the active year's series A; rows are account number and amount pairs.
+     */
+    private static Voucher voucher(String text, java.util.Date date, Object... rows) {
+        Session session = HandlerFactory.getSession();
+        Voucher voucher = new Voucher();
+        voucher.setVoucherNumberSeries(session.getFinancialYear().getVoucherNumberSeries("A"));
+        voucher.setDate(date);
+        voucher.setText(text);
+        voucher.setSignature("TT");
+        for (int i = 0; i < rows.length; i += 2) {
+            TransactionRecord record = new TransactionRecord();
+            record.setAccount(session.getAccountService().findByNumberAndAccountingPlan((String) rows[i], session.getFinancialYear().getAccountingPlan(), true));
+            record.setAmount(((Number) rows[i + 1]).doubleValue());
+            voucher.addTransactionRecord(record);
+        }
+        return voucher;
+    }
+
+    /**
+     * Answers the next dialog that asks the given question by pressing the button with the given
+     * text.
+     */
+    private static void answerDialog(final String question, final String buttonText) {
+        Thread thread = new Thread(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        List<JOptionPane> panes = components((JDialog) window, JOptionPane.class);
+                        if (!panes.isEmpty() && question.equals(panes.get(0).getMessage())) {
+                            EventQueue.invokeLater(() -> {
+                                for (JButton button : components(panes.get(0), JButton.class)) {
+                                    if (buttonText.equals(button.getText())) {
+                                        button.doClick();
+                                    }
+                                }
+                            });
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @Test
