@@ -357,8 +357,13 @@ public class AccountingJobsTest {
         assertEquals("600", root.getChild("field49").getAttribute("balance").replace("-", ""));
         String printed = text(fill("vat-report.jasper", new JRXmlDataSource(report.asInputStream("UTF-8"), "//report")));
         assertTrue(printed, printed.contains("750"));
+        // Both forms print box 48 as the positive deductible input VAT, and 49 = 10 - 48.
+        assertTrue(printed, printed.contains("|48|Ingående moms att dra av|150|"));
+        assertTrue(printed, printed.contains("|49|Moms att betala eller få tillbaka (49 = 10+11+12+30+31+32-48)|600|"));
         printed = text(fill("tax-sheet.jasper", new JRXmlDataSource(report.asInputStream("UTF-8"), "//report")));
         assertTrue(printed, printed.contains("3000"));
+        assertTrue(printed, printed.contains("|48|Ingående moms att dra av|150|"));
+        assertTrue(printed, printed.contains("|49|Moms att betala eller få tillbaka (49 = 10+11+12+30+31+32-48)|600|"));
 
         // The eSKD stylesheet with the input the eSKD action gives it.
         XmlNode source = NodeFactory.createNode("report");

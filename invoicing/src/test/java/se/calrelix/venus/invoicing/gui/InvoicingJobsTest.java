@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -34,11 +36,20 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.netbeans.api.editor.mimelookup.MimePath;
+import org.netbeans.modules.editor.completion.CompletionImpl;
+import org.netbeans.modules.editor.completion.CompletionResultSetImpl;
+import org.netbeans.modules.editor.plain.PlainKit;
+import org.netbeans.spi.editor.completion.CompletionItem;
+import org.netbeans.spi.editor.completion.CompletionProvider;
+import org.netbeans.spi.editor.completion.CompletionTask;
+import org.netbeans.spi.editor.mimelookup.MimeDataProvider;
 import org.openide.nodes.Node;
 import org.openide.util.ContextGlobalProvider;
 import org.openide.util.Lookup;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 
@@ -47,6 +58,7 @@ import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.base.test.LocalServer;
+import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.Property;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.article.Article;
@@ -72,6 +84,7 @@ import se.calrelix.venus.invoicing.document.DocumentResourceStreamFactory;
 import se.calrelix.venus.invoicing.document.assembler.InvoiceAssembler;
 import se.calrelix.venus.invoicing.gui.panel.OrganisationDetailsSettingsPanel;
 import se.calrelix.venus.invoicing.gui.panel.OrganisationInvoicingSettingsPanel;
+import se.calrelix.venus.invoicing.gui.support.ArticleNumberCompletionCellEditor;
 import se.calrelix.venus.support.action.ActionFactory;
 import se.calrelix.venus.support.crossmodule.ModuleSpecificOrganisationSettingsPanelProvider;
 import se.calrelix.venus.support.crossmodule.impl.OrganisationSettingsPanelDistributor;
@@ -102,6 +115,20 @@ public class InvoicingJobsTest {
         @Override
         public Lookup createGlobalContext() {
             return LOOKUP;
+        }
+    }
+
+    /**
+     * The plain text editor kit, with its styled documents, which the application gets from the
+     * plain editor module's layer.
+     */
+    public static class PlainTextKit implements MimeDataProvider {
+
+        private static final Lookup LOOKUP = Lookups.singleton(new PlainKit());
+
+        @Override
+        public Lookup getLookup(MimePath mimePath) {
+            return mimePath.getPath().equals("text/plain") ? LOOKUP : Lookup.EMPTY;
         }
     }
 
@@ -263,6 +290,33 @@ public class InvoicingJobsTest {
                 collectTexts(((JRPrintFrame) element).getElements(), result);
             }
         }
+    }
+
+    /**
+     * What the row's article number cell offers for a query of the given type after the text is
+     * typed, read from a result set as the completion infrastructure would hand one out.
+     */
+    private static List<String> completions(int queryType, String typed) throws Exception {
+        final ArticleNumberCompletionCellEditor cellEditor = new ArticleNumberCompletionCellEditor();
+        final JEditorPane pane = (JEditorPane) cellEditor.getEditorComponent();
+        final CompletionTask[] task = new CompletionTask[1];
+        EventQueue.invokeAndWait(() -> task[0] = cellEditor.createTask(queryType, pane));
+        assertNotNull("No task for query type " + queryType, task[0]);
+        Constructor<CompletionResultSetImpl> constructor = CompletionResultSetImpl.class.getDeclaredConstructor(
+                CompletionImpl.class, Object.class, CompletionTask.class, int.class);
+        constructor.setAccessible(true);
+        final CompletionResultSetImpl resultSet = constructor.newInstance(CompletionImpl.get(), new Object(), task[0], queryType);
+        EventQueue.invokeAndWait(() -> {
+            pane.setText(typed);
+            pane.setCaretPosition(typed.length());
+            task[0].query(resultSet.getResultSet());
+        });
+        waitFor(resultSet::isFinished);
+        List<String> result = new ArrayList<>();
+        for (CompletionItem item : resultSet.getItems()) {
+            result.add(((CompletionCellItem) item).getText());
+        }
+        return result;
     }
 
     private static JTextField textField(Object panel, String name) throws Exception {
@@ -497,5 +551,13 @@ public class InvoicingJobsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void job10CtrlSpaceInARowListsTheMatchingArticles() throws Exception {
+        // Typing asks the plain query; a repeated Ctrl+Space asks for all items and gets the same.
+        for (int queryType : new int[]{CompletionProvider.COMPLETION_QUERY_TYPE, CompletionProvider.COMPLETION_ALL_QUERY_TYPE}) {
+            assertEquals(Arrays.asList("A-1 (Prislista)"), completions(queryType, "a-"));
+        }
     }
 }
