@@ -80,8 +80,8 @@ public final class Session {
         serviceProvider.setLicenceKey(LicencePanel.getLicenceKey());
         accountService = new AccountServiceProxy(serviceProvider, fingerprint);
         financialYearService = new FinancialYearServiceProxy(serviceProvider, fingerprint);
-        // Any notification clears the cached year list. A REPLACE event fires only when the
-        // changed year, with a non-null id, is the active one.
+        // Any notification clears the cached year list. When the changed year, with a non-null id,
+        // is the active one, the session takes the new copy and a REPLACE event fires.
         financialYearService.addObserver(new Observer() {
 
             @Override
@@ -92,6 +92,7 @@ public final class Session {
                 if (arg != null && arg instanceof FinancialYear) {
                     FinancialYear fy = (FinancialYear) arg;
                     if (fy.getId() != null && fy.getId().equals(getFinancialYearId())) {
+                        financialYear = fy;
                         HandlerFactory.getSessionHandler().fireFinancialYearChange(
                                 new FinancialYearEvent(fy, FinancialYearOperation.REPLACE));
                     }

@@ -41,6 +41,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.CloseFinancialYearAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
+import se.calrelix.venus.base.action.PrepareClosingOfAccountsAction;
 import se.calrelix.venus.base.action.RepostingEquityAction;
 import se.calrelix.venus.base.gui.dialog.FinancialYearChangeDialog;
 import se.calrelix.venus.base.gui.dialog.FinancialYearDialog;
@@ -273,12 +274,18 @@ public class BaseJobsTest {
     public void job4bCloseFinancialYear() throws Exception {
         Session session = HandlerFactory.getSession();
         Long yearId = session.getFinancialYears().get(0).getId();
+        session.getFinancialYearService().updateStatus(yearId, FinancialYear.Status.OPEN);
         session.setFinancialYearId(yearId);
         // A sale and a purchase: 1000 income and 800 cost leave a result of 200.
         session.getVoucherService().save(voucher("Försäljning", new DateUtilities(2025, 3, 15).get(), "1930", 1250, "3001", -1000, "2611", -250));
         session.getVoucherService().save(voucher("Inköp", new DateUtilities(2025, 4, 10).get(), "4010", 800, "2641", 200, "1930", -1000));
 
-        // The user agrees to close the year and to have its result booked.
+        // The user begins the closing and then, in the same session, closes the year and has its
+        // result booked.
+        FinancialYear year = session.getFinancialYear();
+        answerDialog("<html>Vill du påbörja bokslutet för räkenskapsåret " + new DateUtilities(year.getStartDate())
+                + " - " + new DateUtilities(year.getStopDate()) + "?</html>", "Ja");
+        new PrepareClosingOfAccountsAction(year).performTask();
         answerDialog("Vill du stänga räkenskapsåret?", "Ja");
         answerDialog("Årets resultat kommer bokföras automatiskt. Vill du fortsätta?", "Ja");
         new CloseFinancialYearAction().performTask();
