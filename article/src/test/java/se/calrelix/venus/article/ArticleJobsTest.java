@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,7 +49,6 @@ import org.openide.util.Lookup;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 
-
 import se.calrelix.venus.article.action.AddArticleRowToEditorAction;
 import se.calrelix.venus.article.action.ArticleImportAction;
 import se.calrelix.venus.article.action.DeleteArticleAction;
@@ -78,6 +76,7 @@ import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.service.ArticleServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.test.Dialogs;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.VatRate;
@@ -167,23 +166,8 @@ public class ArticleJobsTest {
      * Handles the next dialog of the given type that shows a button with the given text.
      */
     private static <T extends JDialog> void answerNextDialog(final Class<T> type, final String buttonText, final Consumer<T> answer) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    if (type.isInstance(window) && window.isShowing() && find(window, AbstractButton.class, buttonText) != null) {
-                        EventQueue.invokeLater(() -> answer.accept(type.cast(window)));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
+        Dialogs.answerNext(dialog -> type.isInstance(dialog) && find(dialog, AbstractButton.class, buttonText) != null
+                ? () -> answer.accept(type.cast(dialog)) : null);
     }
 
     private static <T extends Component> T find(Container container, Class<T> type, String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,11 +39,11 @@ import org.openide.util.Lookup;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 
-
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.model.tree.DomainNode;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.test.Dialogs;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.customer.Customer;
@@ -151,25 +150,11 @@ public class CustomerJobsTest {
      * JDialog) and a button with the given text (if any), as a user would.
      */
     private static <T extends Component> void answerNextDialog(final Class<T> type, final String buttonText, final Consumer<T> answer) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    T component = !(window instanceof JDialog) || !window.isShowing() || (buttonText != null && button(window, buttonText) == null) ? null
-                            : type.isInstance(window) ? type.cast(window) : find(window, type);
-                    if (component != null) {
-                        EventQueue.invokeLater(() -> answer.accept(component));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
+        Dialogs.answerNext(dialog -> {
+            T component = buttonText != null && button(dialog, buttonText) == null ? null
+                    : type.isInstance(dialog) ? type.cast(dialog) : find(dialog, type);
+            return component == null ? null : () -> answer.accept(component);
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     private static <T extends Component> T find(Container container, Class<T> type) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.beans.PropertyVetoException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.UIManager;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -38,11 +36,11 @@ import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 import org.openide.windows.TopComponent;
 
-
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.Dialogs;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.VatRate;
@@ -161,26 +159,10 @@ public class LedgerJobsTest {
 
     /** Presses the button with the given text in the next dialog shown that has one. */
     private static void answerNextDialog(final String buttonText) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        AbstractButton button = findButton(window, buttonText);
-                        if (button != null) {
-                            EventQueue.invokeLater(button::doClick);
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
+        Dialogs.answerNext(dialog -> {
+            AbstractButton button = findButton(dialog, buttonText);
+            return button == null ? null : button::doClick;
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     private static AbstractButton findButton(Container container, String text) {

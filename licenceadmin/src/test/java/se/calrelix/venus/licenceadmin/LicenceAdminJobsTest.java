@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +14,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -35,12 +32,12 @@ import org.netbeans.spi.quicksearch.SearchRequest;
 import org.netbeans.swing.outline.Outline;
 import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.Node;
-import org.openide.util.NbPreferences;
 import org.openide.util.Utilities;
 import org.openide.windows.TopComponent;
 
-import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.test.Dialogs;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.core.domain.licence.Administrator;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
 import se.calrelix.venus.core.domain.licence.LicencePropertyName;
@@ -71,16 +68,13 @@ public class LicenceAdminJobsTest {
     public static void startServerAndOpenWindows() throws Exception {
         File data = Files.createTempDirectory("venus-licenceadmin-test").toFile();
         System.setProperty("user.home", data.getPath());
-        int port = freePort();
+        int port = LocalServer.freePort();
         System.setProperty("venus.data.dir", data.getPath());
         System.setProperty(VenusServer.ADMIN_NAME_PROPERTY, "admin");
         System.setProperty(VenusServer.ADMIN_PASSWORD_PROPERTY, "hemligt");
         server = new VenusServer(port);
         server.start();
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        LocalServer.useCustomServer(port);
         onEdt(() -> {
             editor = new LicenceEditorTopComponent();
             editor.open();
@@ -345,12 +339,6 @@ public class LicenceAdminJobsTest {
         return null;
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     private static <T> T onEdt(Callable<T> task) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
@@ -398,29 +386,13 @@ public class LicenceAdminJobsTest {
 
     /** Fills the fields of the next dialog shown, in their order, and presses its first button. */
     private static void answerNextDialog(final String... texts) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        EventQueue.invokeLater(() -> {
-                            List<JTextComponent> fields = textFields(window);
-                            for (int f = 0; f < texts.length; f++) {
-                                fields.get(f).setText(texts[f]);
-                            }
-                            buttons(window).get(0).doClick();
-                        });
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
+        Dialogs.answerNext(dialog -> () -> {
+            List<JTextComponent> fields = textFields(dialog);
+            for (int f = 0; f < texts.length; f++) {
+                fields.get(f).setText(texts[f]);
             }
+            buttons(dialog).get(0).doClick();
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     private static AbstractButton button(Container container, String text) {

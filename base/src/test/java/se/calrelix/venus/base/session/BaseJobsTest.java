@@ -5,23 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
@@ -35,9 +24,6 @@ import org.openide.WizardDescriptor;
 import org.openide.util.NbPreferences;
 import org.springframework.remoting.RemoteConnectFailureException;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.CloseFinancialYearAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
@@ -48,6 +34,8 @@ import se.calrelix.venus.base.gui.dialog.FinancialYearDialog;
 import se.calrelix.venus.base.model.pluggable.YearEndActionsFactory;
 import se.calrelix.venus.base.options.licence.LicencePanel;
 import se.calrelix.venus.base.service.LicenceServiceProxy;
+import se.calrelix.venus.base.test.Dialogs;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardIterator;
 import se.calrelix.venus.base.wizard.LicenceSetupWizardSettings;
 import se.calrelix.venus.core.domain.FinancialYear;
@@ -56,10 +44,7 @@ import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.VenusUser;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
-import se.calrelix.venus.core.server.VenusServer;
-import se.calrelix.venus.core.service.ServiceProviderFactory;
 import se.calrelix.venus.core.service.exception.NetworkException;
-import se.calrelix.venus.core.service.remote.ServicePropertiesConfigurer;
 import se.digitman.util.DateUtilities;
 
 /**
@@ -70,60 +55,27 @@ import se.digitman.util.DateUtilities;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BaseJobsTest {
 
-    private static GreenMail mail;
-    private static VenusServer server;
+    private static LocalServer local;
     private static String licenceKey;
 
     @BeforeClass
     public static void startServerAndCreateTryoutLicence() throws Exception {
-        File data = Files.createTempDirectory("venus-base-test").toFile();
-        mail = new GreenMail(new ServerSetup(freePort(), null, ServerSetup.PROTOCOL_SMTP));
-        mail.start();
-        int port = freePort();
-        System.setProperty("venus.data.dir", data.getPath());
-        System.setProperty("venus.smtp.host", "localhost");
-        System.setProperty("venus.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-        System.setProperty("venus.admin.name", "admin");
-        System.setProperty("venus.admin.password", "admin");
-        server = new VenusServer(port);
-        server.start();
-
         // The licence options as the user leaves them for a custom server: a tryout created from
         // the licence panel is stored with them, and the application restarts with the key.
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
-        new ServicePropertiesConfigurer().setProperty("host", "localhost");
-        new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
-        LicenceServiceProxy licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+        local = LocalServer.startWithoutLicence();
+        LicenceServiceProxy licenceService = local.getLicenceService();
         licenceKey = licenceService.createTryout("Testbolaget AB", "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
         assertFalse(licenceService.isVerified(licenceKey));
         NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", licenceKey.toUpperCase());
 
         // The receiver confirms the licence through the link of the tryout mail.
-        assertTrue(mail.waitForIncomingEmail(10000, 1));
-        MimeMessage message = mail.getReceivedMessages()[0];
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(message.getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
+        local.confirmThroughMailLink();
         assertTrue(licenceService.isVerified(licenceKey));
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        mail.stop();
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
+        local.stop();
     }
 
     @Test
@@ -339,32 +291,16 @@ public class BaseJobsTest {
      * text.
      */
     private static void answerDialog(final String question, final String buttonText) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        List<JOptionPane> panes = components((JDialog) window, JOptionPane.class);
-                        if (!panes.isEmpty() && question.equals(panes.get(0).getMessage())) {
-                            EventQueue.invokeLater(() -> {
-                                for (JButton button : components(panes.get(0), JButton.class)) {
-                                    if (buttonText.equals(button.getText())) {
-                                        button.doClick();
-                                    }
-                                }
-                            });
-                            return;
-                        }
+        Dialogs.answerNext(dialog -> {
+            List<JOptionPane> panes = components(dialog, JOptionPane.class);
+            return panes.isEmpty() || !question.equals(panes.get(0).getMessage()) ? null : () -> {
+                for (JButton button : components(panes.get(0), JButton.class)) {
+                    if (buttonText.equals(button.getText())) {
+                        button.doClick();
                     }
                 }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
+            };
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     @Test

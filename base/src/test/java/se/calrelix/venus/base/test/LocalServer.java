@@ -47,13 +47,15 @@ public final class LocalServer {
         System.setProperty("venus.admin.password", "admin");
         server = new VenusServer(port);
         server.start();
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        useCustomServer(port);
         new ServicePropertiesConfigurer().setProperty("host", "localhost");
         new ServicePropertiesConfigurer().setProperty("port", String.valueOf(port));
         licenceService = new LicenceServiceProxy(ServiceProviderFactory.getServiceProvider(ServiceProviderFactory.ServiceType.HTTP));
+    }
+
+    /** Starts the server with the licence options pointing at it, with no licence yet. */
+    public static LocalServer startWithoutLicence() throws Exception {
+        return new LocalServer();
     }
 
     /** Starts the server and sets up the confirmed tryout licence of the customer named, and its user. */
@@ -61,14 +63,7 @@ public final class LocalServer {
         LocalServer local = new LocalServer();
         local.licenceKey = local.licenceService.createTryout(customerName, "Test Testsson", "Gatan 1", "12345", "Staden", "Sverige", "test@example.com", "012-34567");
         NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", local.licenceKey.toUpperCase());
-        assertTrue(local.mail.waitForIncomingEmail(10000, 1));
-        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(local.mail.getReceivedMessages()[0].getContent().toString());
-        assertTrue(link.find());
-        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            in.readAllBytes();
-        }
+        local.confirmThroughMailLink();
         VenusUser user = new VenusUser();
         user.setName("Test Testsson");
         user.setUsername("test");
@@ -78,6 +73,26 @@ public final class LocalServer {
         HandlerFactory.getUserHandler().saveUser(user);
         HandlerFactory.getUserHandler().setUser(HandlerFactory.getUserHandler().getUsers().get(0));
         return local;
+    }
+
+    /** The receiver confirms the tryout licence through the link of the first mail. */
+    public void confirmThroughMailLink() throws Exception {
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        Matcher link = Pattern.compile("http://\\S+seed=[\\w%-]+").matcher(mail.getReceivedMessages()[0].getContent().toString());
+        assertTrue(link.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link.group()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** The licence options as the user leaves them for a custom server on this machine. */
+    public static void useCustomServer(int port) {
+        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
+        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
     }
 
     public String getLicenceKey() {

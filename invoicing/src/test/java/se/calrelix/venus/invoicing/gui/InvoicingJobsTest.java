@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -52,11 +50,11 @@ import org.openide.util.lookup.InstanceContent;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
-
 import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.Dialogs;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.completion.provider.CompletionCellItem;
 import se.calrelix.venus.core.domain.Property;
@@ -194,26 +192,10 @@ public class InvoicingJobsTest {
 
     /** Presses the button with the given text in the next dialog shown that has one. */
     private static void answerNextDialog(final String buttonText) {
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        AbstractButton button = find(window, AbstractButton.class, buttonText);
-                        if (button != null) {
-                            EventQueue.invokeLater(button::doClick);
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
+        Dialogs.answerNext(dialog -> {
+            AbstractButton button = find(dialog, AbstractButton.class, buttonText);
+            return button == null ? null : button::doClick;
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     private static <T extends Component> T find(Container container, Class<T> type, String buttonText) {

@@ -8,7 +8,6 @@ import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,6 +26,7 @@ import org.junit.runners.MethodSorters;
 import org.openide.util.NbPreferences;
 
 import se.calrelix.venus.base.options.licence.LicencePanel;
+import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.core.domain.licence.LicenceKey;
 import se.calrelix.venus.core.server.VenusServer;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
@@ -62,7 +62,7 @@ public class StartPageJobsTest {
         System.setProperty("venus.data.dir", new File(home, "data").getPath());
         System.setProperty("venus.admin.name", "admin");
         System.setProperty("venus.admin.password", "admin");
-        int port = freePort();
+        int port = LocalServer.freePort();
         server = new VenusServer(port);
         server.start();
         // Customer numbers are given by the licence department; the demo key has none.
@@ -76,10 +76,7 @@ public class StartPageJobsTest {
                 return null;
             }
         }, null);
-        NbPreferences.forModule(LicencePanel.class).put("LICENCE_TYPE", "CUSTOM");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PROTOCOL", "http");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_HOST", "localhost");
-        NbPreferences.forModule(LicencePanel.class).put("CORE_PORT", String.valueOf(port));
+        LocalServer.useCustomServer(port);
         NbPreferences.forModule(LicencePanel.class).put("LICENCE_KEY", "START-KUND");
     }
 
@@ -89,12 +86,6 @@ public class StartPageJobsTest {
         server.stop();
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(home.toPath())) {
             files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-        }
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
         }
     }
 
@@ -259,7 +250,7 @@ public class StartPageJobsTest {
     @Test
     public void job8NoConnectionPanels() throws Exception {
         // The same tabs once more, now with the feed server out of reach.
-        System.setProperty(FeedConfig.FEED_SERVER_PROPERTY, "http://localhost:" + freePort());
+        System.setProperty(FeedConfig.FEED_SERVER_PROPERTY, "http://localhost:" + LocalServer.freePort());
         try {
             onEdt(() -> {
                 new LoadContentAction().performTask();
