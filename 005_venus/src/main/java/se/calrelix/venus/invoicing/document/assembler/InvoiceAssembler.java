@@ -1,6 +1,8 @@
 package se.calrelix.venus.invoicing.document.assembler;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,10 +79,12 @@ public class InvoiceAssembler {
     }
 
     private void addArticleNodes(XmlNode root, Set<ArticleData> articleDataSet) {
-        // Rows are written by row index from 0 to size-1, not in set order. With rows indexed 0, 1
-        // and 3, the output holds rows 0 and 1, an empty row 2, and row 3 is never written.
-        for (int row = 0; row < articleDataSet.size(); row++) {
-            root.addChild(createArticleNode(getCollectionItemWithIndex(articleDataSet, row)));
+        // Rows are written in ascending row index order, not in set order. With rows indexed 0, 1
+        // and 3, the output holds rows 0, 1 and 3.
+        List<ArticleData> rows = new ArrayList<>(articleDataSet);
+        rows.sort(Comparator.comparing(ArticleData::getRowIndex));
+        for (ArticleData data : rows) {
+            root.addChild(createArticleNode(data));
         }
     }
 
@@ -240,9 +244,8 @@ public class InvoiceAssembler {
     }
 
     private String formatArticleName(String articleName) {
-        // The name must contain " (", otherwise indexOf returns -1 and substring throws. "Hammer
-        // (Tools 12)" becomes "Hammer".
+        // A name without " (" is returned as it is. "Hammer (Tools 12)" becomes "Hammer".
         int index = articleName.indexOf(" (");
-        return articleName.substring(0, index);
+        return index >= 0 ? articleName.substring(0, index) : articleName;
     }
 }
