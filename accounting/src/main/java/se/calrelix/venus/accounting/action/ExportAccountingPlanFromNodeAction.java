@@ -75,6 +75,9 @@ public class ExportAccountingPlanFromNodeAction extends VenusAction {
 
             protected void updateGui() {
 
+                if (xmlData == null || docTitle == null) {
+                    return;
+                }
                 viewer = new DocumentViewerTopComponent();
                 // The accounting-plan.jasper template is rendered against the account nodes
                 // selected above.
