@@ -1,5 +1,6 @@
 package se.calrelix.venus.accounting.action;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.sf.jasperreports.engine.JRException;
@@ -53,6 +54,11 @@ public final class ExportAccountingSchemeAction extends VenusAction {
 		if (resourceAsStream == null) {
 			VenusDialog.showMessageDialog("Stöd saknas för att skapa Räkenskapsschema för detta år: " + year);
 		} else {
+			try {
+				resourceAsStream.close();
+			} catch (IOException ex) {
+				Exceptions.printStackTrace(ex);
+			}
 			new VenusWorker<Object>() {
 
 				@SuppressWarnings("unused")
