@@ -128,18 +128,15 @@ public class ExportESKDFileAction extends VenusAction{
 
 					// The bytes are written as ISO-8859-1 to match the encoding attribute set in
 					// generateXmlDocument.
-					InputStream eskdStream = eskdDoc.asInputStream("ISO-8859-1");
+					try (InputStream eskdStream = eskdDoc.asInputStream("ISO-8859-1");
+							OutputStream outStream = new FileOutputStream(file)) {
+						byte[] buf = new byte[1024];
 
-					OutputStream outStream = new FileOutputStream(file);
-
-					byte[] buf = new byte[1024];
-
-					int len;
-					// read returns -1 at end of stream, which ends the copy of 1 KB chunks.
-					while ((len = eskdStream.read(buf)) > 0)
-						outStream.write(buf, 0, len);
-					outStream.close();
-					eskdStream.close();
+						int len;
+						// read returns -1 at end of stream, which ends the copy of 1 KB chunks.
+						while ((len = eskdStream.read(buf)) > 0)
+							outStream.write(buf, 0, len);
+					}
 				}catch(IOException e){
 					VenusDialog.showErrorDialog(e);
 				}
@@ -147,6 +144,8 @@ public class ExportESKDFileAction extends VenusAction{
 			}
 
 			protected void updateGui() {
+				if (eskdDoc == null)
+					return;
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setDialogTitle("Spara eSKD-fil");
 				// Default name: whitespace in the organisation name becomes "_" and dashes are
