@@ -36,9 +36,12 @@ public final class ExportStandardAccountingPlanAction extends AbstractConditiona
             
             @Override
             protected Object executeWorker() {
-                        // Only JRException is caught in this method, so the session must have a
-                        // financial year here.
+                        // Only JRException is caught in this method, so a session without a
+                        // financial year returns early here.
                         Session session = HandlerFactory.getSessionHandler().getActiveSession();
+                        if (session.getFinancialYear() == null) {
+                            return null;
+                        }
                         String startDate = new DateUtilities(session.getFinancialYear().getStartDate()).toString(); 
                         AccountingPlan accountingPlan = HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getAccountingPlan();
                         XmlDocument doc = new OrganisationToBoxDocumentParser(session.getOrganisation(), session.getFinancialYear()).process();
@@ -57,8 +60,8 @@ public final class ExportStandardAccountingPlanAction extends AbstractConditiona
             }
             
             protected void updateGui() {
-                // xmlData is null only when the data source could not be created. That is the case
-                // in which this message dialog is shown.
+                // xmlData is null when no financial year is selected or the data source could not
+                // be created. Those are the cases in which this message dialog is shown.
                 if (xmlData != null) {
                     viewer = new DocumentViewerTopComponent();
                     viewer.setDocumentStream(docTitle, new DocumentResourceStreamFactory().getStream("accounting-plan.jasper"), null, xmlData);
