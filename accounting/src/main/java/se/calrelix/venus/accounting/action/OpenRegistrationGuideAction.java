@@ -61,17 +61,21 @@ public final class OpenRegistrationGuideAction extends LookupDependantAction<Fin
             tc.requestActive();
         }
         else if (available) {
+            // Cleared here on the event thread, so repeated triggers before the wizard closes
+            // start no second wizard.
+            available = false;
 
             SwingWorker<Void,Void> worker = new SwingWorker<Void,Void>() {
             Dialog dialog;
 
                 @Override
                 protected Void doInBackground() throws Exception {
-                    // Cleared before the wizard is built, so repeated triggers during the build
-                    // start no second wizard.
-                    available = false;
                     Thread.sleep(150);
+                    return null;
+                }
 
+                @Override
+                protected void done() {
                     // getPanels builds new steps only while panels is null. done clears it, so
                     // every run gets fresh steps.
                     wizardDescriptor = new WizardDescriptor(getPanels());
@@ -79,11 +83,6 @@ public final class OpenRegistrationGuideAction extends LookupDependantAction<Fin
                     wizardDescriptor.setTitle("Konteringsguide");
                     wizardDescriptor.setModal(true);
                     dialog = DialogDisplayer.getDefault().createDialog(wizardDescriptor);
-                    return null;
-                }
-
-                @Override
-                protected void done() {
                     // setVisible on a modal dialog blocks until the wizard closes, so the lines
                     // below read the user's final choice.
                     dialog.setModal(true);
