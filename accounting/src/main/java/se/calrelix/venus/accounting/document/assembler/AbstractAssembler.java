@@ -1,5 +1,6 @@
 package se.calrelix.venus.accounting.document.assembler;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -56,9 +57,10 @@ abstract class AbstractAssembler {
             // stay, e.g. 1234.5 gives "1 234.50".
             return formatter.format(balance).replace(",", ".").trim();
         }
-        // Any operator other than NONE or ROUND truncates toward zero by cutting Double.toString
-        // at the dot, e.g. 12.75 gives "12" and -3.9 gives "-3".
-        return (balance.toString()).substring(0, balance.toString().indexOf(".") != -1 ? balance.toString().indexOf(".") : balance.toString().length() - 1);
+        // Any operator other than NONE or ROUND truncates toward zero by cutting the plain decimal
+        // text at the dot, e.g. 12.75 gives "12" and -3.9 gives "-3".
+        String plain = BigDecimal.valueOf(balance).toPlainString();
+        return plain.substring(0, plain.indexOf(".") != -1 ? plain.indexOf(".") : plain.length());
     }
 
     void setFormatter(NumberFormat f) {
