@@ -1,5 +1,6 @@
 package se.calrelix.venus.accounting.document.assembler;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -243,8 +244,8 @@ public class VatReportAssembler extends AbstractAssembler {
         Double balance = (root.getChild(name).getAttribute("balance") != null)
                 && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(root.getChild(name)
                 .getAttribute("balance")) : 0.0D;
-        balance = Double.valueOf(balance.toString().indexOf(".") != -1 ? balance.toString().substring(
-                balance.toString().indexOf(".")) : "0.0");
+        balance = Double.valueOf(toPlainText(balance.toString()).indexOf(".") != -1 ? toPlainText(
+                balance.toString()).substring(toPlainText(balance.toString()).indexOf(".")) : "0.0");
         return balance;
     }
 
@@ -338,14 +339,18 @@ public class VatReportAssembler extends AbstractAssembler {
             // Cuts the text at the first '.', so "1250.75" reads as 1250 and "-0.4" as -0.0. A
             // value with no '.' is parsed whole.
             balance = (root.getChild(name).getAttribute("balance") != null)
-                    && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(root.getChild(name)
-                    .getAttribute("balance").indexOf(".") != -1 ? root.getChild(name).getAttribute("balance")
-                    .substring(0, root.getChild(name).getAttribute("balance").indexOf(".")) : root.getChild(name)
-                    .getAttribute("balance")) : 0.0D;
+                    && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(toPlainText(root
+                    .getChild(name).getAttribute("balance")).indexOf(".") != -1 ? toPlainText(root.getChild(name)
+                    .getAttribute("balance")).substring(0, toPlainText(root.getChild(name).getAttribute("balance"))
+                    .indexOf(".")) : toPlainText(root.getChild(name).getAttribute("balance"))) : 0.0D;
 
         }
 
         return balance;
+    }
+
+    private String toPlainText(String balance) {
+        return BigDecimal.valueOf(Double.valueOf(balance)).toPlainString();
     }
 
     private Map<String, Double> accountBalanceMap = new TreeMap<>();
