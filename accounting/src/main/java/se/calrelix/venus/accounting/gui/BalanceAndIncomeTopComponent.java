@@ -273,7 +273,7 @@ public final class BalanceAndIncomeTopComponent extends TopComponent {
     /**
      * True while the expanded layout is active; only formComponentResized flips it.
      */
-    private boolean expandedView = true;
+    private boolean expandedView = false;
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private org.jdesktop.swingx.JXPanel balancePanel;
     private org.jdesktop.swingx.JXTable balanceTable;
