@@ -458,12 +458,12 @@ public final class VoucherEditorTopComponent extends DataEditorTopComponent<Vouc
         // The table is made non-focusable during the 250 ms wait so it cannot take focus back.
         // done() runs on the event thread after the wait, restores focusability and then focuses
         // the picker.
+        // Remove any focus from table
+        transactionRecordTable.getSelectionModel().clearSelection();
+        transactionRecordTable.setFocusable(false);
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() throws Exception {
-                // Remove any focus from table
-                transactionRecordTable.getSelectionModel().clearSelection();
-                transactionRecordTable.setFocusable(false);
                 // Give the data model a little time to handle the last update
                 Thread.sleep(250);
                 return null;
