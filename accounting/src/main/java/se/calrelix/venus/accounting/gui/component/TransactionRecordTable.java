@@ -49,6 +49,8 @@ public class TransactionRecordTable extends JTable {
     // Accounts of the financial year last looked up, by number
     private Map<String, Account> accounts = new HashMap<String, Account>();
     private Long accountsFinancialYearId = null;
+    // True when the account number last typed was not found in the plan
+    private boolean accountRejected = false;
 
     public TransactionRecordTable() {
         setModel(model);
@@ -209,6 +211,11 @@ public class TransactionRecordTable extends JTable {
         switch (column) {
             case ACCOUNT:
                 if (record.getAccount() == null) {
+                    if (accountRejected) {
+                        // The number typed was not found: stay on the cell
+                        accountRejected = false;
+                        return;
+                    }
                     if (isBalanced() && getNumberOfFilledRows() > 1) {
                         fireActionPerformed();
                     }
@@ -341,6 +348,7 @@ public class TransactionRecordTable extends JTable {
         public void setValueAt(Object value, int row, int column) {
             TransactionRecord record = records.get(row);
             String text = value != null ? value.toString().trim() : "";
+            accountRejected = false;
             switch (column) {
                 case ACCOUNT:
                     if (text.isEmpty()) {
@@ -348,6 +356,7 @@ public class TransactionRecordTable extends JTable {
                     } else if (record.getAccount() == null || !text.equals(record.getAccount().getNumber())) {
                         Account account = findAccount(text);
                         if (account == null) {
+                            accountRejected = true;
                             VenusDialog.showMessageDialog("Konto " + text + " finns inte i kontoplanen.");
                             return;
                         }
