@@ -362,7 +362,9 @@ public class ReportDateDialog extends JDialog {
         }
         // Equal start and end dates are accepted. Only a start date strictly after the end date is
         // refused, and the dialog then stays open so the user can correct it.
-        if (startDatePicker.getDate().after(endDatePicker.getDate())) {
+        if (startDatePicker.getDate() == null || endDatePicker.getDate() == null) {
+            VenusDialog.showMessageDialog("Både startdatum och slutdatum måste anges");
+        } else if (startDatePicker.getDate().after(endDatePicker.getDate())) {
             VenusDialog.showMessageDialog("Startdatum kan inte vara senare än slutdatum");
         } else {
             // When the interval box is unchecked, low and high are sent as 0. That value lies
