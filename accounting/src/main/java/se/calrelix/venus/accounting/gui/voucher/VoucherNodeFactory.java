@@ -198,7 +198,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
         @Override
         protected Void doInBackground() throws Exception {
             try {
-                // Set before the service call, so only a service error or a voucher still found
+                // Set before the service call, so only an error or a voucher still found
                 // afterwards keeps it in the list.
                 deletedVoucher = voucher;
                 VoucherServiceProxy service = HandlerFactory.getSessionHandler().getActiveSession().getVoucherService();
@@ -209,6 +209,7 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
             } catch (ServiceException ex) {
                 workerException = ex;
             } catch (Exception ex) {
+                deletedVoucher = null;
                 Exceptions.printStackTrace(ex);
             }
             return null;
@@ -368,7 +369,9 @@ public class VoucherNodeFactory extends ChildFactory<Voucher> {
 
     public void addVoucher(Voucher voucherToAdd) {
         if (isCurrentFinancialYear(voucherToAdd)) {
-            vouchers.add(voucherToAdd);    
+            List<Voucher> newVouchers = new ArrayList<Voucher>(vouchers);
+            newVouchers.add(voucherToAdd);
+            vouchers = newVouchers;
         }
         refresh(false);
     }
