@@ -28,11 +28,11 @@ public class VoucherSearchProvider implements SearchProvider {
             // The total can pass 10: with 9 text hits, up to 10 more transaction-text hits give
             // 19.
             if (vouchers.size() < 10) {
-                vouchers.addAll(findVouchersByTransactionText(request));
+                addMissing(vouchers, findVouchersByTransactionText(request));
             }
 
             if (vouchers.size() < 10) {
-                vouchers.addAll(findVouchersByTransactionAmount(request));
+                addMissing(vouchers, findVouchersByTransactionAmount(request));
             }
 
             for (Voucher voucher : vouchers) {
@@ -42,6 +42,14 @@ public class VoucherSearchProvider implements SearchProvider {
         }
     }   
 
+
+    private void addMissing(List<Voucher> vouchers, List<Voucher> found) {
+        for (Voucher voucher : found) {
+            if (!vouchers.contains(voucher)) {
+                vouchers.add(voucher);
+            }
+        }
+    }
 
     private List<Voucher> findVouchersByText(SearchRequest request) {
         // The text is wrapped in % on both sides, so "rent" is passed as "%rent%".
