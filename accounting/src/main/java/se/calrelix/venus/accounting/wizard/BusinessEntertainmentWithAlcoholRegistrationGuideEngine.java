@@ -89,11 +89,11 @@ public class BusinessEntertainmentWithAlcoholRegistrationGuideEngine extends Reg
 	
 	private double getBusinessEntertainmentDeductableAmount(){
 		// When the per-person cap is exceeded, the deductible part is PEOPLE * 90. Otherwise it is
-		// AMOUNT times the reverse value of the twelve-percent rate.
+		// AMOUNT minus the per-person VAT.
 		if(moreThanDeductible())
 			return Double.valueOf(data.get("PEOPLE")) * BUSINESS_ENTERTAINMENT_MAX_DEDUCTABLE;
 		else
-			return Double.valueOf(data.get("AMOUNT")) * VatRate.TWELVE.getReverseValue();
+			return Double.valueOf(data.get("AMOUNT")) - getBusinessEntertainmentVAT();
 	}
 	
 	/**
