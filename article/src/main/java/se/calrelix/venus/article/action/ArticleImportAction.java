@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileFilter;
@@ -38,10 +39,6 @@ public final class ArticleImportAction extends LookupDependantAction<Session> im
      * the separator is a comma.
      */
     private NumberFormat format = new DecimalFormat("##,###");
-    /**
-     * Assigned and read on the worker thread during an import.
-     */
-    private PriceListProcessor priceListProcessor;
     private List<String> providerStrings = new ArrayList<String>();
     private List<String> providersList = new ArrayList<String>();
 
@@ -123,23 +120,35 @@ public final class ArticleImportAction extends LookupDependantAction<Session> im
                     protected Void doInBackground() throws Exception {
                         // Start and stop times go to standard output to time the import.
                         System.out.println("Start: " + new Date());
-                        priceListProcessor = new PriceListProcessor(fileToImport, template, articleList, prefix);
-                        priceListProcessor.process();
-                        // The preparation viewer stops once processing ends, and a second viewer
-                        // with the article count covers the save.
-                        progressViewer.stop();
+                        final PriceListProcessor processor = new PriceListProcessor(fileToImport, template, articleList, prefix);
+                        try {
+                            processor.process();
+                        } finally {
+                            // The preparation viewer stops once processing ends, and a second viewer
+                            // with the article count covers the save.
+                            progressViewer.stop();
+                        }
 
                         importProgressViewer = new SimpleProgressViewer("Importerar artiklar från prislista (" + template + " - "
-                                + format.format(priceListProcessor.getArticleList().getArticles().size()) + " artiklar)");
+                                + format.format(processor.getArticleList().getArticles().size()) + " artiklar)");
                         importProgressViewer.start();
-                        HandlerFactory.getSessionHandler().getActiveSession().getArticleService().saveArticleList(priceListProcessor.getArticleList());
+                        HandlerFactory.getSessionHandler().getActiveSession().getArticleService().saveArticleList(processor.getArticleList());
                         return null;
                     }
 
                     @Override
                     protected void done() {
                         System.out.println("Stop: " + new Date());
-                        importProgressViewer.stop();
+                        if (importProgressViewer != null) {
+                            importProgressViewer.stop();
+                        }
+                        try {
+                            get();
+                        } catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                        } catch (ExecutionException ex) {
+                            VenusDialog.showErrorDialog(ex.getCause());
+                        }
                     }
                 };
 
