@@ -118,14 +118,13 @@ public final class ArticleEditorTopComponent extends DataEditorTopComponent<Arti
     }
 
     private void saveArticle() {
-        // The baseline is taken before the service call, so after a successful save needsSaving
-        // reports no changes. The id returned by the service is then put on the edited article and
-        // the baseline, so a further save updates the same article.
-        originalArticle = article.copy();
+        // The baseline is taken after a successful service call, so needsSaving then reports no
+        // changes. The id returned by the service is put on the edited article before the copy,
+        // so a further save updates the same article.
         try {
             Long savedId = HandlerFactory.getSession().getArticleService().save(article);
             article.setId(savedId);
-            originalArticle.setId(savedId);
+            originalArticle = article.copy();
             if (clearFieldsAfterSave) {
                 // The reset is posted with invokeLater so it runs after the current event has been
                 // handled. The blank article goes through setArticle, and focus returns to the
@@ -514,6 +513,9 @@ public final class ArticleEditorTopComponent extends DataEditorTopComponent<Arti
     protected void componentOpened() {
         // Syncs the check box with the flag, which readProperties may have restored.
         clearFieldsCheckBox.setSelected( clearFieldsAfterSave );
+        if (article != null && originalArticle == null) {
+            originalArticle = article.copy();
+        }
     }   
     
     /**
@@ -760,9 +762,13 @@ public final class ArticleEditorTopComponent extends DataEditorTopComponent<Arti
 
     @Override
     public void updateArticleListComboBox() {
-        // A DefaultComboBoxModel built from an array selects its first element, so the earlier
-        // selection is not kept.
-        articleListComboBox.setModel( getArticleListComboboxModel() );
+        // A DefaultComboBoxModel built from an array selects its first element, so the edited
+        // article's list is selected again before the model is set.
+        DefaultComboBoxModel<ArticleList> model = getArticleListComboboxModel();
+        if (article != null) {
+            model.setSelectedItem(article.getArticleList());
+        }
+        articleListComboBox.setModel( model );
     }
     
     private ArticleList getSelectedArticleList() {
