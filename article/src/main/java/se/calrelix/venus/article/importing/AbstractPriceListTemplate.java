@@ -3,6 +3,7 @@ package se.calrelix.venus.article.importing;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -192,9 +193,11 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 		
 		final StringBuilder stringBuilder = new StringBuilder();
 		String fileName = file.getName().toLowerCase();
+		FileInputStream fileInputStream = null;
 		
 		try {
 			
+			fileInputStream = new FileInputStream(file);
 			Reader reader;
 			
 			// This checks only the name ending, with no dot, so any name ending in "zip" or "exe"
@@ -203,9 +206,9 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 				
 				final ZipInputStream zipInputStream;
 				if (fileName.endsWith("exe")) {
-					zipInputStream = new ZipInputStream(new WinZipInputStream(new FileInputStream(file)));
+					zipInputStream = new ZipInputStream(new WinZipInputStream(fileInputStream));
 				} else {
-					zipInputStream = new ZipInputStream(new FileInputStream(file));
+					zipInputStream = new ZipInputStream(fileInputStream);
 				}
 				
 				zipInputStream.getNextEntry();
@@ -213,7 +216,7 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 				reader = new InputStreamReader(zipInputStream, fileEncoding);
 				
 			} else {
-				reader = new InputStreamReader(new FileInputStream(file), fileEncoding);
+				reader = new InputStreamReader(fileInputStream, fileEncoding);
 			}
 			
 			final BufferedReader bufferedReader = new BufferedReader(reader);
@@ -227,6 +230,13 @@ public abstract class AbstractPriceListTemplate implements PriceListTemplate {
 			
 			throw new BoxException("Filen kunde inte läsas", ex);
 			
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (final IOException e) {
+				}
+			}
 		}
 		
 		// Splitting drops trailing empty lines. An empty file gives one empty string.
