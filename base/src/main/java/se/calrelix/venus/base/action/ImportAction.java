@@ -27,10 +27,10 @@ public class ImportAction extends VenusAction {
     public void performTask(Object... params) {
         file = getFile();
         // The first listener whose filter accepts the file handles it, and the rest are skipped.
-        // This dispatch checks every listener, enabled or not.
+        // This dispatch checks only enabled listeners.
         for (ImportActionListenerProvider provider : providers) {
             for (ImportActionListener listener : provider.getListeners()) {
-                if (listener.getFileFilter().accept(file)) {
+                if (listener.isEnabled() && listener.getFileFilter().accept(file)) {
                     listener.processFile(file);
                     return;
                 }
