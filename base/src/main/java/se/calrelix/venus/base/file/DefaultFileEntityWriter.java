@@ -1,8 +1,8 @@
 package se.calrelix.venus.base.file;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import se.calrelix.venus.core.domain.file.FileEntity;
 
@@ -23,11 +23,8 @@ public class DefaultFileEntityWriter extends AbstractFileEntityWriter {
         try (FileOutputStream output = new FileOutputStream(getFile())) {
             output.write(getStreamAsByteArray(getFileEntity().getContentAsStream()));
         }
-        catch (FileNotFoundException ex) {
-            // TODO: Handle exception
-        }
         catch (IOException ex) {
-            // TODO: Handle exception
+            throw new UncheckedIOException(ex);
         }
     }
 }
