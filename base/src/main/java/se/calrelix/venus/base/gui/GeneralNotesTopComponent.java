@@ -212,6 +212,7 @@ public final class GeneralNotesTopComponent extends TopComponent {
 			String notes = (editingUser.getNotes() == null ? "" : editingUser.getNotes());
 			if (!notesSavedAsProperty.equals("")) {
 				notes += (notes.equals("") ? notesSavedAsProperty : ("\n" + notesSavedAsProperty));
+				notesSavedAsProperty = "";
 			}
 			generalNotesArea.setText(notes);
 		}
