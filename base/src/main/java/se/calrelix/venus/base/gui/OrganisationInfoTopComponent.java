@@ -200,8 +200,11 @@ public final class OrganisationInfoTopComponent extends DataEditorTopComponent<O
 
 	private void executeSaveWorker() {
 		// The dialog is hidden again in updateGui on success, or in executeOnError.
+		for (ModuleSpecificOrganisationSettingsPanelProvider panelProvider : distributor.getPanels()) {
+			panelProvider.getPanel().updateEntity();
+		}
 		final SaveOrganisationDialog saveDialog = new SaveOrganisationDialog(null, false);
-		saveDialog.setOrganisationName(toString());
+		saveDialog.setOrganisationName(editedOrganisation.getName());
 		saveDialog.setVisible(true);
 		new VenusWorker<Void>() {
 			@Override
