@@ -243,16 +243,12 @@ public class BaseJobsTest {
         new CloseFinancialYearAction().performTask();
         assertEquals(FinancialYear.Status.CLOSED, session.getFinancialYearService().find(yearId).getStatus());
 
-        // The result voucher is saved on a SwingWorker: 8999 against 2099 for a limited company.
+        // The result voucher is saved before the year closes: 8999 against 2099 for a limited company.
         Voucher result = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (result == null && System.currentTimeMillis() < end) {
-            for (Voucher voucher : session.getVoucherService().findByFinancialYearId(yearId)) {
-                if ("Automatisk bokning av årets resultat".equals(voucher.getText())) {
-                    result = voucher;
-                }
+        for (Voucher voucher : session.getVoucherService().findByFinancialYearId(yearId)) {
+            if ("Automatisk bokning av årets resultat".equals(voucher.getText())) {
+                result = voucher;
             }
-            Thread.sleep(50);
         }
         assertNotNull(result);
         assertEquals(2, result.getTransactionRecords().size());

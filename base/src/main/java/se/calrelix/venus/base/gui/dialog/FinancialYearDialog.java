@@ -131,7 +131,7 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
 
         // Hiding is done through setVisible(false), which also unregisters the observer. Disposing
         // the window does not call setVisible(false).
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setTitle(org.openide.util.NbBundle.getMessage(FinancialYearDialog.class, "FinancialYearDialog.title")); // NOI18N
         addKeyListener(new KeyAdapter() {
         	@Override
@@ -424,8 +424,7 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
 					.equals(VenusDialog.Result.YES)) {
 				return;
 			}
-			// The voucher is saved on a SwingWorker thread, so the status update below
-			// does not wait for that save to finish.
+			// The voucher is saved before the status update below.
 			autoBookCalculatedProfit(fy);
 		}
 		setFinancialYearStatus(id, FinancialYear.Status.CLOSED);
@@ -824,18 +823,6 @@ public class FinancialYearDialog extends JDialog implements HelpCtx.Provider {
 		}
 	}
 	
-	private void saveVoucher(final Voucher autoVocher) {
-        new SwingWorker<Void, Void>(){
-
-			@Override
-			protected Void doInBackground() throws Exception {
-				// Runs off the event thread. Any exception stays inside the worker.
-				HandlerFactory.getSession().getVoucherService().save(autoVocher);
-				return null;
-			}
-        }.execute();	    
-	}
-	
 private Voucher createResultVoucher(FinancialYear fy) {
 		
 	Voucher autoVocher = new Voucher();
@@ -897,13 +884,17 @@ private Voucher createResultVoucher(FinancialYear fy) {
 	  	int selectedIndex = financialYearList.getSelectedIndex();
     	int numberOfYears = financialYearList.getModel().getSize();
     	
-		return selectedIndex == 0 || selectedIndex == numberOfYears - 1;
+		return selectedIndex == 0 || (selectedIndex >= 0 && selectedIndex == numberOfYears - 1);
 	}
 	
 	private void autoBookCalculatedProfit(FinancialYear fy) {
 		Voucher autoVocher = createResultVoucher(fy);
 		if (existResult(autoVocher)) {
-			saveVoucher(autoVocher);
+			try {
+				HandlerFactory.getSession().getVoucherService().save(autoVocher);
+			} catch (Exception ex) {
+				VenusDialog.showErrorDialog(ex);
+			}
 		}
 	}
 
