@@ -108,7 +108,7 @@ public final class SessionHandler {
     }
 
     public void setActiveSession(final String fingerprint) {
-        if (getActiveSession() != null && Savable.REGISTRY.lookupAll(Savable.class).size() > 0) {
+        if (fingerprint != null && getActiveSession() != null && Savable.REGISTRY.lookupAll(Savable.class).size() > 0) {
             if (VenusDialog.showYesNoDialog(
                     "Alla osparade ändringar för " + getActiveSession().getOrganisation().getName() + " kommer att förloras om du byter företag. Vill du fortsätta?") == VenusDialog.Result.NO) {
                 return;
