@@ -115,6 +115,8 @@ public class UserSetupProcessor implements Runnable {
                         } catch (RuntimeException ex) {
                             if (ex.getCause() != null && ex.getCause() instanceof NoResultException) {
                                 VenusDialog.showMessageDialog("Den angivna epostadressen finns inte registrerad i databasen");
+                            } else {
+                                VenusDialog.showMessageDialog("Lösenordet kunde inte hämtas: " + ex.getMessage());
                             }
                         }
                     } // if user clicked help button
