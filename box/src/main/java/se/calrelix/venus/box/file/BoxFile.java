@@ -91,7 +91,14 @@ public class BoxFile {
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		if (isZipped()) {
 			ZipInputStream zipIn = new ZipInputStream(in);
-			if (zipIn.getNextEntry() == null) {
+			ZipEntry entry;
+			try {
+				entry = zipIn.getNextEntry();
+			} catch (IOException ex) {
+				zipIn.close();
+				throw ex;
+			}
+			if (entry == null) {
 				zipIn.close();
 				throw new IOException("Tomt arkiv");
 			}
