@@ -46,9 +46,9 @@ class CustomerImporter extends DefaultImporter implements Importer<Customer> {
             for (XmlNode phoneNode : node.getChildren(BoxDocumentNode.PHONE.getNodeName())) {
                 // Labels other than mobile and fax go to the main phone number. The last node of
                 // each kind wins.
-                if (phoneNode.getAttribute("label").equals("mobile")) {
+                if ("mobile".equals(phoneNode.getAttribute("label"))) {
                     result.setMobile(phoneNode.getText());
-                } else if (phoneNode.getAttribute("label").equals("fax")) {
+                } else if ("fax".equals(phoneNode.getAttribute("label"))) {
                     result.setFax(phoneNode.getText());
                 } else {
                     result.setPhone(phoneNode.getText());
