@@ -94,13 +94,15 @@ public abstract class AbstractCompletionEditor extends JEditorPane implements Co
                     // The filter runs from the first non-space character of the caret's line up to
                     // the caret. For example, with line "  sum" and caret at 5: start 2, filter
                     // "sum". Only leading spaces are skipped, not tabs.
-                    int lineStartOffset = getRowFirstNonWhite(doc, caretOffset);
+                    int lineStartOffset = Math.min(getRowFirstNonWhite(doc, caretOffset), caretOffset);
                     char[] line = doc.getText(lineStartOffset, caretOffset -
                         lineStartOffset).toCharArray();
                     filter = new String(line, 0, line.length);
                     startOffset = lineStartOffset;
                 } catch (BadLocationException ble) {
                     Exceptions.printStackTrace(ble);
+                    completionResultSet.finish();
+                    return;
                 }
                 filterItems(filter, completionResultSet, startOffset, caretOffset);
             }
