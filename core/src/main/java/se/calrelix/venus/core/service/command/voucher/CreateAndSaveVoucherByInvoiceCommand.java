@@ -28,6 +28,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 
 	private FinancialYear sentYear = null;
 	private FinancialYear paymentYear = null;
+	private InvoicingEvent paymentEvent = null;
 
 	private DaoFactory factory;
 
@@ -115,7 +116,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 	 */
 	private Voucher createInvoicePaymentVoucher() {
 
-		Double grossAmount = invoice.getLastEvent().getAmount();
+		Double grossAmount = paymentEvent.getAmount();
 
 		// A zero payment, or a payment date that lies in no financial year, gives no voucher.
 		if (grossAmount != 0 && paymentYear != null) {
@@ -132,7 +133,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 				grossAmount = grossAmount - overpaidAmount;
 			}
 
-			VoucherCreator creator = new VoucherCreator(invoice.getLastEvent().getDate(),
+			VoucherCreator creator = new VoucherCreator(paymentEvent.getDate(),
 					"Inbetalning, " + getInvoiceText(invoice, true) + " " + invoice.getNumber() + " (" + invoice.getOrder()
 							.getCustomerData().getName() + ")").addTransaction(getCashAccountNumber(),
 					grossAmount + overpaidAmount);
@@ -167,7 +168,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 			}
 
 			// If overpaid, credit the overpaid amount account so the money can be paid back
-			if (overpaidAmount > 0) {
+			if (overpaidAmount != 0) {
 				creator.addTransaction(getOverpaidAmountAccountNumber(), -overpaidAmount);
 			}
 			return creator.getResult();
@@ -195,7 +196,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 	 * The cash account comes from the payment event itself, not from the organisation properties.
 	 */
 	private String getCashAccountNumber() {
-		return invoice.getLastEvent().getAccountNumber();
+		return paymentEvent.getAccountNumber();
 	}
 
 	private String getCustomerReceivablesAccountNumber() {
@@ -220,6 +221,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 	 */
 	private Voucher createVoucher() {
 		InvoicingEvent lastEvent = invoice.getLastEvent();
+		paymentEvent = lastEvent;
 
 		Voucher voucherToSave = null;
 		if (lastEvent.getType() == InvoicingEvent.Type.SENT) {
@@ -230,16 +232,23 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
 		}
 		// With the cash accounting method no fallback is tried and null is returned.
 		if (voucherToSave == null && !cashAccountingMethod) {
-			// The last event gave no voucher; fall back to any payment event,
+			// The last event gave no voucher; fall back to the latest payment event,
 			// otherwise to any sent event among the invoice's events.
 			for (InvoicingEvent event : invoice.getEvents()) {
 				if (event.getType() == InvoicingEvent.Type.PAYMENT) {
-					return createInvoicePaymentVoucher();
+					paymentEvent = event;
 				}
 			}
-			for (InvoicingEvent event : invoice.getEvents()) {
-				if (event.getType() == InvoicingEvent.Type.SENT) {
-					return createSentInvoiceVoucher();
+			if (paymentEvent.getType() == InvoicingEvent.Type.PAYMENT) {
+				paymentYear = factory.getFinancialYearDao().findByDate(paymentEvent.getDate());
+				voucherToSave = createInvoicePaymentVoucher();
+			}
+			else {
+				for (InvoicingEvent event : invoice.getEvents()) {
+					if (event.getType() == InvoicingEvent.Type.SENT) {
+						voucherToSave = createSentInvoiceVoucher();
+						break;
+					}
 				}
 			}
 		}
