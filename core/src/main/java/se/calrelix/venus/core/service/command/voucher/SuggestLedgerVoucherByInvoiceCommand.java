@@ -30,6 +30,10 @@ public class SuggestLedgerVoucherByInvoiceCommand extends AbstractServiceCommand
 		Voucher voucher = createAndSaveVoucherByInvoiceCommand.createVoucher(getDaoFactory());
 		if (voucher != null) {
 			FinancialYear year = getDaoFactory().getFinancialYearDao().findByDate(voucher.getDate());
+			// A date in no financial year keeps the rows' bare account numbers.
+			if (year == null) {
+				return voucher;
+			}
 
 			// find account by account number, and put this "found-account" 
 			// in the transactionrecord-object
