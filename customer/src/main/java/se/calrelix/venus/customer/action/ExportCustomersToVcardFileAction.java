@@ -62,9 +62,11 @@ public class ExportCustomersToVcardFileAction extends MultipleInstanceAction<Cus
         // Explicit UTF-8, so the output does not depend on the platform default charset.
         writer = new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8");
         writer.append(stringBuilder.toString());
+        writer.close();
         System.out.println("Written to file: " + outFile.getAbsolutePath());
       } catch (IOException ex)
       {
+        VenusDialog.showErrorDialog(ex);
       } finally
       {
         // Closing in finally flushes the writer and releases the stream even if append throws.
