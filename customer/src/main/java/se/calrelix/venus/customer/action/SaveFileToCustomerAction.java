@@ -50,8 +50,12 @@ public class SaveFileToCustomerAction extends VenusAction
       // Stores the path with the home directory text removed. For example, with home /home/user,
       // /home/user/docs/a.pdf becomes /docs/a.pdf.
       fileEntity.setFileName(file.getAbsolutePath().replace(System.getProperty("user.home"), ""));
-      // The title is the text between the last '/' and the last '.', so "/docs/a.pdf" gives "a".
-      fileEntity.setTitle(fileEntity.getFileName().substring(fileEntity.getFileName().lastIndexOf("/") + 1, fileEntity.getFileName().lastIndexOf(".")));
+      // The title is the text between the last '/' and the last '.', so "/docs/a.pdf" gives "a";
+      // without a '.' after the last '/', the title runs to the end of the name.
+      String storedName = fileEntity.getFileName();
+      int titleStart = storedName.lastIndexOf("/") + 1;
+      int titleEnd = storedName.lastIndexOf(".");
+      fileEntity.setTitle(storedName.substring(titleStart, titleEnd < titleStart ? storedName.length() : titleEnd));
       // Opening this stream is the only step here that can throw FileNotFoundException.
       fileEntity.setContent(new FileInputStream(file));
 
