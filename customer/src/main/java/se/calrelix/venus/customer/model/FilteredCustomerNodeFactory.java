@@ -87,16 +87,16 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> implemen
 
     @Override
     protected Node createNodeForKey(Customer key) {
-        return new FilteredCustomerNode(key);
+        return new FilteredCustomerNode(key, organisation);
     }
 
     private static class FilteredCustomerNode extends DomainNode<Customer> {
 
         private final Row row;
 
-        FilteredCustomerNode(Customer customer) {
+        FilteredCustomerNode(Customer customer, Organisation organisation) {
             super(Children.LEAF, customer);
-            row = new Row(customer);
+            row = new Row(customer, organisation);
         }
 
         @Override
@@ -130,9 +130,11 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> implemen
     public static class Row {
 
         private final Customer customer;
+        private final Organisation organisation;
 
-        Row(Customer customer) {
+        Row(Customer customer, Organisation organisation) {
             this.customer = customer;
+            this.organisation = organisation;
         }
 
         public String getNumber() {
@@ -163,7 +165,7 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> implemen
          * Read from the server each time the cell is painted, like the last invoice date.
          */
         public Integer getInvoices() {
-            return HandlerFactory.getSessionHandler().getActiveSession().getCustomerService().findCustomerData(customer).size();
+            return HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getCustomerService().findCustomerData(customer).size();
         }
 
         public String getEmail() {
