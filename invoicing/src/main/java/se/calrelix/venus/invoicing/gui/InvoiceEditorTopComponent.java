@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -320,19 +321,14 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
      * reflects unsaved edits rather than the last saved state.
      */
     private void updatePreview() {
-        new SwingWorker<Void, Void>() {
+        updateInvoice();
+        new SwingWorker<DocPanel, Void>() {
 
             ProgressViewer progressViewer = new SimpleProgressViewer("Skapar förhandsgranskning");
 
             @Override
-            protected Void doInBackground() throws Exception {
+            protected DocPanel doInBackground() throws Exception {
                 progressViewer.start();
-                updateInvoice();
-                // Drops the previous preview so the panel never holds two documents.
-                if (jasperDocPanel != null) {
-                    jasperDocPanel.setVisible(false);
-                    previewPanel.remove(jasperDocPanel);
-                }
                 XmlDocument doc = new InvoiceAssembler(HandlerFactory.getSession().getOrganisation(), editedInvoice).process();
                 Map<String, Object> params = null;
                 // With a logo, the report receives it as the "logo" parameter, passed through
@@ -358,9 +354,7 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
                         // The template is chosen by the invoice's current type, so
                         // INVOICE_TYPE_MAP needs an entry for every type that can reach this
                         // point.
-                        jasperDocPanel = new DocPanel(new DocumentResourceStreamFactory().getStream(INVOICE_TYPE_MAP.get(editedInvoice.getType())), params, xmlData, true);
-                        transpare(jasperDocPanel);
-                        previewPanel.add(jasperDocPanel, "Center");
+                        return new DocPanel(new DocumentResourceStreamFactory().getStream(INVOICE_TYPE_MAP.get(editedInvoice.getType())), params, xmlData, true);
                     } catch (JRException ex) {
                         Exceptions.printStackTrace(ex);
                     }
@@ -371,6 +365,25 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
             @Override
             protected void done() {
                 progressViewer.stop();
+                DocPanel panel = null;
+                try {
+                    panel = get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    Exceptions.printStackTrace(ex);
+                }
+                // Drops the previous preview so the panel never holds two documents.
+                if (jasperDocPanel != null) {
+                    jasperDocPanel.setVisible(false);
+                    previewPanel.remove(jasperDocPanel);
+                    jasperDocPanel = null;
+                }
+                if (panel != null) {
+                    jasperDocPanel = panel;
+                    transpare(jasperDocPanel);
+                    previewPanel.add(jasperDocPanel, "Center");
+                }
+                previewPanel.revalidate();
+                previewPanel.repaint();
             }
         }.execute();
 
