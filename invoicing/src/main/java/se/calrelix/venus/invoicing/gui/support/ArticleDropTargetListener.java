@@ -54,6 +54,14 @@ public class ArticleDropTargetListener extends AbstractDropTargetListener {
     public void drop(DropTargetDropEvent dtde) {
         Transferable t = dtde.getTransferable();
         Node[] nodes = NodeTransfer.nodes(t, dtde.getSourceActions());
+       	if (nodes != null) {
+            for (Node n : nodes) {
+                if (!(n instanceof ArticleNode)) {
+                    dtde.rejectDrop();
+                    return;
+                }
+            }
+       	}
        	if (nodes != null && nodes.length > 0 && nodes[0] instanceof ArticleNode) {
             dtde.acceptDrop(DnDConstants.ACTION_COPY);
        	}
@@ -83,10 +91,9 @@ public class ArticleDropTargetListener extends AbstractDropTargetListener {
                     rowIndex++;
                     tc.notifyChange();
                     }
-                else {
-                    dtde.rejectDrop();
-                    dtde.dropComplete(true);
-                }
+            }
+            if (nodes.length > 0) {
+                dtde.dropComplete(true);
             }
         }
         // The refresh is requested once, after all nodes are handled, so the outline shows the new
