@@ -44,7 +44,7 @@ public class ArticleNameCompletionPropertyChangeListener implements CellEditorLi
             // is empty.
             if (!data.getName().equals("") && data.getId() == null && data.getNumber().equals("")) {
                 String subText = data.getName();
-                int index = subText.indexOf(" (");
+                int index = subText.lastIndexOf(" (");
 
                 List<ArticleList> articleLists = HandlerFactory.getSession().getArticleService().findAllArticleLists();
 
@@ -52,16 +52,16 @@ public class ArticleNameCompletionPropertyChangeListener implements CellEditorLi
                     Article tempArticle = null;
                     int tempIndex = index;
                     if (index != -1) {
-                        // Each " (" is tried from the left as the end of the article name, so a
+                        // Each " (" is tried from the right as the end of the article name, so a
                         // name that itself contains " (" is still found. For "Box (large) (12 L)",
-                        // "Box" is tried first, then "Box (large)".
+                        // "Box (large)" is tried first, then "Box".
                         while (tempArticle == null && tempIndex != -1) {
                             index = tempIndex;
                             String name = subText.substring(0, index);
                             List<Article> found = HandlerFactory.getSession().getArticleService().findByName(name);
                             tempArticle = found.isEmpty() ? null : found.get(0);
                             if (tempArticle == null) {
-                                tempIndex = subText.indexOf(" (", tempIndex + 1);
+                                tempIndex = subText.lastIndexOf(" (", tempIndex - 1);
                             }
                         }
                         if (tempArticle != null) {
@@ -69,6 +69,9 @@ public class ArticleNameCompletionPropertyChangeListener implements CellEditorLi
                             // For example, temp "(12 Tools)" gives the number "12" and the list
                             // "Tools". The +2 skips the "(" and the space.
                             String articleNumber = temp.split(" ")[0].replaceAll("[(]", "");
+                            if (temp.length() < articleNumber.length() + 2) {
+                                return;
+                            }
                             String articleList = temp.substring(articleNumber.length() + 2);
                             articleList = articleList.trim().replaceAll("[)]", "");
 
