@@ -72,7 +72,9 @@ public class ArticleOutlineView extends OutlineView {
         // Only rows 0 to 4 are edited. Any other row, including -1 when nothing is selected, is
         // ignored.
         if (row>-1 && row < 5) {
-            getOutline().editCellAt(row, column);
+            if (!getOutline().editCellAt(row, column)) {
+                return;
+            }
             // The listener is removed before it is added, so it stays registered once even when
             // the same editor is reused for another cell.
             getOutline().getCellEditor().removeCellEditorListener(cellEditorListener);
