@@ -68,7 +68,9 @@ public class CustomerDropTargetListener extends AbstractDropTargetListener {
        if (nodes!=null && nodes.length>0) {
            // Only the first dropped customer becomes the invoice customer. All of them stay in
            // customersToInvoice.
+           dtde.acceptDrop(DnDConstants.ACTION_COPY);
            updateCustomer(((CustomerNode) nodes[0]).getCustomer());
+           dtde.dropComplete(true);
        }
     }
 
