@@ -17,14 +17,16 @@ import se.calrelix.venus.core.domain.order.Invoice;
 /**
  * Children of an invoice node: the invoice itself where it applies, then its invoicing events.
  */
-class LedgerInvoiceChildNodeFactory extends ChildFactory<DomainEntity> {
+class LedgerInvoiceChildNodeFactory extends ChildFactory.Detachable<DomainEntity> {
 	
 	private Invoice invoice;
+	
+	private final Observer observer;
 	
 	public LedgerInvoiceChildNodeFactory(Invoice invoice) {
 		setInvoice(invoice);
 		
-		Observer observer = new Observer() {
+		observer = new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
 				// false refreshes in the background whenever the ledger service notifies
@@ -32,8 +34,6 @@ class LedgerInvoiceChildNodeFactory extends ChildFactory<DomainEntity> {
 				refresh(false);
 			}
 		};
-
-		LedgerServiceProxy.getCommonObservable().addObserver(observer);
 	}
 
 	private Invoice getInvoice() {
@@ -42,6 +42,18 @@ class LedgerInvoiceChildNodeFactory extends ChildFactory<DomainEntity> {
 
 	private void setInvoice(Invoice invoice) {
 		this.invoice = invoice;
+	}
+
+	@Override
+	protected void addNotify() {
+		super.addNotify();
+		LedgerServiceProxy.getCommonObservable().addObserver(observer);
+	}
+
+	@Override
+	protected void removeNotify() {
+		LedgerServiceProxy.getCommonObservable().deleteObserver(observer);
+		super.removeNotify();
 	}
 
 	@Override
