@@ -61,7 +61,7 @@ public abstract class AbstractCompletionCellEditor extends CustomCellEditor impl
                 int startOffset = caretOffset - 1;
                 try {
                     StyledDocument doc = (StyledDocument) document;
-                    int lineStartOffset = getRowFirstNonWhite(doc, caretOffset);
+                    int lineStartOffset = Math.min(getRowFirstNonWhite(doc, caretOffset), caretOffset);
                     // The filter is the text between the first non-space character on the line and
                     // the caret. For example, "  ab" with the caret at 4 gives "ab".
                     char[] line = doc.getText(lineStartOffset, caretOffset -
@@ -70,6 +70,8 @@ public abstract class AbstractCompletionCellEditor extends CustomCellEditor impl
                     startOffset = lineStartOffset;
                 } catch (BadLocationException ble) {
                     Exceptions.printStackTrace(ble);
+                    completionResultSet.finish();
+                    return;
                 }
                 filterItems(filter, completionResultSet, startOffset, caretOffset);
             }
