@@ -55,11 +55,12 @@ public class OpenRemoteFileAction extends VenusAction {
 			protected Void doInBackground() throws Exception {
 				if( needsUpdate ) {
 					progressViewer.start();
-					ReadableByteChannel readableByteChannel = Channels.newChannel(new URL(remoteFilePath).openStream());
-					FileOutputStream fileOutputStream = new FileOutputStream(localFilePath);
-					FileChannel fileChannel = fileOutputStream.getChannel();
-					// Copies at most 1 << 24 = 16,777,216 bytes.
-					fileChannel.transferFrom(readableByteChannel, 0, 1 << 24);
+					try( ReadableByteChannel readableByteChannel = Channels.newChannel(new URL(remoteFilePath).openStream());
+							FileOutputStream fileOutputStream = new FileOutputStream(localFilePath);
+							FileChannel fileChannel = fileOutputStream.getChannel() ) {
+						// Copies at most 1 << 24 = 16,777,216 bytes.
+						fileChannel.transferFrom(readableByteChannel, 0, 1 << 24);
+					}
 				}
 				return null;
 			}
@@ -67,10 +68,17 @@ public class OpenRemoteFileAction extends VenusAction {
 			protected void done() {
 				if( needsUpdate ) {
 					progressViewer.stop();
+					try {
+						get();
+					}
+					catch(Exception ex) {
+						StatusDisplayer.getDefault().setStatusText("Filen kunde inte hämtas.");
+						return;
+					}
 					StatusDisplayer.getDefault().setStatusText("Filen hämtad.");
 				}
-				// done runs whether doInBackground succeeded or threw. The local copy is opened in
-				// either case.
+				// done runs whether doInBackground succeeded or threw. The local copy is opened only
+				// when no download was needed or the download succeeded.
 				new OpenFileAction().performTask(localFilePath);
 			}
 		}
@@ -79,10 +87,16 @@ public class OpenRemoteFileAction extends VenusAction {
 
 
 	private String extractFileExtension(Object... params) {
-		String result = extractRemoteFilePath(params).substring(extractRemoteFilePath(params).lastIndexOf("."));
-		if( result.contains("?") )
-			result = result.substring(0, result.lastIndexOf("?"));
-		return result;
+		String segment = extractRemoteLastSegment(params);
+		return segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : "";
+	}
+
+
+	private String extractRemoteLastSegment(Object... params) {
+		String path = extractRemoteFilePath(params);
+		if( path.contains("?") )
+			path = path.substring(0, path.indexOf("?"));
+		return path.substring(path.lastIndexOf("/") + 1);
 	}
 
 
@@ -96,10 +110,8 @@ public class OpenRemoteFileAction extends VenusAction {
 
 
 	private String extractRemoteFileName(Object... params) {
-		String remoteFilePath = (String)params[0];
-		return remoteFilePath.substring(
-				remoteFilePath.lastIndexOf("/") + 1,
-				remoteFilePath.lastIndexOf("."));
+		String segment = extractRemoteLastSegment(params);
+		return segment.contains(".") ? segment.substring(0, segment.lastIndexOf(".")) : segment;
 	}
 
 
