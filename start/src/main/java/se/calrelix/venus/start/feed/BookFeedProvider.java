@@ -125,7 +125,18 @@ public class BookFeedProvider extends AbstractFeedProvider {
 		}
 
 		//Create XML document
-		XmlNode sourceNode = new DocumentToXmlNodeParser(reader).parse();
+		XmlNode sourceNode;
+		try {
+			sourceNode = new DocumentToXmlNodeParser(reader).parse();
+		}
+		finally {
+			try {
+				reader.close();
+			}
+			catch(IOException ex) {
+				// Nothing more to do once the document has been read
+			}
+		}
 		return sourceNode;
 	}
 
