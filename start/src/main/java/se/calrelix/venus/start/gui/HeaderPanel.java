@@ -95,6 +95,7 @@ class HeaderPanel extends JPanel {
 
     @Override
     protected void paintComponent(Graphics graphics) {
+        super.paintComponent(graphics);
 
         // Both images are looked up on every repaint. A null image is simply not drawn, which
         // leaves that part of the header empty.
