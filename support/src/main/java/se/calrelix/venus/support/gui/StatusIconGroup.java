@@ -61,6 +61,8 @@ public enum StatusIconGroup {
 
         private VenusIcon icon = null;
 
+        private boolean listenerAdded = false;
+
         public IconGroupPanel() {
             setOpaque(false);
         }
@@ -84,16 +86,19 @@ public enum StatusIconGroup {
         public void addNotify() {
             super.addNotify();
 
-            // A new listener is added each time the panel is attached to a displayable parent.
-            addMouseListener(new MouseAdapter() {
-                @Override
-                public void mouseClicked(MouseEvent e) {
-                    // Clicks do nothing until an icon with a description has been set.
-                    if (isVisible() && icon != null && icon.getDescription() != null) {
-                        VenusDialog.showMessageDialog(icon.getDescription());
+            // The listener is added the first time the panel is attached to a displayable parent.
+            if (!listenerAdded) {
+                listenerAdded = true;
+                addMouseListener(new MouseAdapter() {
+                    @Override
+                    public void mouseClicked(MouseEvent e) {
+                        // Clicks do nothing until an icon with a description has been set.
+                        if (isVisible() && icon != null && icon.getDescription() != null) {
+                            VenusDialog.showMessageDialog(icon.getDescription());
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     }
 }
