@@ -66,8 +66,8 @@ public class OldPatchedNodeRenderer extends JPanel implements TreeCellRenderer {
             add(newComponent, BorderLayout.CENTER);
         }
         // Applied on every call, so colours the peer set on its component are overridden.
-        component.setBackground(selected ? Color.blue : Color.red);
-        component.setForeground(selected ? Color.RED : Color.BLUE);
+        component.setBackground(selected ? backgroundSelectionColor : backgroundNonSelectionColor);
+        component.setForeground(selected ? textSelectionColor : textNonSelectionColor);
         return this;
     }
     
