@@ -2,7 +2,7 @@ package se.calrelix.venus.start.action;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -78,10 +78,10 @@ public class LoadContentAction extends VenusAction {
 		// separator. Only a missing file gives null.
 		File userFeeds = new File(System.getProperty("user.home") + FeedConfig.getValue("user-feed-source"));
 		if( userFeeds.exists() ) {
-			try {
-				return new DocumentToXmlNodeParser(new FileInputStream(userFeeds)).parse();
+			try( FileInputStream in = new FileInputStream(userFeeds) ) {
+				return new DocumentToXmlNodeParser(in).parse();
 			}
-			catch(FileNotFoundException ex) {
+			catch(IOException ex) {
 				Exceptions.printStackTrace(ex);
 			}
 		}
