@@ -55,6 +55,7 @@ public class JournalAssembler extends AbstractAssembler {
         this.formater = NumberFormat.getNumberInstance(locale);
         this.formater.setCurrency(Currency.getInstance(locale));
         this.formater.setMinimumFractionDigits(2);
+        this.formater.setMaximumFractionDigits(2);
     }
 
     public XmlDocument process() {
