@@ -262,9 +262,8 @@ public class InvoiceAssembler {
 	}
 
 	private String formatArticleName(String articleName){
-		// The name is cut at the first " (". It must contain " (", otherwise indexOf returns -1
-		// and substring throws.
+		// The name is cut at the first " ("; a name without " (" is returned as it is.
 		int index = articleName.indexOf(" (");
-		return articleName.substring(0,index);
+		return index >= 0 ? articleName.substring(0,index) : articleName;
 	}
 }
