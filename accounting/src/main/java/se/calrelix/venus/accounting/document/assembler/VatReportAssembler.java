@@ -269,13 +269,13 @@ public class VatReportAssembler extends AbstractAssembler {
         nodes.add(node);
 
         node = NodeFactory.createNode("fieldBokOms");
-        node.addAttribute("balance", formatBalance(getBookedNet(), 1));
+        node.addAttribute("balance", formatBalance(getBookedNet(), TRUNC));
         nodes.add(node);
 
         node = NodeFactory.createNode("fieldTotDiff");
         // Both terms go through formatBalance and are parsed back, so formatBalance must return
         // text that Double.valueOf accepts.
-        Double totSum = Double.valueOf(formatBalance(sum, 1)) - Double.valueOf(formatBalance(getBookedNet(), 1));
+        Double totSum = Double.valueOf(formatBalance(sum, TRUNC)) - Double.valueOf(formatBalance(getBookedNet(), TRUNC));
         // getBalance() returns this value, so it stays 0.0 until process has run.
         vatBalance = totSum;
         node.addAttribute("balance", totSum.toString());
@@ -316,7 +316,7 @@ public class VatReportAssembler extends AbstractAssembler {
                 Double balance = (node.getAttribute("balance") != null) && !node.getAttribute("balance").equals("") ? Double
                         .valueOf(node.getAttribute("balance")) : 0.0D;
 
-                node.addAttribute("balance", formatBalance(balance, 1));
+                node.addAttribute("balance", formatBalance(balance, TRUNC));
             }
         }
     }
@@ -399,7 +399,7 @@ public class VatReportAssembler extends AbstractAssembler {
         List<XmlNode> result = new ArrayList<XmlNode>();
         for (String accountNumber : accountBalanceMap.keySet()) {
             result.add(createAccountNode(accountNumber, accountNameMap.get(accountNumber), accountBalanceMap
-                    .get(accountNumber), 0));
+                    .get(accountNumber), NONE));
         }
         return result;
     }
@@ -423,7 +423,7 @@ public class VatReportAssembler extends AbstractAssembler {
                         HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getAccountingPlan(),
                         true);
         // Carries the same figure as field49, taken before polishing.
-        return createAccountNode(account.getNumber(), account.getName(), getVatReturnBalance(), 0);
+        return createAccountNode(account.getNumber(), account.getName(), getVatReturnBalance(), NONE);
     }
 
     private XmlNode get3740Node() {
@@ -432,7 +432,7 @@ public class VatReportAssembler extends AbstractAssembler {
                         "3740",
                         HandlerFactory.getSessionHandler().getActiveSession().getFinancialYear().getAccountingPlan(),
                         true);
-        return createAccountNode(account.getNumber(), account.getName(), getDecimalAccountBalance(), 0);
+        return createAccountNode(account.getNumber(), account.getName(), getDecimalAccountBalance(), NONE);
     }
 
     private XmlNode createAccountNode(String number, String name, Double balance, int operator) {
@@ -453,7 +453,7 @@ public class VatReportAssembler extends AbstractAssembler {
     }
 
     public String getBalance() {
-        return formatBalance(vatBalance, 1);
+        return formatBalance(vatBalance, TRUNC);
     }
 
     /**
@@ -474,7 +474,7 @@ public class VatReportAssembler extends AbstractAssembler {
         // must parse with Double.valueOf, so it has to be in the form polish leaves it.
         if (!balanceString.equals("0")) {
             Double balance = Double.valueOf(root.getChild(nodeName).getAttribute("balance"));
-            String flipedBalance = formatBalance(Double.valueOf(-balance), 1);
+            String flipedBalance = formatBalance(Double.valueOf(-balance), TRUNC);
             root.getChild(nodeName).addAttribute("balance", flipedBalance);
         }
     }
