@@ -274,6 +274,9 @@ public class AccountingJobsTest {
         // Representation above the cap: 2 people, 90 kr each deductible, VAT on that part only.
         assertAmounts(guide(guides, "G607", "ACCOUNT", "1930", "AMOUNT", "1000", "PEOPLE", "2"),
                 "1930", -1000.0, "2641", 21.6, "6071", 180.0, "6072", 798.4);
+        // With alcohol below the cap: 14 kr VAT per person, the rest of the amount is deductible.
+        assertAmounts(guide(guides, "G608", "ACCOUNT", "1930", "AMOUNT", "150", "PEOPLE", "2"),
+                "1930", -150.0, "2641", 28.0, "6071", 122.0);
         // Salary: net paid, tax withheld, gross cost.
         assertAmounts(guide(guides, "G700", "ACCOUNT", "1930", "AMOUNT", "20000", "TAX", "6000"),
                 "1930", -20000.0, "2710", -6000.0, "7210", 26000.0);
@@ -538,6 +541,16 @@ public class AccountingJobsTest {
             }
         });
         assertEquals("3000-3003, 3010-3099, 3510", session().getTaxAccountService().getAllTaxAccountsAsMap().get("05"));
+    }
+
+    @Test
+    public void job13VatReportKeepsBalancesOfTenMillionsWhole() throws Exception {
+        // A quarter of its own with one large sale; its balances are written as 5.0E7 and 1.25E7.
+        save(voucher("A", date(5, 2), "Stor försäljning", "1930", 62500000.0, "3001", -50000000.0, "2611", -12500000.0));
+        XmlNode root = new VatReportAssembler(date(4, 1), date(6, 30)).process().getRoot();
+        assertEquals("50000000", root.getChild("field05").getAttribute("balance"));
+        assertEquals("12500000", root.getChild("field10").getAttribute("balance"));
+        assertEquals("12500000", root.getChild("field49").getAttribute("balance"));
     }
 
     private static <T> T find(java.awt.Container container, Class<T> type) {

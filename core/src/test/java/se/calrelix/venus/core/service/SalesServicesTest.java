@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -24,7 +26,9 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 import se.calrelix.venus.core.domain.Account;
 import se.calrelix.venus.core.domain.EntityFactory;
+import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.VatRate;
+import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.customer.Customer;
@@ -40,10 +44,13 @@ import se.calrelix.venus.core.io.vcard.ConverterFactory;
 import se.calrelix.venus.core.io.vcard.CustomerProducer;
 import se.calrelix.venus.core.io.vcard.VcardToXmlConverter;
 import se.calrelix.venus.core.io.vcard.XcardToVcardConverter;
+import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
 import se.calrelix.venus.core.service.command.CommandExecutor;
 import se.calrelix.venus.core.service.exception.LicenceException;
 import se.calrelix.venus.core.service.exception.ServiceException;
+import se.calrelix.venus.core.service.ledger.LedgerService;
+import se.calrelix.venus.core.service.ledger.LedgerServiceImpl;
 import se.calrelix.venus.core.support.AccountSequencer;
 import se.digitman.lightxml.XmlNode;
 
@@ -62,6 +69,8 @@ public class SalesServicesTest {
 	private static OrderService orderService;
 	private static PropertyService propertyService;
 	private static ArticleService articleService;
+	private static LedgerService ledgerService;
+	private static VoucherService voucherService;
 	private static Organisation organisation;
 	private static String fingerprint;
 
@@ -70,12 +79,15 @@ public class SalesServicesTest {
 		dataDirectory = Files.createTempDirectory("venus-sales").toFile();
 		System.setProperty(CommandExecutor.DATA_DIR_PROPERTY, dataDirectory.getPath());
 		context = new AnnotationConfigApplicationContext(CommandExecutor.class, OrganisationServiceImpl.class,
-				CustomerServiceImpl.class, OrderServiceImpl.class, PropertyServiceImpl.class, ArticleServiceImpl.class);
+				CustomerServiceImpl.class, OrderServiceImpl.class, PropertyServiceImpl.class, ArticleServiceImpl.class,
+				LedgerServiceImpl.class, VoucherServiceImpl.class, FinancialYearServiceImpl.class);
 		organisationService = context.getBean(OrganisationService.class);
 		customerService = context.getBean(CustomerService.class);
 		orderService = context.getBean(OrderService.class);
 		propertyService = context.getBean(PropertyService.class);
 		articleService = context.getBean(ArticleService.class);
+		ledgerService = context.getBean(LedgerService.class);
+		voucherService = context.getBean(VoucherService.class);
 
 		// A licence for one organisation, valid for a month.
 		context.getBean(CommandExecutor.class).executeInTransaction(new AbstractServiceCommand<Void>() {
@@ -92,6 +104,11 @@ public class SalesServicesTest {
 		organisation = newOrganisation("Testbolaget AB");
 		organisation.setId(organisationService.save(LICENCE_KEY, organisation));
 		fingerprint = organisationService.find(LICENCE_KEY, organisation.getId()).getDatabaseName();
+
+		// The books of 2024, where the invoices that are booked fall.
+		FinancialYear year = new FinancialYear(date(2024, 1, 1), date(2024, 12, 31));
+		year.setAccountingPlan(new AccountingPlanProvider().getAccountingPlan("BAS-kontoplan"));
+		context.getBean(FinancialYearService.class).save(fingerprint, year);
 	}
 
 	@AfterClass
@@ -194,6 +211,82 @@ public class SalesServicesTest {
 		invoice.getOrder().addOrReplaceArticleData(row, 0);
 		row.setOrder(invoice.getOrder());
 		return invoice;
+	}
+
+	private void register(Invoice invoice, InvoicingEvent.Type type, Double amount, Date date) {
+		InvoicingEvent event = new InvoicingEvent(invoice, type, amount);
+		event.setDate(date);
+		event.setAccountNumber(type == InvoicingEvent.Type.PAYMENT ? "1930" : "");
+		ledgerService.save(fingerprint, event);
+	}
+
+	private static Date date(int year, int month, int day) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month - 1, day);
+		return calendar.getTime();
+	}
+
+	// The booking tests delete their invoices, so the numbering test still finds none stored.
+	@Test
+	public void creditRefundedBeyondItsTotalBooksTheSurplusAsOverpaid() {
+		Invoice invoice = newInvoice("Konsulttimme");
+		invoice.setInvoiceDate(date(2024, 2, 1));
+		invoice = orderService.saveInvoice(fingerprint, invoice);
+		Invoice credit = orderService.findInvoiceById(fingerprint, orderService.createAndSaveCreditInvoice(fingerprint, invoice, organisation));
+		try {
+			credit.setInvoiceDate(date(2024, 2, 10));
+			credit = orderService.saveInvoice(fingerprint, credit);
+			// 250 kr credited, 300 kr paid back: 50 kr too much.
+			register(credit, InvoicingEvent.Type.PAYMENT, -300.0, date(2024, 2, 20));
+
+			Voucher voucher = voucherService.find(fingerprint, voucherService.createAndSaveVoucherByInvoice(fingerprint, credit, false, false, "AB"));
+			assertEquals(300.0, voucher.getAccumulatedCredit(new Account("1930", null)), 0.001);
+			assertEquals(250.0, voucher.getAccumulatedDebit(new Account("1510", null)), 0.001);
+			assertEquals(50.0, voucher.getAccumulatedDebit(new Account("2420", null)), 0.001);
+		} finally {
+			orderService.deleteInvoice(fingerprint, credit);
+			orderService.deleteInvoice(fingerprint, invoice);
+		}
+	}
+
+	@Test
+	public void invoiceRemindedBeforeItsPaymentIsBookedAndSigned() {
+		Invoice invoice = newInvoice("Konsulttimme");
+		invoice.setInvoiceDate(date(2024, 3, 1));
+		invoice = orderService.saveInvoice(fingerprint, invoice);
+		try {
+			register(invoice, InvoicingEvent.Type.SENT, null, date(2024, 3, 1));
+			register(invoice, InvoicingEvent.Type.REMINDER, null, date(2024, 4, 15));
+			// Without a payment the sale is booked.
+			Voucher sale = voucherService.find(fingerprint, voucherService.createAndSaveVoucherByInvoice(fingerprint, invoice, false, false, "AB"));
+			assertEquals(250.0, sale.getAccumulatedDebit(new Account("1510", null)), 0.001);
+			assertEquals("AB", sale.getSignature());
+
+			// The payment of 10 April is registered after the reminder.
+			register(invoice, InvoicingEvent.Type.PAYMENT, 250.0, date(2024, 4, 10));
+			Voucher payment = voucherService.find(fingerprint, voucherService.createAndSaveVoucherByInvoice(fingerprint, invoice, false, false, "AB"));
+			assertNotNull("No payment voucher", payment);
+			assertEquals(date(2024, 4, 10), payment.getDate());
+			assertEquals(250.0, payment.getAccumulatedDebit(new Account("1930", null)), 0.001);
+			assertEquals(250.0, payment.getAccumulatedCredit(new Account("1510", null)), 0.001);
+			assertEquals("AB", payment.getSignature());
+		} finally {
+			orderService.deleteInvoice(fingerprint, invoice);
+		}
+	}
+
+	@Test
+	public void invoiceSentOutsideTheFinancialYearsIsStillSuggested() {
+		// Dated today, which no financial year of the books covers.
+		Invoice invoice = orderService.saveInvoice(fingerprint, newInvoice("Licens"));
+		try {
+			register(invoice, InvoicingEvent.Type.SENT, null, invoice.getInvoiceDate());
+			Voucher suggestion = voucherService.suggestLedgerVoucherByInvoice(fingerprint, invoice, false, false);
+			assertEquals(Arrays.asList("1510", "2611", "3001"), new ArrayList<String>(suggestion.getAccountNumbers()));
+		} finally {
+			orderService.deleteInvoice(fingerprint, invoice);
+		}
 	}
 
 	@Test
