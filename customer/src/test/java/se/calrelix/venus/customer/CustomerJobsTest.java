@@ -375,6 +375,21 @@ public class CustomerJobsTest {
         assertEquals("avtal", fileNode.getDisplayName());
         assertEquals("/avtal.txt", fileNode.getName());
         assertTrue(fileNode.getPreferredAction() instanceof OpenCustomerFileAction);
+
+        // A file without an extension is titled by its whole name.
+        File bare = new File(home, "avtal");
+        Files.write(bare.toPath(), "Avtal".getBytes("UTF-8"));
+        answerNextDialog(JFileChooser.class, null, chooser -> {
+            chooser.setSelectedFile(bare);
+            chooser.approveSelection();
+        });
+        new SaveFileToCustomerAction(aktiv).performTask();
+        waitFor(() -> node.getChildren().getNodes(true).length == 2);
+        Node bareNode = null;
+        for (Node child : node.getChildren().getNodes(true)) {
+            bareNode = "/avtal".equals(child.getName()) ? child : bareNode;
+        }
+        assertEquals("avtal", bareNode.getDisplayName());
     }
 
     @Test

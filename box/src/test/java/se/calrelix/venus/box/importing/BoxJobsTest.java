@@ -288,6 +288,8 @@ public class BoxJobsTest {
         XmlNode property = NodeFactory.createNode(BoxDocumentNode.PROPERTY.getNodeName(), "Ja");
         property.addAttribute("key", "VIP");
         customers.getChild(BoxDocumentNode.CUSTOMER.getNodeName()).addChild(property);
+        // A phone without a label is taken as the main phone.
+        customers.getChild(BoxDocumentNode.CUSTOMER.getNodeName()).addChild(BoxDocumentNode.PHONE.createNode("08-999"));
         CustomersImportInvoker invoker = new CustomersImportInvoker(customers);
         assertTrue(invoker.mayImport());
         invoker.doInBackground();
@@ -298,6 +300,7 @@ public class BoxJobsTest {
         assertEquals("Kunden HB", customer.getName());
         assertEquals("Rad ett\nRad två", customer.getNotes());
         assertEquals("070-123", customer.getMobile());
+        assertEquals("08-999", customer.getPhone());
         assertEquals("Ja", session.getPropertyService().findByKey(customer, "VIP").getPropValue());
 
         // The licence has no room for a fourth organisation; replacing one of the same name is

@@ -542,4 +542,19 @@ public class InvoicingJobsTest {
             assertEquals(Arrays.asList("A-1 (Prislista)"), completions(queryType, "a-"));
         }
     }
+
+    @Test
+    public void job11FreeTextRowNamedLikeAListPrintsWhole() throws Exception {
+        // A row without a number whose name holds a list's name, but no " (", prints as typed.
+        Invoice invoice = HandlerFactory.getSession().getOrderService().createInvoiceWithDefaultSettings();
+        ArticleData row = ArticleEntityFactory.createArticleData();
+        row.setRowIndex(0);
+        row.setName("Rabatt Prislista");
+        row.setAmount(1d);
+        row.setPrice(-10.0);
+        row.setVatRate(VatRate.TWENTYFIVE);
+        invoice.getOrder().addArticleData(row);
+        List<String> texts = printedTexts("faktura.jasper", invoice);
+        assertTrue(texts.toString(), texts.contains("Rabatt Prislista"));
+    }
 }

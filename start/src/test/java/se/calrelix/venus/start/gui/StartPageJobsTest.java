@@ -225,6 +225,14 @@ public class StartPageJobsTest {
         assertTrue(book.setLastModified(new se.digitman.util.DateUtilities(2026, 10, 1).get().getTime()));
         openAndSettle(info.getSelectedNode());
         waitFor(() -> book.length() == 697);
+
+        // A query after the file name, even one with a dot, does not change its extension.
+        assertTrue(book.delete());
+        XmlNode link = info.getSelectedNode().getChild("link");
+        link.setText(link.getText() + "?v=1.2");
+        openAndSettle(info.getSelectedNode());
+        assertEquals("[Fakturering.pdf]", java.util.Arrays.toString(book.getParentFile().list()));
+        assertEquals(697, book.length());
     }
 
     @Test
