@@ -15,6 +15,7 @@ import org.openide.nodes.Node;
 import se.calrelix.venus.base.model.tree.DomainNode;
 import se.calrelix.venus.base.service.CustomerServiceProxy;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.customer.action.OpenCustomerEditorAction;
@@ -165,7 +166,14 @@ public class FilteredCustomerNodeFactory extends ChildFactory<Customer> implemen
          * Read from the server each time the cell is painted, like the last invoice date.
          */
         public Integer getInvoices() {
-            return HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getCustomerService().findCustomerData(customer).size();
+            return getSession().getCustomerService().findCustomerData(customer).size();
+        }
+
+        /**
+         * The session of the organisation the table was built for, which need not be the active one.
+         */
+        public Session getSession() {
+            return HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName());
         }
 
         public String getEmail() {

@@ -21,6 +21,10 @@ public abstract class AbstractCustomerTableCellRenderer<T> extends DefaultOutlin
      * instance paints every cell.
      */
     private Font normalFont = getFont();
+    /**
+     * The row object of the cell being rendered.
+     */
+    protected Object bean;
 
     @Override
     public final Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected,
@@ -37,6 +41,7 @@ public abstract class AbstractCustomerTableCellRenderer<T> extends DefaultOutlin
             // then rendered instead. A value of the wrong type for T makes renderView throw
             // ClassCastException, and the cell is rendered with null.
             DomainNode.Reflection<T> refValue = (DomainNode.Reflection<T>)value;
+            bean = refValue.getBean();
             setFont(normalFont);
             setForeground(Color.BLACK);
             renderView(refValue.getValue());

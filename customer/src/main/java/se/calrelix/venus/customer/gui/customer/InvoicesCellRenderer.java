@@ -3,11 +3,11 @@ package se.calrelix.venus.customer.gui.customer;
 import java.util.Date;
 import java.util.List;
 
-import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.customer.CustomerData;
 import se.calrelix.venus.core.domain.order.Invoice;
+import se.calrelix.venus.customer.model.FilteredCustomerNodeFactory;
 import se.digitman.util.DateUtilities;
 
 public class InvoicesCellRenderer extends AbstractCustomerTableCellRenderer<Long> {
@@ -22,11 +22,11 @@ public class InvoicesCellRenderer extends AbstractCustomerTableCellRenderer<Long
             // Start value that any invoice date is expected to be after, so the loop finds the
             // latest date.
             Date lastBuy = new DateUtilities("1800-01-01").get();
-            // The value is looked up as a customer, and the customer service is queried every time
-            // this cell paints.
-            Session activeSession = HandlerFactory.getSessionHandler().getActiveSession();
-            Customer customer = activeSession.getCustomerService().find(value);
-            List<CustomerData> dataObjects = activeSession.getCustomerService().findCustomerData(customer);
+            // The value is looked up as a customer in the table's own organisation, and the
+            // customer service is queried every time this cell paints.
+            Session session = ((FilteredCustomerNodeFactory.Row) bean).getSession();
+            Customer customer = session.getCustomerService().find(value);
+            List<CustomerData> dataObjects = session.getCustomerService().findCustomerData(customer);
             int numberOfInvoices = 0;
             StringBuilder toolTipStringBuilder = new StringBuilder("<html><table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" >");
             toolTipStringBuilder.append("<tr><th style=\"padding: 0 5px;\">Nummer</th><th style=\"padding: 0 5px;\">Fakturadatum</th><th style=\"padding: 0 5px;\">Förfallodatum</th><th style=\"padding: 0 5px;\">Antal poster</th></tr>");
