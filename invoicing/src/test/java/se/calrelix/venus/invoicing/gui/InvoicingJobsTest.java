@@ -252,6 +252,17 @@ public class InvoicingJobsTest {
     }
 
     /** Every text the document prints, rows included. */
+    /** A free-text row of one item at the given price. */
+    private static ArticleData oneOf(int rowIndex, String name, double price, VatRate vatRate) {
+        ArticleData row = ArticleEntityFactory.createArticleData();
+        row.setRowIndex(rowIndex);
+        row.setName(name);
+        row.setAmount(1d);
+        row.setPrice(price);
+        row.setVatRate(vatRate);
+        return row;
+    }
+
     private static List<String> printedTexts(String template, Invoice invoice) throws Exception {
         XmlDocument doc = new InvoiceAssembler(HandlerFactory.getSession().getOrganisation(), invoice).process();
         doc.getRoot().addAttribute("organisation-name", HandlerFactory.getSession().getOrganisation().getName());
@@ -370,20 +381,8 @@ public class InvoicingJobsTest {
     @Test
     public void job03VatAndRoundingPerRate() throws Exception {
         Invoice invoice = HandlerFactory.getSession().getOrderService().createInvoiceWithDefaultSettings();
-        ArticleData first = ArticleEntityFactory.createArticleData();
-        first.setRowIndex(0);
-        first.setName("Bok");
-        first.setAmount(1d);
-        first.setPrice(10.10);
-        first.setVatRate(VatRate.TWENTYFIVE);
-        ArticleData second = ArticleEntityFactory.createArticleData();
-        second.setRowIndex(1);
-        second.setName("Mat");
-        second.setAmount(1d);
-        second.setPrice(5.05);
-        second.setVatRate(VatRate.TWELVE);
-        invoice.getOrder().addArticleData(first);
-        invoice.getOrder().addArticleData(second);
+        invoice.getOrder().addArticleData(oneOf(0, "Bok", 10.10, VatRate.TWENTYFIVE));
+        invoice.getOrder().addArticleData(oneOf(1, "Mat", 5.05, VatRate.TWELVE));
         // The fee carries VAT shared as the rows are: two thirds at 25 %, one third at 12 %.
         invoice.setServiceFee(10.0);
         List<String> texts = printedTexts("faktura.jasper", invoice);
@@ -547,13 +546,7 @@ public class InvoicingJobsTest {
     public void job11FreeTextRowNamedLikeAListPrintsWhole() throws Exception {
         // A row without a number whose name holds a list's name, but no " (", prints as typed.
         Invoice invoice = HandlerFactory.getSession().getOrderService().createInvoiceWithDefaultSettings();
-        ArticleData row = ArticleEntityFactory.createArticleData();
-        row.setRowIndex(0);
-        row.setName("Rabatt Prislista");
-        row.setAmount(1d);
-        row.setPrice(-10.0);
-        row.setVatRate(VatRate.TWENTYFIVE);
-        invoice.getOrder().addArticleData(row);
+        invoice.getOrder().addArticleData(oneOf(0, "Rabatt Prislista", -10.0, VatRate.TWENTYFIVE));
         List<String> texts = printedTexts("faktura.jasper", invoice);
         assertTrue(texts.toString(), texts.contains("Rabatt Prislista"));
     }
