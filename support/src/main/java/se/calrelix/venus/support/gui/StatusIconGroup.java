@@ -61,10 +61,18 @@ public enum StatusIconGroup {
 
         private VenusIcon icon = null;
 
-        private boolean listenerAdded = false;
-
         public IconGroupPanel() {
             setOpaque(false);
+            // One listener for the panel's whole life, however often it is attached to a parent.
+            addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                    // Clicks do nothing until an icon with a description has been set.
+                    if (isVisible() && icon != null && icon.getDescription() != null) {
+                        VenusDialog.showMessageDialog(icon.getDescription());
+                    }
+                }
+            });
         }
 
         public void setIcon(VenusIcon icon) {
@@ -79,25 +87,6 @@ public enum StatusIconGroup {
             super.paint(graphics);
             if (isVisible() && icon != null ) {
                 icon.paintIcon(this, graphics, 0, 0);
-            }
-        }
-
-        @Override
-        public void addNotify() {
-            super.addNotify();
-
-            // The listener is added the first time the panel is attached to a displayable parent.
-            if (!listenerAdded) {
-                listenerAdded = true;
-                addMouseListener(new MouseAdapter() {
-                    @Override
-                    public void mouseClicked(MouseEvent e) {
-                        // Clicks do nothing until an icon with a description has been set.
-                        if (isVisible() && icon != null && icon.getDescription() != null) {
-                            VenusDialog.showMessageDialog(icon.getDescription());
-                        }
-                    }
-                });
             }
         }
     }
