@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -53,6 +52,7 @@ import se.calrelix.venus.core.service.ledger.LedgerService;
 import se.calrelix.venus.core.service.ledger.LedgerServiceImpl;
 import se.calrelix.venus.core.support.AccountSequencer;
 import se.digitman.lightxml.XmlNode;
+import se.digitman.util.DateUtilities;
 
 /**
  * The organisation, customer and order services as the server's Spring context joins them, on
@@ -221,10 +221,7 @@ public class SalesServicesTest {
 	}
 
 	private static Date date(int year, int month, int day) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month - 1, day);
-		return calendar.getTime();
+		return new DateUtilities(year, month, day).get();
 	}
 
 	// The booking tests delete their invoices, so the numbering test still finds none stored.
