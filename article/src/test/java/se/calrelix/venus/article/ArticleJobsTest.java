@@ -16,12 +16,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -392,11 +394,38 @@ public class ArticleJobsTest {
     @Test
     public void job09EditATemplateAndImportWithIt() throws Exception {
         File library = new File(System.getProperty("user.home"), ".blekonomi/options/price-list-templates.xml");
+        // A library that can't be written is reported, not taken as saved.
+        assertTrue(library.mkdirs());
+        AtomicBoolean reported = new AtomicBoolean();
+        answerNextDialog(JDialog.class, "OK", dialog -> {
+            reported.set(true);
+            find(dialog, AbstractButton.class, "OK").doClick();
+        });
         EventQueue.invokeAndWait(() -> {
             try {
                 ArticleListFileFormatDialog dialog = new ArticleListFileFormatDialog(null, false);
                 ((JComboBox<?>) field(dialog, "supplierComboBox")).setSelectedItem("Egen fast mall");
+                ((AbstractButton) field(dialog, "saveButton")).doClick();
+                assertTrue(reported.get());
+                assertTrue(library.delete());
+
+                // The column shown for the caret or a selection in the preview: in csv mode a
+                // caret after the last line break stands in the first column of an empty row; in
+                // fixed-length mode a shorter row below changes neither, and a selection may end
+                // at its row's end.
+                JTextArea preview = (JTextArea) field(dialog, "previewTextArea");
+                JTextComponent column = (JTextComponent) field(dialog, "caretPositionTextField");
+                ((JTabbedPane) field(dialog, "optionsTabbedPane")).setSelectedComponent((Component) field(dialog, "csvPanel"));
+                preview.setText("a\nb\n");
+                preview.setCaretPosition(4);
+                assertEquals("1", column.getText());
                 ((JTabbedPane) field(dialog, "optionsTabbedPane")).setSelectedComponent((Component) field(dialog, "fixedLengthPanel"));
+                preview.setText("F-100 Tumstock  002450\nkort\n");
+                preview.setCaretPosition(8);
+                assertEquals("9", column.getText());
+                preview.select(16, 22);
+                assertEquals("17 - 23", column.getText());
+
                 String[][] positions = {{"Number", "1", "7"}, {"Name", "7", "17"}, {"Price", "17", "23"}};
                 for (String[] position : positions) {
                     ((JTextComponent) field(dialog, "fixedLength" + position[0] + "BeginsTextField")).setText(position[1]);

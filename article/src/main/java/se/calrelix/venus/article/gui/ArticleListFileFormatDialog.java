@@ -5,11 +5,9 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -32,6 +30,7 @@ import se.calrelix.venus.article.importing.PriceListTemplate;
 import se.calrelix.venus.article.importing.resource.PriceListResourceProvider;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.support.gui.LAFProperties;
+import se.calrelix.venus.support.gui.dialog.VenusDialog;
 import se.digitman.lightxml.NodeFactory;
 import se.digitman.lightxml.XmlDocument;
 import se.digitman.lightxml.XmlNode;
@@ -1309,7 +1308,8 @@ private void initComponents() {
 				int columnNumber = 1;
 				int rowNumber = 0;
 
-				String[] rows = previewTextArea.getText ().split ("\n");
+				// The -1 keeps a trailing empty row, so a caret after the last line break has a row.
+				String[] rows = previewTextArea.getText ().split ("\n", -1);
 
 				// Converts the absolute offset into an offset within its row. Each earlier row
 				// uses up its length plus one for its "\n". Example: with rows "abc" and "de",
@@ -1352,16 +1352,31 @@ private void initComponents() {
 					// End position in the text
 					int selectionEnd = previewTextArea.getSelectionEnd () + 1;
 
+					// Each offset stops being reduced at its own row. The end is never in an earlier
+					// row than the start, so the loop stops at the end's row. The exclusive end may
+					// stand just past a row's last character, so its row reaches one further.
+					boolean startInRow = false;
+
 					for (String row : previewTextArea.getText ().split ("\n")) {
 
-						if (selectionStart > row.length ()) {
+						if (!startInRow && selectionStart > row.length ()) {
 
 							selectionStart = selectionStart - row.length () - 1;
 						}
 
-						if (selectionEnd > row.length ()) {
+						else {
+
+							startInRow = true;
+						}
+
+						if (selectionEnd > row.length () + 1) {
 
 							selectionEnd = selectionEnd - row.length () - 1;
+						}
+
+						else {
+
+							break;
 						}
 					}
 
@@ -1381,6 +1396,11 @@ private void initComponents() {
 						if (position > row.length ()) {
 
 							position = position - row.length () - 1;
+						}
+
+						else {
+
+							break;
 						}
 					}
 
@@ -1580,9 +1600,8 @@ private void initComponents() {
 				// edited one. It is written as UTF-8.
 				writer.append(new XmlDocument(sourceRootNode).toString());
 				writer.close();
-			} catch (FileNotFoundException ex) {
-			} catch (UnsupportedEncodingException ex) {
 			} catch (IOException ex) {
+				VenusDialog.showErrorDialog(ex);
 			}
 		}
 	}
