@@ -29,6 +29,8 @@ public class FloatingPointCellRenderer extends JLabel implements TableCellRender
         normalFont = getFont();
         this.nbrOfDecimals = nbrOfDecimals;
         setHorizontalAlignment(SwingConstants.RIGHT);
+        // A label paints its background only when opaque.
+        setOpaque(true);
     }
 
     @Override
