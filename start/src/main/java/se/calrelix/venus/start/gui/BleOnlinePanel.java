@@ -91,6 +91,8 @@ public class BleOnlinePanel extends NewsFeedPanel {
 
 
           addSpecialContent();
+          // The rows were added after the last layout, so the panel is laid out again.
+          revalidate();
 
           // Move to top
           SwingUtilities.invokeLater(new Runnable() {

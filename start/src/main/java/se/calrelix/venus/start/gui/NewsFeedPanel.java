@@ -44,6 +44,8 @@ public class NewsFeedPanel extends StartPagePanel {
                     // shared instance, so adding it again moves it rather than duplicating it.
                     addComponent(NoConnectionPanel.getInstance());
                 }
+                // The rows were added after the last layout, so the panel is laid out again.
+                revalidate();
 
                 // -- Scroll to the top.
                 SwingUtilities.invokeLater(new Runnable() {
