@@ -1,5 +1,7 @@
 package se.calrelix.venus.box.importing;
 
+import java.util.concurrent.ExecutionException;
+
 import org.openide.awt.StatusDisplayer;
 
 import se.calrelix.venus.base.session.HandlerFactory;
@@ -63,7 +65,15 @@ public class CustomersImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
-        StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
+        // A failure in the background import is shown instead of the finished status.
+        try {
+            get();
+            StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause());
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package se.calrelix.venus.box.importing;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.TopComponent;
@@ -172,6 +173,16 @@ public class OrganisationImportInvoker extends AbstractImportInvoker {
     @Override
     public void done() {
         transferToDatabaseProgressViewer.stop();
+        // A failure in the background import is shown instead of the finished status.
+        try {
+            get();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            return;
+        } catch (ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause());
+            return;
+        }
 
         // Nothing was saved when the licence has no room for another organisation.
         if (organisation.getId() == null) {

@@ -2,6 +2,7 @@ package se.calrelix.venus.box.importing;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -11,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JOptionPane;
 
 
 import org.junit.AfterClass;
@@ -18,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.openide.awt.StatusDisplayer;
 import org.openide.nodes.Node;
 import org.openide.windows.TopComponent;
 
@@ -26,6 +31,7 @@ import se.calrelix.venus.base.action.AttachUserToOrganisationAction;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.base.test.Dialogs;
 import se.calrelix.venus.base.test.LocalServer;
 import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.box.BoxException;
@@ -417,6 +423,29 @@ public class BoxJobsTest {
         offer.addAttribute("type", "Offert");
         order.addChild(offer);
         assertTrue(new OrderImporter(order).getDomainObject().getBusinessDocuments().isEmpty());
+
+        // A customer that can't be imported is shown as an error, and the import is not said to
+        // be finished.
+        XmlNode customers = BoxDocumentNode.CUSTOMERS.createNode();
+        XmlNode customer = BoxDocumentNode.CUSTOMER.createNode();
+        customer.addAttribute("number", "K-1");
+        customers.addChild(customer);
+        AtomicReference<Object> shown = new AtomicReference<Object>();
+        Dialogs.answerNext(dialog -> {
+            Component pane = dialog.getContentPane().getComponentCount() > 0 ? dialog.getContentPane().getComponent(0) : null;
+            Object message = pane instanceof JOptionPane ? ((JOptionPane) pane).getMessage() : null;
+            return String.valueOf(message).startsWith("Ett fel har uppst") ? () -> {
+                shown.set(message);
+                dialog.dispose();
+            } : null;
+        });
+        StatusDisplayer.getDefault().setStatusText("");
+        EventQueue.invokeAndWait(new CustomersImportInvoker(customers)::start);
+        for (int i = 0; i < 200 && shown.get() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(shown.get());
+        assertEquals("", StatusDisplayer.getDefault().getStatusText());
 
         File broken = new File(System.getProperty("user.home"), "trasig.boxf");
         Files.write(broken.toPath(), "<box><organisation".getBytes("UTF-8"));
