@@ -474,12 +474,12 @@ public class AccountingJobsTest {
             }
             RegistrationGuidePanel panel = panels.select(guides.get("G201"));
             assertEquals("default_panel", panel.getPanelName());
-            assertFalse(panel.isValid());
+            assertFalse(panel.isGuideValid());
             JTextField amount = (JTextField) panel.getComponent(4);
             amount.setText("1 250,00");
             // The VAT share of the guide is suggested when the amount is typed.
             amount.getKeyListeners()[0].keyReleased(null);
-            assertTrue(panel.isValid());
+            assertTrue(panel.isGuideValid());
             Map<String, String> data = panel.getData();
             assertEquals("1250.00", data.get("AMOUNT"));
             assertEquals("250.00", data.get("VAT"));

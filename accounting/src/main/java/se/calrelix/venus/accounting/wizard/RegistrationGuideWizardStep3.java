@@ -48,7 +48,7 @@ public class RegistrationGuideWizardStep3
     public boolean isValid() {
         // readSettings must have selected a panel first, since getRegistrationGuide() returns null
         // until then.
-        return getComponent().getRegistrationGuide().isValid();
+        return getComponent().getRegistrationGuide().isGuideValid();
     }
 
     /**

@@ -24,9 +24,9 @@ import se.calrelix.venus.support.gui.LAFProperties;
 
 /**
  * A card of the registration guide's third step: the fields the user fills in for one kind of
- * guide. isValid() tells whether the entered data can make a voucher, and getData() gives it under
- * the keys the guide engines read, amounts written with a decimal point. Key listeners added to
- * the panel listen to its input fields.
+ * guide. isGuideValid() tells whether the entered data can make a voucher, and getData() gives it
+ * under the keys the guide engines read, amounts written with a decimal point. Key listeners added
+ * to the panel listen to its input fields.
  */
 public abstract class RegistrationGuidePanel extends JPanel {
 
@@ -61,10 +61,10 @@ public abstract class RegistrationGuidePanel extends JPanel {
 
     /**
      * True when a guide is set and the entered data is complete and readable. This is the data's
-     * validity, which the wizard step asks for, not the layout validity of the component.
+     * validity, which the wizard step asks for; the component's isValid stays Swing's layout
+     * validity.
      */
-    @Override
-    public final boolean isValid() {
+    public final boolean isGuideValid() {
         return guide != null && isDataValid();
     }
 
