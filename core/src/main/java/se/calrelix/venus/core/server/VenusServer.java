@@ -1,5 +1,9 @@
 package se.calrelix.venus.core.server;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,6 +45,15 @@ public class VenusServer {
 	public static final String ADMIN_NAME_PROPERTY = "venus.admin.name";
 	public static final String ADMIN_PASSWORD_PROPERTY = "venus.admin.password";
 
+	/**
+	 * The classes a request may hold: the call itself, the project's own classes, the Java types
+	 * they use and Hibernate's collections in entities the client got loaded. Any other class is
+	 * refused before it is read.
+	 */
+	private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+			"org.springframework.remoting.support.RemoteInvocation;se.calrelix.venus.**;java.lang.*;java.util.*;"
+			+ "java.sql.*;org.hibernate.collection.internal.*;!*");
+
 	private final int port;
 	private AnnotationConfigApplicationContext context;
 	private SimpleHttpServerFactoryBean httpServer;
@@ -74,7 +87,14 @@ public class VenusServer {
 			new LicenceDatabaseSeeder(getCommandExecutor()).seed(System.getProperty(ADMIN_NAME_PROPERTY), System.getProperty(ADMIN_PASSWORD_PROPERTY));
 			Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
 			for (Map.Entry<String, Object> bean : context.getBeansWithAnnotation(Service.class).entrySet()) {
-				SimpleHttpInvokerServiceExporter exporter = new SimpleHttpInvokerServiceExporter();
+				SimpleHttpInvokerServiceExporter exporter = new SimpleHttpInvokerServiceExporter() {
+					@Override
+					protected ObjectInputStream createObjectInputStream(InputStream is) throws IOException {
+						ObjectInputStream stream = super.createObjectInputStream(is);
+						stream.setObjectInputFilter(REQUEST_FILTER);
+						return stream;
+					}
+				};
 				exporter.setService(bean.getValue());
 				exporter.setServiceInterface(getServiceInterface(bean.getValue()));
 				exporter.afterPropertiesSet();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.remoting.RemoteAccessException;
+import org.springframework.remoting.support.RemoteInvocation;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -52,6 +55,7 @@ public class VenusServerTest {
 	private GreenMail greenMail;
 	private VenusServer server;
 	private ServiceProvider provider;
+	private int port;
 
 	@Before
 	public void start() throws Exception {
@@ -64,7 +68,7 @@ public class VenusServerTest {
 		System.setProperty(VenusServer.ADMIN_NAME_PROPERTY, "admin");
 		System.setProperty(VenusServer.ADMIN_PASSWORD_PROPERTY, "hemligt");
 		System.clearProperty(VenusServer.CONFIRMATION_URL_PROPERTY);
-		int port = freePort();
+		port = freePort();
 		server = new VenusServer(port);
 		server.start();
 		ServicePropertiesConfigurer configurer = new ServicePropertiesConfigurer();
@@ -128,6 +132,18 @@ public class VenusServerTest {
 			fail();
 		} catch (LicenceException ex) {
 			assertEquals("Ogiltig licensnyckel", ex.getMessage());
+		}
+		// A call that holds a class no service takes is refused before it is read.
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/userService").openConnection();
+		connection.setDoOutput(true);
+		try (ObjectOutputStream out = new ObjectOutputStream(connection.getOutputStream())) {
+			out.writeObject(new RemoteInvocation("getUsers", new Class<?>[] { String.class }, new Object[] { new File("okand") }));
+		}
+		try {
+			assertFalse(connection.getResponseCode() == 200);
+		} catch (IOException refused) {
+		} finally {
+			connection.disconnect();
 		}
 		// Each service is exported: a call reaches the server, whatever the server answers.
 		for (Method getter : ServiceProvider.class.getMethods()) {
