@@ -190,6 +190,8 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
     private Invoice originalInvoice;
     private boolean showTaxMsg = false;
     private Observer ledgerObserver;
+    private Observer invoiceServiceObserver;
+    private Observable orderService;
 
     public InvoiceEditorTopComponent() {
         this(HandlerFactory.getSession().getOrderService().createInvoiceWithDefaultSettings());
@@ -224,7 +226,8 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
         setupLedgerServiceListener();
         setSelectedInvoiceType();
         // Passes the constructor argument, not the reloaded copy, so later matching is done
-        // against this object's hash code.
+        // against this object's hash code. Like the ledger observer, it is registered in
+        // componentOpened and removed in componentClosed.
         setupInvoiceServiceObserver(invoice);
         setupCustomerDropTarget();
         setupCustomerCompletionAction();
@@ -1258,14 +1261,16 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
         // The organisation name is refreshed each time the editor opens.
         organisationNameLabel.setText(HandlerFactory.getSessionHandler().getActiveSession().getOrganisation().getName());
         LedgerServiceProxy.getCommonObservable().addObserver(ledgerObserver);
+        orderService.addObserver(invoiceServiceObserver);
     }
 
     @Override
     public void componentClosed() {
-        // Removes the ledger observer added in componentOpened and tells the registry this editor
+        // Removes the observers added in componentOpened and tells the registry this editor
         // closed.
         super.componentClosed();
         LedgerServiceProxy.getCommonObservable().deleteObserver(ledgerObserver);
+        orderService.deleteObserver(invoiceServiceObserver);
         InvoiceEditorRegistry.registerAsClosed(this);
     }
 
@@ -1839,8 +1844,10 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
     private void setupInvoiceServiceObserver(Invoice invoice) {
         // Reloads the editor whenever the order service reports an invoice whose hash code equals
         // that of the invoice this editor was opened with. setEditedEntity resets both the
-        // baseline and the inputs, so unsaved edits are replaced by the reported invoice.
-        HandlerFactory.getSession().getOrderService().addObserver(new Observer() {
+        // baseline and the inputs, so unsaved edits are replaced by the reported invoice. The
+        // service is kept, as the active session may have changed when the editor closes.
+        orderService = HandlerFactory.getSession().getOrderService();
+        invoiceServiceObserver = new Observer() {
 
             @Override
             public void update(Observable o, Object arg) {
@@ -1851,7 +1858,7 @@ public final class InvoiceEditorTopComponent extends DataEditorTopComponent<Invo
                     }
                 }
             }
-        });
+        };
     }
 
     /**

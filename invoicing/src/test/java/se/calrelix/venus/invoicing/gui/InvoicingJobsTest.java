@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -402,11 +403,19 @@ public class InvoicingJobsTest {
         reminder.setMessage("1");
         HandlerFactory.getSession().getLedgerService().save(reminder);
         final InvoiceEditorTopComponent[] tc = new InvoiceEditorTopComponent[1];
+        Observable orders = HandlerFactory.getSession().getOrderService();
+        int observers = orders.countObservers();
         EventQueue.invokeAndWait(() -> tc[0] = new InvoiceEditorTopComponent(invoice()));
         final JTabbedPane tabs = find(tc[0], JTabbedPane.class, null);
         // A sent invoice is not edited: the preview tab and the reminder's tab.
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("1 ", tabs.getTitleAt(1));
+        // Once closed, the editor no longer follows the order service.
+        EventQueue.invokeAndWait(() -> {
+            tc[0].open();
+            tc[0].close();
+        });
+        assertEquals(observers, orders.countObservers());
         assertTrue(printedTexts("paminnelse.jasper", invoice()).contains("P\u00e5minnelse"));
     }
 
