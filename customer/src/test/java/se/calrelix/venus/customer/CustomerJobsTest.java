@@ -252,6 +252,11 @@ public class CustomerJobsTest {
                 ((JTextComponent) field(tc, "customerNameTextField")).setText("Nya Kunden AB");
                 ((JTextComponent) field(tc, "invoiceAddressLine1TextField")).setText("c/o Ekonomi");
                 ((JTextComponent) field(tc, "invoiceAddressLine3TextField")).setText("Box 7");
+                // The third invoice line stands under the invoice heading, above the delivery one.
+                Container right = (Container) field(tc, "rightPanel");
+                right.setSize(right.getPreferredSize());
+                right.doLayout();
+                assertTrue(((Component) field(tc, "invoiceAddressLine3TextField")).getY() < ((Component) field(tc, "deliveryAddressLabel")).getY());
                 tc.save();
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
