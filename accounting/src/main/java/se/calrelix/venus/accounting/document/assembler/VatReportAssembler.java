@@ -244,8 +244,8 @@ public class VatReportAssembler extends AbstractAssembler {
         Double balance = (root.getChild(name).getAttribute("balance") != null)
                 && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(root.getChild(name)
                 .getAttribute("balance")) : 0.0D;
-        balance = Double.valueOf(toPlainText(balance.toString()).indexOf(".") != -1 ? toPlainText(
-                balance.toString()).substring(toPlainText(balance.toString()).indexOf(".")) : "0.0");
+        String plain = BigDecimal.valueOf(balance).toPlainString();
+        balance = Double.valueOf(plain.indexOf(".") != -1 ? plain.substring(plain.indexOf(".")) : "0.0");
         return balance;
     }
 
@@ -336,21 +336,15 @@ public class VatReportAssembler extends AbstractAssembler {
                     && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(root.getChild(name)
                     .getAttribute("balance")) : 0.0D;
         } else if (operator == 1) {
-            // Cuts the text at the first '.', so "1250.75" reads as 1250 and "-0.4" as -0.0. A
-            // value with no '.' is parsed whole.
+            // Truncated toward zero by formatBalance, so "1250.75" reads as 1250 and "-0.4" as
+            // -0.0. A value with no '.' is parsed whole.
             balance = (root.getChild(name).getAttribute("balance") != null)
-                    && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(toPlainText(root
-                    .getChild(name).getAttribute("balance")).indexOf(".") != -1 ? toPlainText(root.getChild(name)
-                    .getAttribute("balance")).substring(0, toPlainText(root.getChild(name).getAttribute("balance"))
-                    .indexOf(".")) : toPlainText(root.getChild(name).getAttribute("balance"))) : 0.0D;
+                    && !root.getChild(name).getAttribute("balance").equals("") ? Double.valueOf(formatBalance(Double
+                    .valueOf(root.getChild(name).getAttribute("balance")), TRUNC)) : 0.0D;
 
         }
 
         return balance;
-    }
-
-    private String toPlainText(String balance) {
-        return BigDecimal.valueOf(Double.valueOf(balance)).toPlainString();
     }
 
     private Map<String, Double> accountBalanceMap = new TreeMap<>();
